@@ -1,0 +1,229 @@
+package app.core.permission
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.provider.Settings
+import android.view.Gravity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import app.ui.dialog.ConfirmDialog
+import timber.log.Timber
+
+object PermissionManager {
+    /**
+     * A single shared slot: a new request replaces the callbacks of any request still pending.
+     */
+    var successCallback: (() -> Unit)? = null
+    var failedCallback: (() -> Unit)? = null
+    var reason = ""
+    /**
+     * Holds permissions sent to system settings so they are requested again when the settings
+     * screen returns.
+     */
+    val pendingPermissions = mutableListOf<String>()
+
+    var allowSettings = true
+
+    private fun invokeFailed() {
+        failedCallback?.invoke()
+        failedCallback = null
+    }
+
+    private fun notifySuccess() {
+        successCallback?.invoke()
+        successCallback = null
+    }
+
+    fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
+        when (requestCode) {
+            // 12345 must match the request code used in promptOpenSettings for the settings
+            // screen.
+            12345 -> {
+                // The retry runs only when both callbacks are still set; otherwise
+                // pendingPermissions keeps its contents.
+                if (pendingPermissions.isNotEmpty()) {
+                    failedCallback?.let { failedCallback ->
+                        successCallback?.let { successCallback ->
+                            request(
+                                activity = activity,
+                                reason = reason,
+                                permissions = pendingPermissions,
+                                failed = failedCallback,
+                                success = successCallback
+                            )
+                            // Cleared after request() has read the list, because request()
+                            // receives this same list instance.
+                            pendingPermissions.clear()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun onRequestPermissionsResult(
+        activity: Activity,
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        when (requestCode) {
+            // 123456 must match the code passed to requestPermissions in requestWithReason.
+            123456 -> {
+                // Callbacks are null once a result has been delivered, so a late or repeated
+                // result is ignored.
+                if (successCallback == null) return
+                if (failedCallback == null) return
+                if (permissions.isEmpty() || grantResults.isEmpty()) {
+                    return
+                }
+                Timber.d(
+                    "PermissionUtil onRequestPermissionsResult ${
+                        permissions.joinToString()
+                    } ${grantResults.joinToString()}"
+                )
+                // Pairs each permission with its result by position; only permissions that were
+                // denied are kept.
+                val noList = permissions.zip(grantResults.toList())
+                    .filter { it.second == PackageManager.PERMISSION_DENIED }
+                    .map { it.first }
+                Timber.d("PermissionUtil nolist ${noList.joinToString()}")
+                if (noList.isEmpty()) {
+                    notifySuccess()
+                    return
+                }
+                // A permission that can still show a rationale is requested again. The rest cannot
+                // be requested from the app anymore, so the only option is system settings.
+                val canShow = noList.filter { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
+                val neverShow =
+                    noList.filter { !ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
+                if (canShow.isNotEmpty()) {
+                    Timber.d("PermissionUtil retry ${canShow.joinToString()}")
+                    request(
+                        activity = activity,
+                        reason = reason,
+                        permissions = canShow,
+                        failed = failedCallback!!,
+                        success = successCallback!!
+                    )
+                } else if (allowSettings) {
+                    // Only reached when canShow is empty, so every denied permission is in
+                    // neverShow.
+                    promptOpenSettings(neverShow, activity)
+                } else {
+                    invokeFailed()
+                }
+            }
+        }
+    }
+
+    fun request(
+        activity: Activity,
+        reason: String,
+        permissions: List<String>,
+        allowSettings: Boolean = true,
+        failed: () -> Unit = {},
+        success: () -> Unit
+    ) {
+        // Stores the state that the result handlers use later; this overwrites any earlier
+        // request.
+        this@PermissionManager.reason = reason
+        this@PermissionManager.failedCallback = failed
+        this@PermissionManager.successCallback = success
+        this@PermissionManager.allowSettings = allowSettings
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            val denied = permissions.filter {
+                ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED
+            }
+            if (denied.isEmpty()) {
+                // 全权限准备就绪
+                Timber.d("PermissionUtil allow all")
+                // When every permission is already granted, success runs at once with no dialog
+                // and no system prompt.
+                notifySuccess()
+            } else {
+                requestWithReason(activity, reason, denied)
+            }
+        } else {
+            //Android 6.0 以下不需要动态申请，直接回调
+            notifySuccess()
+        }
+    }
+
+    private fun showRationaleDialog(
+        activity: Activity, message: String, neverShow: List<String>, failed: () -> Unit,
+        success: () -> Unit
+    ) {
+        ConfirmDialog(
+            activity,
+            buildString {
+                append(message)
+                append('\n')
+                // Labels are numbered from 1 with no trailing newline, for example "1.相机\n2.存储".
+                neverShow.map { permission ->
+                    PermissionLabels.permissionLabels[permission]
+                }.distinct().apply {
+                    forEachIndexed { index, s ->
+                        val content = "${index + 1}.$s"
+                        if (index == size - 1) {
+                            append(content)
+                        } else {
+                            append(content)
+                            append('\n')
+                        }
+                    }
+                }
+            },
+            gravity = Gravity.START,
+            whenCancel = failed,
+            whenPositive = { success() }
+        ).show()
+    }
+
+    private fun promptOpenSettings(neverShow: List<String>, activity: Activity) {
+        Timber.d("PermissionUtil goSetting ${neverShow.joinToString()}")
+        // Appended rather than replaced, so the list can grow if the settings prompt repeats
+        // before a result returns.
+        pendingPermissions.addAll(neverShow)
+        showRationaleDialog(activity = activity,
+            message = "$reason需要开启以下权限才能正常使用,您需要去应用程序设置当中手动开启",
+            neverShow = neverShow,
+            failed = {
+                invokeFailed()
+            },
+            success = {
+                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                intent.data = Uri.fromParts("package", activity.packageName, null)
+                activity.startActivityForResult(intent, 12345)
+            }
+        )
+    }
+
+    @SuppressLint("InlinedApi")
+    private fun requestWithReason(
+        activity: Activity,
+        reason: String,
+        permissions: List<String>,
+    ) {
+        // An empty reason skips the explanation dialog and goes straight to the system prompt.
+        if (reason.isEmpty()) {
+            // requestPermissions exists only from API 23; callers reach it only from the SDK_INT
+            // >= M branch in request().
+            activity.requestPermissions(permissions.toTypedArray(), 123456)
+        } else {
+            showRationaleDialog(activity = activity,
+                message = "$reason需要开启以下权限才能正常使用:",
+                neverShow = permissions,
+                failed = {
+                    invokeFailed()
+                },
+                success = {
+                    activity.requestPermissions(permissions.toTypedArray(), 123456)
+                })
+        }
+    }
+}

@@ -1,0 +1,205 @@
+package app.logging
+
+import android.annotation.SuppressLint
+import android.app.Application
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import app.util.ProcessUtils
+import app.util.formatDate
+import java.io.File
+import java.io.IOException
+import java.io.RandomAccessFile
+import java.nio.MappedByteBuffer
+import java.nio.channels.FileChannel
+import java.text.SimpleDateFormat
+import kotlin.concurrent.thread
+import s.a.a
+
+/**
+ * A single object holds the application context, so the static-field lint warning is suppressed.
+ */
+@SuppressLint("StaticFieldLeak")
+object LogWriter {
+
+    private const val TAG = "DorrerixLogTag"
+    private lateinit var appContext: Context
+    private var isInitialized = false
+    private var isFlushingToCache = false
+    private var cacheFile: File? = null
+    private var mappedBuffer: MappedByteBuffer? = null
+    private var logHandler: Handler? = null
+    private val memoryBuffer = mutableListOf<String>()
+
+    private val cacheDir by lazy { File(appContext.filesDir, "xihanglog") }
+
+    /**
+     * Must run in the main process, otherwise it throws. isInitialized is set before that check.
+     */
+    fun init(application: Application) {
+        isInitialized = true
+        if (!ProcessUtils.instance.isMainProcess(application)) {
+            throw RuntimeException("DorrerixLog 必须在主进程初始化")
+        }
+        appContext = application
+        a.a("$TAG init log")
+        if (!cacheDir.exists()) cacheDir.mkdir()
+        cacheFile = File(cacheDir, "cache.txt").apply { if (!exists()) createNewFile() }
+        // Resume writing at the first zero byte, which marks the end of earlier text. With no zero
+        // byte the position becomes 0, so a completely full cache is overwritten from the start.
+        val logPosition = cacheFile!!.readBytes().indexOf(0).takeIf { it >= 0 } ?: 0
+        a.a("$TAG init log position: $logPosition")
+        mapCacheFile(logPosition)
+        flushMemoryToCache()
+        // Called with no action, this only deletes expired daily log files.
+        processCacheFiles()
+        // All writes and flushes run on this one looper thread, so the buffer and the flags are
+        // touched from a single thread after init.
+        thread {
+            Looper.prepare()
+            logHandler = Handler(Looper.myLooper()!!, Handler.Callback { msg ->
+                when (msg.what) {
+                    // 200 carries a log line and 300 carries a user id that triggers a flush and
+                    // upload.
+                    200 -> { writeLogLine(msg.obj as String) }
+                    300 -> {
+                        val userId = msg.obj as String
+                        flushCacheToLog { file ->
+                            LogUploader.encryptAndUpload(appContext, file, userId)
+                        }
+                    }
+                }
+                true
+            })
+            Looper.loop()
+        }
+    }
+
+
+    private const val MAX_LOG_SIZE = 150 * 1024
+
+    // 缓存剩余空间低于此值时写入日志文件
+    private const val FLUSH_THRESHOLD = 100 * 1024
+
+    // 日志文件保留 7 天（毫秒）
+    private const val LOG_KEEP_MILLIS = 7 * 24 * 60 * 60 * 1000L
+
+    private fun mapCacheFile(position: Int) {
+        cacheFile = File(cacheDir, "cache.txt")
+        val raf = RandomAccessFile(cacheFile!!, "rw")
+        // The mapping covers only the unused tail of a 150 KB window. For example, position 51200
+        // gives a region of 102400 bytes starting at that offset.
+        mappedBuffer = raf.channel.map(FileChannel.MapMode.READ_WRITE, position.toLong(), (MAX_LOG_SIZE - position).toLong())
+    }
+
+
+    private fun getTodayLogFile(): File? {
+        if (!cacheDir.exists()) cacheDir.mkdir()
+        return try {
+            val name = System.currentTimeMillis().formatDate("yyyyMMdd")
+            File(cacheDir, "$name.txt").takeIf { !it.exists() }?.createNewFile()
+            File(cacheDir, "$name.txt")
+        } catch (e: IOException) {
+            null
+        }
+    }
+
+    private fun processCacheFiles(action: (File) -> Unit = {}) {
+        cacheDir.listFiles()?.filter { !isCacheFileName(it) }?.forEach { file ->
+            if (file.isExpired()) {
+                file.delete()
+            } else {
+                action(file)
+            }
+        }
+    }
+
+    private fun isCacheFileName(file: File) = file.name == "cache.txt"
+
+    private fun resetCacheFile() {
+        File(cacheDir, "cache.txt").delete()
+        cacheFile = File(cacheDir, "cache.txt")
+    }
+
+    private fun flushCacheToLog(action: ((File) -> Unit)? = null) {
+        a.a("$TAG flushCacheToLog start")
+        flushMemoryToCache()
+        // While this flag is set, new lines go to memoryBuffer and are replayed by the next
+        // flushMemoryToCache.
+        isFlushingToCache = true
+        val file = cacheFile ?: return
+        val bytes = file.readBytes()
+        val zeroIndex = bytes.indexOf(0)
+        val dest = getTodayLogFile()
+        // Only the bytes before zeroIndex are meant as text. If the file has no zero byte,
+        // zeroIndex is -1.
+        dest?.let { LogFileWriter.writeCompressed(bytes, zeroIndex, it) }
+        // Every unexpired daily file, including the one just written, is passed to the action.
+        action?.also { processCacheFiles(it) }
+        resetCacheFile()
+        // The next mapping at position 0 recreates cache.txt, because RandomAccessFile with "rw"
+        // creates the file.
+        mapCacheFile(0)
+        isFlushingToCache = false
+        a.a("$TAG flushCacheToLog end")
+    }
+
+    private fun flushMemoryToCache() {
+        if (memoryBuffer.isEmpty()) return
+        a.a("$TAG flushMemoryToCache $memoryBuffer")
+        // Passing true suppresses the threshold check, so replaying memory cannot start a nested
+        // flush.
+        memoryBuffer.forEach { writeToBuffer(it, true) }
+        memoryBuffer.clear()
+    }
+
+    private fun File.parseCacheDate() = nameWithoutExtension.parseDate("yyyyMMdd")
+    /**
+     * A file whose name is not a yyyyMMdd date counts as expired and is deleted.
+     */
+    private fun File.isExpired() = parseCacheDate()?.let {
+        System.currentTimeMillis() - it.time > LOG_KEEP_MILLIS
+    } ?: true
+
+    private fun addToMemory(text: String) = memoryBuffer.add(text)
+
+    private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+
+    fun sendLogMessage(msg: String,logInterval:Boolean = false) {
+        if (logInterval) a.a("$TAG thread: ${Thread.currentThread().name}, msg: $msg")
+        // If init has not started the looper yet, messages are dropped silently.
+        val message = logHandler?.obtainMessage(200,msg) ?: return
+        logHandler?.sendMessage(message)
+    }
+
+    fun sendUserId(userId: String) {
+        val msg = logHandler?.obtainMessage(300,userId) ?: return
+        logHandler?.sendMessage(msg)
+    }
+
+    private fun writeLogLine(text: String) {
+        val log = "${dateFormat.format(System.currentTimeMillis())} $text\n"
+        a.a("$TAG write isFlushingToCache $isFlushingToCache")
+        if (isFlushingToCache) {
+            addToMemory(log)
+        } else {
+            writeToBuffer(log, false)
+        }
+    }
+
+    private fun writeToBuffer(text: String, isFlushing: Boolean) {
+        val buffer = mappedBuffer ?: let {
+            addToMemory(text)
+            return
+        }
+        buffer.put(text.toByteArray())
+        if (!isFlushing) {
+            // With a 150 KB window and a 100 KB threshold, a flush happens once more than about 50
+            // KB has been written since the mapping started.
+            if (buffer.remaining() < FLUSH_THRESHOLD) {
+                flushCacheToLog()
+            }
+        }
+    }
+
+}

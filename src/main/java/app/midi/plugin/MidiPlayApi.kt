@@ -1,0 +1,140 @@
+package app.midi.plugin
+
+import app.midi.plugin.pigeon.MidiPlayHostApi
+import app.midi.plugin.pigeon.MidiPlayResult
+import com.dorrerix.fluidsynth.MidiNoteUtil
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
+import java.io.File
+import java.io.FileOutputStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class MidiPlayApi(private val binding: FlutterPluginBinding) : MidiPlayHostApi {
+
+    override fun destroy() {
+        GlobalScope.launch(Dispatchers.IO) {
+            MidiNoteUtil.release()
+        }
+    }
+
+    override fun noteOn(channel: Long, key: Long) {
+        sendNoteOn(channel, key)
+    }
+
+    override fun programChange(channel: Long) {
+        sendProgramChange(channel)
+    }
+
+    override fun resetControllers(channel: Long) {
+        sendResetControllers(channel)
+    }
+
+    override fun controlChange(channel: Long, control: Long) {
+        sendControlChange(channel, control)
+    }
+
+    override fun pitchBend(channel: Long, key: Long, velocity: Long) {
+        sendPitchBend(key, channel, velocity)
+    }
+
+    override fun volume(channel: Long, volume: Long) {
+        sendVolume(channel, volume)
+    }
+
+    override fun controlEvent(channel: Long, control: Long, value: Long) {
+        sendControlEventRaw(channel, control, value)
+    }
+
+    override fun bank(channel: Long) {
+        sendBank(channel)
+    }
+
+    override fun resetSynth() {
+        MidiNoteUtil.stopAllChannels()
+    }
+
+    override fun setup(
+        assetSoundFontName: String,
+        callback: MidiPlayResult<Void>?,
+    ) {
+        GlobalScope.launch(Dispatchers.IO) {
+            val soundFontAssetsName = binding.flutterAssets.getAssetFilePathByName(
+                assetSoundFontName
+            )
+            val soundFontName =
+                soundFontAssetsName.split(*charArrayOf()).last()
+            val applicationContext = binding.applicationContext
+            val file = File(applicationContext.cacheDir.path + "/" + soundFontName)
+            // Copy the sound font out of the assets once, so it can be loaded from a file path
+            if (!file.exists()) {
+                applicationContext.assets.open(soundFontAssetsName).use { inputStream ->
+                    FileOutputStream(file).use { fos ->
+                        val buffer = ByteArray(4096)
+                        var byteread: Int
+                        while ((inputStream.read(buffer).also { byteread = it }) > 0) {
+                            fos.write(buffer, 0, byteread)
+                        }
+                    }
+                }
+            }
+            MidiNoteUtil.init(file.path)
+            withContext(Dispatchers.Main) {
+                callback?.success(null)
+            }
+        }
+    }
+
+    override fun ignoreEvent(channel: Long, value: Long) {
+        onIgnoredEvent(channel, value)
+    }
+
+    override fun panChannel(channel: Long, pan: Long) {
+        sendPan(channel, pan)
+    }
+
+
+    fun sendNoteOn(channel: Long, key: Long) {
+        MidiNoteUtil.setChannelVolume(channel.toInt(), key.toInt())
+    }
+
+    fun sendProgramChange(channel: Long) {
+        MidiNoteUtil.stopChannel(channel.toInt())
+    }
+
+    fun sendControlEventRaw(channel: Long, control: Long, value: Long) {
+        MidiNoteUtil.changeInstrument(
+            channel.toInt(),
+            control.toInt(),
+            value.toInt()
+        )
+    }
+
+    fun sendControlChange(channel: Long, control: Long) {
+        MidiNoteUtil.setModulation(channel.toInt(), control.toInt())
+    }
+
+    fun sendVolume(channel: Long, volume: Long) {
+        MidiNoteUtil.pitchBend(channel.toInt(), volume.toInt())
+    }
+
+    fun sendPitchBend(key: Long, channel: Long, velocity: Long) {
+        MidiNoteUtil.noteOn(key.toInt(), channel.toInt(), velocity.toInt())
+    }
+
+    fun onIgnoredEvent(channel: Long, value: Long) {}
+
+    fun sendPan(channel: Long, pan: Long) {
+        MidiNoteUtil.noteOff(pan.toInt(), channel.toInt())
+    }
+
+    fun sendBank(channel: Long) {
+        MidiNoteUtil.releaseSustain(channel.toInt())
+    }
+
+    fun sendResetControllers(channel: Long) {
+        MidiNoteUtil.holdSustain(channel.toInt())
+    }
+
+}

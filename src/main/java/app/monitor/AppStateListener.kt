@@ -1,0 +1,8 @@
+package app.monitor
+
+/**
+ * Receives foreground and background transitions.
+ */
+interface AppStateListener {
+    fun onStateChanged(state: ForegroundState)
+}

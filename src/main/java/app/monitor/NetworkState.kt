@@ -1,0 +1,11 @@
+package app.monitor
+
+/**
+ * Available carries the transport type; Lost means no Wi-Fi or cellular.
+ */
+sealed class NetworkState {
+    data class Available(val type: NetworkType) : NetworkState()
+    object Lost : NetworkState() {
+        override fun toString(): String = "Lost"
+    }
+}

@@ -1,0 +1,37 @@
+package app.network.request
+
+import app.network.ApiFailureException
+import app.network.NetworkConfig
+import okhttp3.Call
+import okhttp3.HttpUrl
+
+class GetRequest(callParams: RequestParams) : Request(callParams) {
+
+    override fun createCall(): Call {
+
+        if (NetworkConfig.baseUrl.isEmpty()) {
+            throw ApiFailureException("network 还没有初始化成功")
+        }
+
+        // Both guards run: execute() exempts the session URL from its debug check, but this method
+        // throws for any URL while the base URL is empty.
+        val urlObj =
+            HttpUrl.parse(this.buildUrl()) ?: throw ApiFailureException("url 错误")
+        val urlBuilder = urlObj.newBuilder()
+
+        // Each value goes out as its toString() text, so a list becomes one bracketed string
+        // rather than repeated keys.
+        for ((key, value) in params) {
+            urlBuilder.addQueryParameter(key, value.toString())
+        }
+
+
+        val request = app.network.request.Request
+            .Builder()
+            .url(urlBuilder.build())
+            .build()
+
+        return this.client.newCall(request)
+    }
+
+}

@@ -1,0 +1,109 @@
+package app.pigeon.impl
+
+import android.content.Intent
+import android.net.Uri
+import androidx.lifecycle.lifecycleScope
+import app.common.network.CommonNetwork
+import app.messages.CommonApi
+import app.privacy.PrivacyHelper
+import app.store.util.jumpToMarket
+import app.store.util.launchAppOrMarket
+import app.store.util.showRateDialog
+import app.util.FileShare
+import app.util.launchSafe
+import com.dorrerix.security.SecurityUtil
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import plugin.base.ActivityAwarePlugin
+import plugin.base.Releasable
+
+/**
+ * Each host method is called from Flutter over its Pigeon channel. Members that read the activity
+ * or lifecycle owner get nothing back while no activity is attached.
+ */
+class CommonPigeonImpl(private val binding: FlutterPlugin.FlutterPluginBinding) : ActivityAwarePlugin(),
+    CommonApi.CommonApiHost {
+    /**
+     * The environment counts as ready only once the privacy notice has been marked shown.
+     */
+    private fun checkEnvironmentSafe(): Boolean {
+        return PrivacyHelper.isPrivacyShown()
+    }
+
+    override fun showPrivacy(): Boolean {
+        return checkEnvironmentSafe()
+    }
+
+    /**
+     * Marks the notice shown before releasing the application context, so a later showPrivacy call
+     * returns true.
+     */
+    override fun agreePrivacy() {
+        PrivacyHelper.markPrivacyShown()
+        (binding.applicationContext as Releasable).release()
+    }
+
+    override fun showAlertNotification() {
+        // The popup is skipped entirely when no lifecycle owner is attached.
+        lifecycleOwner?.let {
+            it.lifecycleScope.launchSafe {
+                CommonNetwork.showPopupDialog(currentActivity!!)
+            }
+        }
+    }
+
+    override fun showGoodComment() {
+        activity?.showRateDialog()
+    }
+
+    override fun jumpToMarket(packageName: String) {
+        currentActivity?.jumpToMarket(packageName)
+    }
+
+    override fun jumpToApp(packageName: String) {
+        currentActivity?.launchAppOrMarket(packageName)
+    }
+
+    /**
+     * No activity means no browser is opened, and no error reaches Flutter.
+     */
+    override fun jumpToBrowser(url: String) {
+        val uri = Uri.parse(url)
+        val intent = Intent(Intent.ACTION_VIEW, uri)
+        activity?.startActivity(intent)
+    }
+
+    override fun uploadBaseValueAndroid() {
+        activity?.let { CommonNetwork.uploadBaseValue(it) }
+    }
+
+    override fun goAppStore(url: String) {
+    }
+
+    override fun uploadBaseValueIOS() {
+    }
+
+    /**
+     * The reply is never completed here, whether or not an activity is attached.
+     */
+    override fun openSystemFileSharing(path: String, reply: CommonApi.CommonApiReply<Void>?) {
+        activity?.let { FileShare.shareFile(it, path) }
+    }
+
+    /**
+     * Flutter's reply completes only after the captcha callback fires and the closeAccount call
+     * returns. The reply is posted on the UI thread.
+     */
+    override fun closeAccount(reply: CommonApi.CommonApiReply<Void>?) {
+        lifecycleOwner?.lifecycleScope?.launchSafe {
+            SecurityUtil.captcha(activity!!, "close_account") {
+                // The captcha callback starts a new coroutine so that CommonNetwork.closeAccount
+                // runs in the lifecycle scope.
+                lifecycleOwner?.lifecycleScope?.launchSafe {
+                    CommonNetwork.closeAccount(it)
+                    // Do reply to flutter
+                    activity?.runOnUiThread { reply?.reply(null) }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.pigeon.impl
+
+import android.util.Log
+import app.messages.ToastMessages
+import app.ui.dialog.LoadingDialog
+import app.util.showToast
+import app.util.showToastWithDuration
+import plugin.base.ActivityAwarePlugin
+
+class ToastPigeonImpl : ActivityAwarePlugin(), ToastMessages.ToastHostApi {
+
+    private var dialogShown = false
+
+    /**
+     * Built on first access, so it needs an attached activity at that moment; later calls reuse
+     * the same dialog even if the activity changes.
+     */
+    private val dialogLazy: LoadingDialog by lazy { LoadingDialog(activity!!) }
+
+    val dialog: LoadingDialog get() = dialogLazy
+
+    override fun showNativeMessage(message: String) {
+        Log.d("ToastPigeonImpl", " message: $message $activity")
+        activity?.let { it.showToast(message) }
+    }
+
+    override fun displayMessage(
+        message: String,
+        durationInSeconds: Double?,
+    ) {
+        showMessage(message, durationInSeconds!!)
+    }
+
+    fun showMessage(message: String, durationInSeconds: Double) {
+        // Two seconds or more selects the long toast; the flag passed below is true for short,
+        // e.g. 1.5 gives short, 2.0 gives long.
+        val long = durationInSeconds >= 2
+        if (long) activity?.let { it.showToastWithDuration(message, false) }
+        else activity?.let { it.showToastWithDuration(message, true) }
+    }
+
+    override fun showLoading() {
+        // Both the local flag and isShowing must agree, so repeated show calls never stack a
+        // second show.
+        if (!dialogShown && !dialog.isShowing) {
+            dialogShown = true
+            dialog.show()
+        }
+    }
+
+    override fun hideLoading() {
+        if (dialogShown && dialog.isShowing) {
+            dialogShown = false
+            dialog.dismiss()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.share.constants
+
+/**
+ * Declares no members.
+ */
+class ShareKeys

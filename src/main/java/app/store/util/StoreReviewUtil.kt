@@ -1,0 +1,65 @@
+package app.store.util
+
+import app.AppConfig
+import app.network.request.GetRequest
+import app.network.request.RequestParams
+import com.dorrerix.sdk.common.utils.CheckVersion
+import logging.debug.DebugLog
+
+/**
+ * 应用是否可以引导到应用市场给予五星评价
+ */
+object StoreReviewUtil {
+
+    /**
+     * Stays false until check() succeeds, so review prompts remain off if the request fails.
+     */
+    var canReview = false
+
+    suspend fun check() {
+        try {
+            val url = AppConfig.getBaseUrl() + "/app/version/advanced"
+            val map = mapOf("channel" to AppConfig.getChannel())
+            val version = GetRequest(
+                RequestParams(
+                    url = url,
+                    params = map,
+                    cache = true,
+                )
+            ).getData<CheckVersion>()
+            DebugLog.log("StoreReviewUtil ${version}")
+            canReview = version.advanced
+        } catch (e: Exception) {
+        }
+    }
+
+    fun matchesChannel(channel: String): Boolean {
+        // True only when the build's channel equals the given one and the server has allowed
+        // review.
+        return channel == AppConfig.getChannel() && canReview
+    }
+
+    fun isXiaomi(): Boolean {
+        return matchesChannel("xiaomi")
+    }
+
+    fun isOppo(): Boolean {
+        return matchesChannel("oppo")
+    }
+
+    fun isHuawei(): Boolean {
+        return matchesChannel("huawei")
+    }
+
+    fun isVivo(): Boolean {
+        return matchesChannel("vivo")
+    }
+
+    fun isYingYongBao(): Boolean {
+        return matchesChannel("yingyongbao")
+    }
+
+    fun isBubugao(): Boolean {
+        return matchesChannel("bubugao")
+    }
+}

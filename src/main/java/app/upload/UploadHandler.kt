@@ -1,0 +1,288 @@
+package app.upload
+
+import androidx.lifecycle.lifecycleScope
+import api.AppInfraApi
+import app.storage.launchCatching
+import logging.ErrorLogger
+import messaging.ChannelMessenger
+import plugin.PluginApi
+
+/**
+ * 文件上传API实现
+ *
+ * @property binaryMessenger 用于发送视频上传进度和失败通知
+ */
+class UploadHandler(
+    val binaryMessenger: ChannelMessenger
+) : AppInfraApi(), PluginApi.HostApi {
+
+    /**
+     * This delegates to uploadMediaFile, which owns the coroutine launch and the error routing.
+     */
+    override fun uploadMedia(
+        path: String,
+        uuid: String,
+        group: String,
+        biz: String,
+        maxSize: Long,
+        result: PluginApi.ResultCallback<PluginApi.UploadResultData?>?
+    ) {
+        uploadMediaFile(path, uuid, group, biz, maxSize, result)
+    }
+
+    override fun uploadAttachment(
+        path: String,
+        uuid: String,
+        group: String,
+        biz: String,
+        maxSize: Long,
+        result: PluginApi.ResultCallback<PluginApi.UploadResultData?>?
+    ) {
+        uploadAttachmentFile(path, uuid, group, biz, maxSize, result)
+    }
+
+    override fun uploadBytes(
+        data: ByteArray,
+        uuid: String,
+        group: String,
+        biz: String,
+        maxSize: Long,
+        result: PluginApi.ResultCallback<PluginApi.UploadResultData?>?
+    ) {
+        uploadBytesWithMeta(data, uuid, group, biz, maxSize, result)
+    }
+
+    override fun uploadVideo(
+        data: ByteArray,
+        biz: String,
+        result: PluginApi.ResultCallback<PluginApi.UploadResultData?>?
+    ) {
+        // 字节数据方式的视频上传未实现
+    }
+
+    override fun uploadVideoWithProgress(
+        path: String,
+        uuid: String,
+        group: String,
+        biz: String,
+        maxSize: Long,
+        result: PluginApi.ResultCallback<PluginApi.UploadResultData?>?
+    ) {
+        uploadVideoFile(path, uuid, group, biz, maxSize, result)
+    }
+
+    override fun uploadFileAsync(
+        path: String,
+        uuid: String,
+        group: String,
+        biz: String,
+        maxSize: Long,
+        result: PluginApi.ResultCallback<String?>?
+    ) {
+        uploadFile(path, uuid, group, biz, maxSize, result)
+    }
+
+    override fun uploadPdf(
+        path: String,
+        uuid: String,
+        group: String,
+        biz: String,
+        maxSize: Long,
+        result: PluginApi.ResultCallback<String?>?
+    ) {
+        uploadPdfFile(path, uuid, group, biz, maxSize, result)
+    }
+
+    /**
+     * The lookup uses only path and biz, so no uuid, group or maxSize takes part.
+     */
+    override fun queryUploadState(
+        path: String,
+        biz: String,
+        result: PluginApi.ResultCallback<PluginApi.UploadResultData?>?
+    ) {
+        // A null lifecycle owner skips the query entirely, leaving result uncalled.
+        getLifecycleOwner()?.let { owner ->
+            owner.lifecycleScope.launchCatching(
+                onError = { result?.error(it) },
+                onSuccess = {
+                    val value = FileUploader.uploadWithBizSuspend(path, biz)
+                    val uploadResult = PluginApi.UploadResultData().apply {
+                        // The url and fileKey are copied into a new UploadResultData, because the
+                        // uploader's own result type is not passed across the plugin API.
+                        setUrl(value.url)
+                        setFileKey(value.fileKey)
+                    }
+                    result?.success(uploadResult)
+                }
+            )
+        }
+    }
+
+    /**
+     * maxSize is narrowed with toInt(), which keeps only the low 32 bits. For example,
+     * 3_000_000_000 becomes -1_294_967_296. The other path-based uploads narrow it the same way.
+     */
+    fun uploadMediaFile(
+        path: String,
+        uuid: String,
+        group: String,
+        biz: String,
+        maxSize: Long,
+        result: PluginApi.ResultCallback<PluginApi.UploadResultData?>?
+    ) {
+        // When getLifecycleOwner() returns null, nothing is launched and result is never called,
+        // so the caller gets neither success nor error. The upload runs in the owner's
+        // lifecycleScope and is cancelled with it.
+        getLifecycleOwner()?.let { owner ->
+            // 使用 FileUploader.kt 中的 uploadImageSuspend
+            owner.lifecycleScope.launchCatching(
+                onError = { result?.error(it) },
+                onSuccess = {
+                    val value = FileUploader.uploadImageSuspend(path, uuid, group, biz, maxSize.toInt())
+                    val uploadResult = PluginApi.UploadResultData().apply {
+                        setUrl(value.url)
+                        setFileKey(value.fileKey)
+                    }
+                    result?.success(uploadResult)
+                }
+            )
+        }
+    }
+
+    /**
+     * Attachments go through the same uploadImageSuspend call as uploadMediaFile, with identical
+     * arguments.
+     */
+    fun uploadAttachmentFile(
+        path: String,
+        uuid: String,
+        group: String,
+        biz: String,
+        maxSize: Long,
+        result: PluginApi.ResultCallback<PluginApi.UploadResultData?>?
+    ) {
+        getLifecycleOwner()?.let { owner ->
+            owner.lifecycleScope.launchCatching(
+                onError = { result?.error(it) },
+                onSuccess = {
+                    val value = FileUploader.uploadImageSuspend(path, uuid, group, biz, maxSize.toInt())
+                    val uploadResult = PluginApi.UploadResultData().apply {
+                        setUrl(value.url)
+                        setFileKey(value.fileKey)
+                    }
+                    result?.success(uploadResult)
+                }
+            )
+        }
+    }
+
+    fun uploadBytesWithMeta(
+        data: ByteArray,
+        uuid: String,
+        group: String,
+        biz: String,
+        maxSize: Long,
+        result: PluginApi.ResultCallback<PluginApi.UploadResultData?>?
+    ) {
+        // 字节数据上传未实现
+    }
+
+    /**
+     * Only the URL is passed to result, and the file key is dropped, unlike the UploadResultData
+     * variants.
+     */
+    fun uploadFile(
+        path: String,
+        uuid: String,
+        group: String,
+        biz: String,
+        maxSize: Long,
+        result: PluginApi.ResultCallback<String?>?
+    ) {
+        getLifecycleOwner()?.let { owner ->
+            owner.lifecycleScope.launchCatching(
+                onError = { result?.error(it) },
+                onSuccess = {
+                    ErrorLogger.log("上传文件SDK ======== $path")
+                    val value = FileUploader.uploadFileSuspend(path, uuid, group, biz, maxSize.toInt())
+                    ErrorLogger.log("上传文件SDK ======== 上传成功")
+                    result?.success(value.url)
+                }
+            )
+        }
+    }
+
+    /**
+     * As in uploadFile, only the URL reaches the caller.
+     */
+    fun uploadPdfFile(
+        path: String,
+        uuid: String,
+        group: String,
+        biz: String,
+        maxSize: Long,
+        result: PluginApi.ResultCallback<String?>?
+    ) {
+        getLifecycleOwner()?.let { owner ->
+            owner.lifecycleScope.launchCatching(
+                onError = { result?.error(it) },
+                onSuccess = {
+                    ErrorLogger.log("上传PDFSDK ======== $path")
+                    // 使用 FileUploader.uploadPdfSuspend
+                    val value = FileUploader.uploadPdfSuspend(path, uuid, group, biz, maxSize.toInt())
+                    ErrorLogger.log("上传PDFSDK ======== 上传成功")
+                    result?.success(value.url)
+                }
+            )
+        }
+    }
+
+    /**
+     * Progress events carry uuid so the receiver can match them to this upload, while the failure
+     * notice carries only the message text. Each event builds a fresh UploadNotifier and ignores
+     * its reply.
+     */
+    fun uploadVideoFile(
+        path: String,
+        uuid: String,
+        group: String,
+        biz: String,
+        maxSize: Long,
+        result: PluginApi.ResultCallback<PluginApi.UploadResultData?>?
+    ) {
+        // No onError is passed here, so result receives only the success value. Upload failures
+        // reach the caller through onFail, as a notifyFailure message on binaryMessenger.
+        getLifecycleOwner()?.let { owner ->
+            // 失败通过 onFail 通知，不单独传入错误处理
+            owner.lifecycleScope.launchCatching(
+                onSuccess = {
+                    ErrorLogger.log("上传视频SDK ======== $path")
+                    // 使用 FileUploader.uploadWithProgressSuspend
+                    val value = FileUploader.uploadWithProgressSuspend(
+                        path,
+                        uuid,
+                        group,
+                        biz,
+                        maxSize.toInt(),
+                        onProgress = { progress ->
+                            // 发送进度通知
+                            ErrorLogger.log("上传视频SDK ======== 更新进度 $progress")
+                            PluginApi.UploadNotifier(binaryMessenger).notifyProgress(progress, uuid) { }
+                        },
+                        onFail = { errorMsg ->
+                            ErrorLogger.log("上传视频SDK ======== 上传视频失败 $errorMsg")
+                            PluginApi.UploadNotifier(binaryMessenger).notifyFailure(errorMsg) { }
+                        }
+                    )
+                    ErrorLogger.log("上传视频SDK ======== 上传视频成功")
+                    val uploadResult = PluginApi.UploadResultData().apply {
+                        setUrl(value.url)
+                        setFileKey(value.fileKey)
+                    }
+                    result?.success(uploadResult)
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.wechat
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import pigeon.WechatPigeon
+
+class WechatLoginPlugin : FlutterPlugin,
+    ActivityAware {
+
+    /**
+     * The share handler is created only on first access.
+     */
+    private val sharePigeonDelegate = lazy { createSharePigeon() }
+    private val sharePigeon by sharePigeonDelegate
+    private lateinit var wechatLoginPigeonImpl: WechatLoginHost
+
+    private fun createSharePigeon(): WechatShareHandler {
+        return WechatShareHandler()
+    }
+
+    /**
+     * The login host is assigned here, before onAttachedToActivity reads the lateinit field.
+     * Registering it earlier would throw.
+     */
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        wechatLoginPigeonImpl = WechatLoginHost(binding.binaryMessenger)
+        WechatPigeon.WechatShareApi.setUp(binding.binaryMessenger, sharePigeon)
+        WechatPigeon.WechatLoginApi.setUp(binding.binaryMessenger, wechatLoginPigeonImpl)
+        WechatPigeon.WechatLoginApi.setUp(binding.binaryMessenger, wechatLoginPigeonImpl)
+    }
+
+    /**
+     * Setting null handlers unregisters both channels from the messenger.
+     */
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        WechatPigeon.WechatShareApi.setUp(binding.binaryMessenger, null)
+        WechatPigeon.WechatLoginApi.setUp(binding.binaryMessenger, null)
+    }
+
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
+        sharePigeon.onAttachedToActivity(binding)
+        wechatLoginPigeonImpl.onAttachedToActivity(binding)
+    }
+
+    /**
+     * Configuration changes are ignored. The handlers are notified only on full attach and detach
+     * to an activity.
+     */
+    override fun onDetachedFromActivityForConfigChanges() {
+    }
+
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+    }
+
+    override fun onDetachedFromActivity() {
+        sharePigeon.onDetachedFromActivity()
+        wechatLoginPigeonImpl.onDetachedFromActivity()
+    }
+
+}

@@ -1,0 +1,61 @@
+package app.wechat.login
+
+import app.core.payment.PaymentEvent
+import plugin.base.ActivityAwarePlugin
+import wechat.channel.WechatChannelUtils
+import app.wechat.qrlogin.QRCodeCallback
+import app.wechat.qrlogin.QRCodeHelper
+import com.dorrerix.wechat.WXManager
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.BinaryMessenger
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class WechatLoginHandler(private val binaryMessenger: BinaryMessenger) : WechatChannelUtils.WechatLoginCallback,
+    ActivityAwarePlugin() {
+
+    private var qrCodeFetcher: QRCodeHelper?= null
+
+    override fun getCodeByApp() {
+        // Without the app installed, the call returns with no result sent.
+        if (WXManager.instance.atWeChatInstalled()) {
+            WXManager.instance.loginWechat()
+        }
+    }
+
+    override fun getCodeByQR() {
+        s.a.a.a("zhangsan log wechatGetCodeByQR ===00 $activity")
+        qrCodeFetcher?.start()
+    }
+
+    override fun h(binding: ActivityPluginBinding) {
+        super.h(binding)
+        // Registering with EventBus lets onEvent receive PaymentEvent; r0 unregisters to avoid a
+        // stale subscriber.
+        EventBus.c().o(this)
+        // A new QR helper is built for each attach, so getCodeByQR does nothing until an activity
+        // is attached.
+        qrCodeFetcher = QRCodeHelper()
+        qrCodeFetcher?.setCallBack(object: QRCodeCallback {
+            override fun onQrcodeImage(imgBuf: ByteArray) {
+                WechatChannelUtils.WechatLoginFlutterApi(binaryMessenger).sendWechatQRGetImageSuccess(imgBuf) {}
+            }
+            override fun onError(error: String) {
+                s.a.a.a("zhangsan log wechatGetCodeByQR $error")
+            }
+        })
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: PaymentEvent) {
+        WechatChannelUtils.WechatLoginFlutterApi(binaryMessenger).sendWechatGetCodeSuccess(event.code) {}
+    }
+
+    override fun r0() {
+        super.r0()
+        EventBus.c().q(this)
+        // Stops any running QR fetch when the activity goes away.
+        qrCodeFetcher?.stop()
+    }
+}

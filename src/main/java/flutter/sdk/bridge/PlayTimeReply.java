@@ -1,0 +1,38 @@
+package flutter.sdk.bridge;
+
+import androidx.annotation.NonNull;
+
+import java.util.Map;
+
+import ji.b_2;
+
+/**
+ * Callback for one playTime message. Either outcome writes into the shared map, then calls reply.a
+ * once.
+ */
+public class PlayTimeReply implements ErrorMaps.Reply<Void> {
+    public final Map map;
+    public final b_2.e_2 reply;
+
+    public PlayTimeReply(Map wrapped, b_2.e_2 reply) {
+        map = wrapped;
+        this.reply = reply;
+    }
+
+    @Override
+    public void onSuccess(@NonNull Void result) {
+        sendResult(result);
+    }
+
+    @Override
+    public void onError(@NonNull Throwable error) {
+        map.put("error", ErrorMaps.toErrorMap(error));
+        reply.a(map);
+    }
+
+    public void sendResult(@NonNull Void result) {
+        // A null "result" marks success, since the Void argument never carries a value.
+        map.put("result", null);
+        reply.a(map);
+    }
+}

@@ -1,0 +1,30 @@
+package flutter.sdk.bridge;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+
+import java.util.ArrayList;
+
+/** Replies with the result placed first in the results list. */
+public class VerifyRequestReply implements ResponseCallback {
+  public final ArrayList<Object> results;
+  public final BasicMessageChannel.Reply<Object> reply;
+
+  public VerifyRequestReply(ArrayList<Object> results, BasicMessageChannel.Reply<Object> reply) {
+    this.results = results;
+    this.reply = reply;
+  }
+
+  /**
+   * Inserts the result at index 0 and sends the whole list. Complete it once per request.
+   */
+  public void complete(Boolean result) {
+    results.add(0, result);
+    reply.reply(results);
+  }
+
+  @Override
+  public void onResult(Object result) {
+    // Throws ClassCastException unless the result is a Boolean or null.
+    complete((Boolean) result);
+  }
+}

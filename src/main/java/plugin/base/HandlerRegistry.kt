@@ -1,0 +1,90 @@
+package plugin.base
+
+import android.util.Log
+import app.pigeon.impl.AudioPlayerApi
+import app.pigeon.impl.CommonPigeonImpl
+import app.pigeon.impl.CrashReportApi
+import app.pigeon.impl.SdkVersionPigeonImpl
+import app.pigeon.impl.SecurityPigeonImpl
+import app.pigeon.impl.StorageApi
+import app.pigeon.impl.StorePigeonImpl
+import app.pigeon.impl.ToastPigeonImpl
+import app.pigeon.impl.UserPigeonImpl
+import app.messages.AudioHostApiSetup
+import app.messages.CommonApiSetup
+import app.messages.CrashApiSetup
+import app.messages.DeviceApiSetup
+import app.messages.LoggerApiSetup
+import app.messages.ProfileApiSetup
+import app.messages.SecurityApiSetup
+import app.messages.StatsApiSetup
+import app.messages.ValueHostApiSetup
+
+/**
+ * Builds every pigeon handler in b and passes activity binding to the handlers it built.
+ */
+class HandlerRegistry : k.a.d.b.i.a, k.a.d.b.i.c.a {
+    val handlers = mutableListOf<ActivityAwarePlugin>()
+
+    /**
+     * Keeps the instance for activity forwarding and returns it, so setUp gets the same object
+     * that later receives h and r0.
+     */
+    fun <T : ActivityAwarePlugin> register(factory: () -> T): T {
+        val hadler = factory.invoke()
+        handlers.add(hadler)
+        return hadler
+    }
+
+    override fun b(flutterPluginBinding: k.a.d.b.i.a.b) {
+        Log.d("BasePluginLog", "onAttachedToEngine")
+        val msg = flutterPluginBinding.b()
+        ValueHostApiSetup.setUp(msg, register { StorageApi() })
+        StatsApiSetup.setUp(msg, register { ToastPigeonImpl() })
+        SecurityApiSetup.setUp(msg, register { SecurityPigeonImpl() })
+        CrashApiSetup.setUp(msg, register { CrashReportApi() })
+        CommonApiSetup.setUp(msg, register { CommonPigeonImpl(flutterPluginBinding) })
+        AudioHostApiSetup.setUp(msg, register { AudioPlayerApi() })
+        ProfileApiSetup.setUp(msg, register { StorePigeonImpl() })
+        LoggerApiSetup.setUp(msg, register { UserPigeonImpl() })
+        DeviceApiSetup.setUp(msg, register { SdkVersionPigeonImpl() })
+    }
+
+    override fun i(flutterPluginBinding: k.a.d.b.i.a.b) {
+        Log.d("BasePluginLog", "onDetachedFromEngine")
+        val msg = flutterPluginBinding.b()
+        ValueHostApiSetup.setUp(msg, null)
+        StatsApiSetup.setUp(msg, null)
+        SecurityApiSetup.setUp(msg, null)
+        CrashApiSetup.setUp(msg, null)
+        CommonApiSetup.setUp(msg, null)
+        AudioHostApiSetup.setUp(msg, null)
+        ProfileApiSetup.setUp(msg, null)
+        DeviceApiSetup.setUp(msg, null)
+        // Cleared last, so a later b starts from an empty list instead of adding a second copy of
+        // every handler.
+        handlers.clear()
+    }
+
+    override fun h(binding: k.a.d.b.i.c.c) {
+        Log.d("BasePluginLog", "onAttachedToActivity")
+        // Handlers exist only after b, so an activity bound before that reaches none of them.
+        handlers.forEach {
+            it.h(binding)
+        }
+    }
+
+    override fun t0(binding: k.a.d.b.i.c.c) {
+    }
+
+    override fun R() {
+    }
+
+    override fun r0() {
+        // Each handler drops its activity, and AudioPlayerApi also stops and frees its players
+        // here.
+        handlers.forEach {
+            it.r0()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package flutter.tuner.plugin.audio
+
+/**
+ * Receives coordinates; RecordController forwards them to Dart.
+ */
+interface LocationListener {
+    fun onLocation(latitude: Double, longitude: Double)
+}
