@@ -1,34 +1,35 @@
 package flutter.plugin
 
 import android.os.Build
-import k.a.e.a.k_2
-import k.a.e.a.l_2
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 /** FlutterSdkPlugin */
-class FlutterSdkPlugin : k.a.d.b.i.a, l_2.c {
+class FlutterSdkPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
-    private lateinit var channel: l_2
+    private lateinit var channel: MethodChannel
 
-    override fun b(flutterPluginBinding: k.a.d.b.i.a.b) {
+    override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         // The channel name ties this plugin to the Dart side, so both ends must use the same
         // string.
-        channel = l_2(flutterPluginBinding.b(), "flutter_sdk_ad")
-        channel.e(this)
+        channel = MethodChannel(flutterPluginBinding.binaryMessenger, "flutter_sdk_ad")
+        channel.setMethodCallHandler(this)
     }
 
     /**
      * Only "getPlatformVersion" is answered, with "Android " plus the release string; every other
-     * name goes to result.c().
+     * name goes to result.notImplemented().
      */
-    override fun D(call: k_2, result: l_2.d) {
-        if (call.a == "getPlatformVersion") {
-            result.a("Android ${Build.VERSION.RELEASE}")
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        if (call.method == "getPlatformVersion") {
+            result.success("Android ${Build.VERSION.RELEASE}")
         } else {
-            result.c()
+            result.notImplemented()
         }
     }
 
-    override fun i(binding: k.a.d.b.i.a.b) {
-        channel.e(null)
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        channel.setMethodCallHandler(null)
     }
 }

@@ -1,34 +1,41 @@
 package plugin.base
 
 import android.app.Activity
-import e.o.p_2
+import androidx.lifecycle.LifecycleOwner
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 
 /**
- * The activity is null until h or t0 runs, and null again after R or r0.
+ * The activity is null until onAttachedToActivity or onReattachedToActivityForConfigChanges runs,
+ * and null again after onDetachedFromActivityForConfigChanges or onDetachedFromActivity.
  */
-open class ActivityAwarePlugin : k.a.d.b.i.c.a {
+open class ActivityAwarePlugin : ActivityAware {
     var activity: Activity? = null
 
-    override fun h(binding: k.a.d.b.i.c.c) {
-        activity = binding.j()
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
+        activity = binding.activity
     }
 
-    override fun t0(binding: k.a.d.b.i.c.c) {
-        activity = binding.j()
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        activity = binding.activity
     }
 
-    override fun R() {
+    override fun onDetachedFromActivityForConfigChanges() {
         activity = null
     }
 
-    override fun r0() {
+    override fun onDetachedFromActivity() {
         activity = null
     }
 
     val currentActivity: Activity?
         get() = activity
 
-    fun getFlutterActivity(): p_2? {
-        return activity as p_2?
+    /** The activity as the owner of a lifecycle (the Flutter activity is one). */
+    val lifecycleOwner: LifecycleOwner?
+        get() = activity as LifecycleOwner?
+
+    fun getFlutterActivity(): LifecycleOwner? {
+        return activity as LifecycleOwner?
     }
 }

@@ -1,0 +1,25 @@
+package io.flutter.plugins;
+
+import android.util.Log;
+import io.flutter.embedding.engine.FlutterEngine;
+
+/**
+ * Registers every Flutter plugin of the app with the engine; the engine calls registerWith when
+ * it is created.
+ */
+public final class GeneratedPluginRegistrant {
+  private static final String TAG = "GeneratedPluginRegistrant";
+
+  public static void registerWith(FlutterEngine flutterEngine) {
+    try {
+      flutterEngine.getPlugins().add(new flutter.plugin.FlutterSdkPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin flutter_sdk_ad, flutter.plugin.FlutterSdkPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new app.noop.plugin.NoOpPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin app.noop.plugin.NoOpPlugin", e);
+    }
+  }
+}

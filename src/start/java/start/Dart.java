@@ -1,0 +1,299 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.FlutterException;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMessageCodec;
+import io.flutter.plugin.common.StandardMethodCodec;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Array;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The Dart side of the app under Robolectric. start() launches the app as Android does (the
+ * manifest's Application, which Robolectric creates, then the launcher activity, whose engine
+ * registers the plugins); call() sends one call on the app's channels as Dart would and gives the
+ * reply as JSON; what the app sends to Dart is recorded (messages()) and printed.
+ *
+ * <p>A call is "channel message" for a message channel or "channel method [arguments]" for a
+ * method channel; the message and the arguments are JSON, a custom pigeon type is {"#128": [...]}
+ * with its type byte, and a Uint8List is {"#u8": [...]}.
+ */
+public final class Dart {
+  private static final long TIMEOUT_MS = Long.getLong("timeout", 20000);
+  private static final DartCodec CODEC = new DartCodec();
+  private static final StandardMethodCodec METHOD_CODEC = new StandardMethodCodec(CODEC);
+
+  public final ActivityController<? extends Activity> controller;
+  public final DartExecutor messenger;
+  private final List<String> messages = new ArrayList<>();
+  private final Consumer<String> printer;
+
+  private Dart(ActivityController<? extends Activity> controller, Consumer<String> printer) {
+    this.controller = controller;
+    this.printer = printer;
+    this.messenger = ((FlutterActivity) controller.get()).getFlutterEngine().getDartExecutor();
+    messenger.setDartReceiver((channel, message, reply) -> {
+      String line = channel + " " + write(CODEC.decodeMessage(message));
+      synchronized (messages) {
+        messages.add(line);
+      }
+      printer.accept("to-dart " + line);
+      reply.reply(null);
+    });
+  }
+
+  /** Starts the app and its launcher activity; printer gets each line the app sends to Dart. */
+  public static Dart start(Consumer<String> printer) {
+    Context context = RuntimeEnvironment.getApplication();
+    Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    try {
+      Class<? extends Activity> activity =
+          Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+      return new Dart(Robolectric.buildActivity(activity, launch).setup(), printer);
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException("No launcher activity " + launch.getComponent(), e);
+    }
+  }
+
+  public static Dart start() {
+    return start(line -> { });
+  }
+
+  public Activity activity() {
+    return controller.get();
+  }
+
+  /** "channel message" or "channel method [arguments]"; the reply as JSON. */
+  public String call(String line) {
+    String[] parts = line.trim().split("\\s+", 2);
+    String channel = parts[0];
+    String rest = parts.length > 1 ? parts[1].trim() : "";
+    String method = null;
+    if (!rest.isEmpty() && !isJson(rest)) {
+      String[] methodAndArguments = rest.split("\\s+", 2);
+      method = methodAndArguments[0];
+      rest = methodAndArguments.length > 1 ? methodAndArguments[1].trim() : "";
+    }
+    Object message = rest.isEmpty() ? null : read(rest);
+    ByteBuffer bytes = method == null
+        ? CODEC.encodeMessage(message)
+        : METHOD_CODEC.encodeMethodCall(new MethodCall(method, message));
+    AtomicReference<ByteBuffer[]> replied = new AtomicReference<>();
+    messenger.handleMessageFromDart(channel, bytes, reply -> replied.set(new ByteBuffer[] {reply}));
+    long end = System.currentTimeMillis() + TIMEOUT_MS;
+    while (replied.get() == null) {
+      if (System.currentTimeMillis() > end) {
+        return "no reply";
+      }
+      idle(5);
+    }
+    ByteBuffer reply = replied.get()[0];
+    if (method == null) {
+      return write(CODEC.decodeMessage(reply));
+    }
+    if (reply == null) {
+      return "notImplemented";
+    }
+    try {
+      return write(METHOD_CODEC.decodeEnvelope(reply));
+    } catch (FlutterException e) {
+      List<Object> error = new ArrayList<>();
+      error.add(e.code);
+      error.add(e.getMessage());
+      error.add(e.details);
+      Map<String, Object> envelope = new LinkedHashMap<>();
+      envelope.put("error", error);
+      return write(envelope);
+    }
+  }
+
+  /** Plays one line of a calls file, printing the call and its reply. */
+  public void play(String line) {
+    printer.accept("call " + line);
+    printer.accept("reply " + call(line));
+  }
+
+  /** What the app has sent to Dart so far, "channel message" each. */
+  public List<String> messages() {
+    synchronized (messages) {
+      return new ArrayList<>(messages);
+    }
+  }
+
+  /** Runs the main looper's tasks for the given time, as the platform thread would. */
+  public void idle(long millis) {
+    long end = System.currentTimeMillis() + millis;
+    do {
+      shadowOf(Looper.getMainLooper()).idle();
+      try {
+        Thread.sleep(Math.min(5, millis));
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        return;
+      }
+    } while (System.currentTimeMillis() < end);
+  }
+
+  /** Closes the activity as Android does when the app ends. */
+  public void stop() {
+    controller.pause().stop().destroy();
+  }
+
+  private static boolean isJson(String text) {
+    char first = text.charAt(0);
+    return "[{\"-0123456789".indexOf(first) >= 0
+        || text.equals("true") || text.equals("false") || text.equals("null");
+  }
+
+  /** A JSON text as a message value. */
+  public static Object read(String json) {
+    try {
+      return fromJson(new JSONTokener(json).nextValue());
+    } catch (JSONException e) {
+      throw new IllegalArgumentException("Not JSON: " + json, e);
+    }
+  }
+
+  private static Object fromJson(Object value) throws JSONException {
+    if (value == JSONObject.NULL) {
+      return null;
+    }
+    if (value instanceof JSONArray) {
+      JSONArray array = (JSONArray) value;
+      List<Object> list = new ArrayList<>();
+      for (int i = 0; i < array.length(); i++) {
+        list.add(fromJson(array.get(i)));
+      }
+      return list;
+    }
+    if (value instanceof JSONObject) {
+      JSONObject object = (JSONObject) value;
+      Iterator<String> keys = object.keys();
+      if (object.length() == 1) {
+        String key = object.keys().next();
+        if (key.equals("#u8")) {
+          JSONArray array = object.getJSONArray(key);
+          byte[] bytes = new byte[array.length()];
+          for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) array.getInt(i);
+          }
+          return bytes;
+        }
+        if (key.matches("#\\d+")) {
+          return new Custom(Integer.parseInt(key.substring(1)), fromJson(object.get(key)));
+        }
+      }
+      Map<String, Object> map = new LinkedHashMap<>();
+      while (keys.hasNext()) {
+        String key = keys.next();
+        map.put(key, fromJson(object.get(key)));
+      }
+      return map;
+    }
+    return value;
+  }
+
+  /** A message value as JSON. */
+  public static String write(Object value) {
+    if (value == null) {
+      return "null";
+    }
+    if (value instanceof String) {
+      return JSONObject.quote((String) value);
+    }
+    if (value instanceof Custom) {
+      return "{\"#" + ((Custom) value).type + "\":" + write(((Custom) value).value) + "}";
+    }
+    if (value instanceof byte[]) {
+      StringBuilder out = new StringBuilder("{\"#u8\":[");
+      byte[] bytes = (byte[]) value;
+      for (int i = 0; i < bytes.length; i++) {
+        out.append(i == 0 ? "" : ",").append(bytes[i] & 0xff);
+      }
+      return out.append("]}").toString();
+    }
+    if (value.getClass().isArray()) {
+      List<Object> list = new ArrayList<>();
+      for (int i = 0; i < Array.getLength(value); i++) {
+        list.add(Array.get(value, i));
+      }
+      return write(list);
+    }
+    if (value instanceof List) {
+      StringBuilder out = new StringBuilder("[");
+      for (Object item : (List<?>) value) {
+        out.append(out.length() == 1 ? "" : ",").append(write(item));
+      }
+      return out.append("]").toString();
+    }
+    if (value instanceof Map) {
+      Map<String, Object> sorted = new TreeMap<>();
+      for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+        Object key = entry.getKey();
+        sorted.put(key instanceof String ? (String) key : write(key), entry.getValue());
+      }
+      StringBuilder out = new StringBuilder("{");
+      for (Map.Entry<String, Object> entry : sorted.entrySet()) {
+        out.append(out.length() == 1 ? "" : ",")
+            .append(JSONObject.quote(entry.getKey())).append(":").append(write(entry.getValue()));
+      }
+      return out.append("}").toString();
+    }
+    return String.valueOf(value);
+  }
+
+  /** A value of a custom pigeon type: its type byte and the value written after it. */
+  public static final class Custom {
+    final int type;
+    final Object value;
+
+    Custom(int type, Object value) {
+      this.type = type;
+      this.value = value;
+    }
+  }
+
+  /** The standard codec plus custom types as Dart's pigeon codecs write them. */
+  private static final class DartCodec extends StandardMessageCodec {
+    @Override
+    protected void writeValue(ByteArrayOutputStream stream, Object value) {
+      if (value instanceof Custom) {
+        stream.write(((Custom) value).type);
+        writeValue(stream, ((Custom) value).value);
+      } else {
+        super.writeValue(stream, value);
+      }
+    }
+
+    @Override
+    protected Object readValueOfType(byte type, ByteBuffer buffer) {
+      if ((type & 0xff) >= 128) {
+        return new Custom(type & 0xff, readValue(buffer));
+      }
+      return super.readValueOfType(type, buffer);
+    }
+  }
+}
