@@ -4,10 +4,10 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.webkit.CookieManager
 import plugin.base.ActivityAwarePlugin
-import app.wechat.webview.channel.WebViewChannel
+import webview.channel.WebViewChannelUtils
 import java.net.URISyntaxException
 
-class WebViewBridge : ActivityAwarePlugin(), WebViewChannel.Host {
+class WebViewBridge : ActivityAwarePlugin(), WebViewChannelUtils.WebViewApi {
 
     override fun setCookies(domain: String, cookies: MutableList<String>) {
 
@@ -20,7 +20,7 @@ class WebViewBridge : ActivityAwarePlugin(), WebViewChannel.Host {
         }
     }
 
-    override fun handleUrl(url: String): Boolean? {
+    override fun shouldOverrideUrlLoadingByApp(url: String): Boolean? {
         return openExternalApp(url)
     }
 

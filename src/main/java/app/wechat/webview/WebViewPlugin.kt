@@ -8,27 +8,27 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 class WebViewPlugin: FlutterPlugin, ActivityAware {
     private val bridge: WebViewBridge by lazy {  WebViewBridge() }
 
-    override fun b(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
+    override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         // The channel handlers are registered with the same lazily created bridge for the whole
         // engine attachment.
-        WebViewApiSetup.setUp(flutterPluginBinding.b(), bridge)
+        WebViewApiSetup.setUp(flutterPluginBinding.binaryMessenger, bridge)
     }
 
-    override fun i(binding: FlutterPlugin.FlutterPluginBinding) {
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         // Passing null unregisters the handlers on this messenger when the engine detaches.
-        WebViewApiSetup.setUp(binding.b(), null)
+        WebViewApiSetup.setUp(binding.binaryMessenger, null)
     }
 
-    override fun h(binding: ActivityPluginBinding) {
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         // The bridge needs an activity to launch external apps; these hooks keep it current.
-        bridge.h(binding)
+        bridge.onAttachedToActivity(binding)
     }
 
-    override fun r0() {
-        bridge.r0()
+    override fun onDetachedFromActivity() {
+        bridge.onDetachedFromActivity()
     }
 
-    override fun R() {}
+    override fun onDetachedFromActivityForConfigChanges() {}
 
-    override fun t0(binding: ActivityPluginBinding) {}
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {}
 }

@@ -21,5 +21,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin app.noop.plugin.NoOpPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new app.wechat.webview.WebViewPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin app.wechat.webview.WebViewPlugin", e);
+    }
   }
 }
