@@ -92,7 +92,7 @@ object AppConfig {
         putValue(KEY_CHANNEL, channel.ifEmpty { "android" })
         putValue(KEY_VERSION, AppUtils.getVersionName(context))
         putValue(KEY_LANGUAGE, context.getLanguageTag())
-        putValue(KEY_TIME_ZONE, TimeZoneUtils.instance.getTimeZoneId())
+        putValue(KEY_TIME_ZONE, TimeZoneUtils.getTimeZoneId())
         // 1 means phone and 2 means tablet; deviceType falls back to 1 when nothing is stored.
         putValue(KEY_DEVICE_TYPE, if (context.isTablet()) 2 else 1) // 设备类型 1 手机 2 平板
     }

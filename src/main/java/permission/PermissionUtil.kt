@@ -14,7 +14,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 
-import logger.ErrorLogger
+import logging.ErrorLogger
 
 import dialogs.ConfirmDialog
 import dialogs.PermissionRequestDialog

@@ -3,9 +3,14 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import backend.Backend;
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.FlutterException;
@@ -15,6 +20,7 @@ import io.flutter.plugin.common.StandardMethodCodec;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Array;
 import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -65,9 +71,14 @@ public final class Dart {
     });
   }
 
-  /** Starts the app and its launcher activity; printer gets each line the app sends to Dart. */
+  /**
+   * Starts the backend stand-in (with no state) and the app's launcher activity; printer gets
+   * each line the app sends to Dart.
+   */
   public static Dart start(Consumer<String> printer) {
+    Backend.start().reset();
     Context context = RuntimeEnvironment.getApplication();
+    startProviders(context);
     Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     try {
       Class<? extends Activity> activity =
@@ -80,6 +91,22 @@ public final class Dart {
 
   public static Dart start() {
     return start(line -> { });
+  }
+
+  /** The manifest's content providers, which Android creates as the app starts. */
+  private static void startProviders(Context context) {
+    try {
+      PackageInfo info = context.getPackageManager()
+          .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
+      if (info.providers != null) {
+        for (ProviderInfo provider : info.providers) {
+          Robolectric.buildContentProvider(
+              Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+      }
+    } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+      throw new IllegalStateException("The manifest's providers could not start", e);
+    }
   }
 
   public Activity activity() {
@@ -143,11 +170,14 @@ public final class Dart {
     }
   }
 
-  /** Runs the main looper's tasks for the given time, as the platform thread would. */
+  /**
+   * Lets the app run for the given time: the main looper's clock moves on with it and its due
+   * tasks run, as on the platform thread, while background threads go on.
+   */
   public void idle(long millis) {
     long end = System.currentTimeMillis() + millis;
     do {
-      shadowOf(Looper.getMainLooper()).idle();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(5, millis)));
       try {
         Thread.sleep(Math.min(5, millis));
       } catch (InterruptedException e) {

@@ -6,7 +6,7 @@ import app.ad.AppAdManager
 import com.dorrerix.adglobal.admob.GoogleAd
 import com.dorrerix.adglobal.pangle.PangleAd
 import com.dorrerix.adplatform.providers.GDTFileProvider
-import logging.AdLogger
+import app.logging.LogWriter
 import platform.AdPlatform
 
 /**
@@ -46,7 +46,7 @@ object AdSdkRegistry {
             Class.forName("com.dorrerix.adglobal.admob.GoogleAd")
             false
         } catch (_: ClassNotFoundException) {
-            AdLogger.instance.log("no global ad sdk", true)
+            LogWriter.log("no global ad sdk", true)
             true
         }
     }

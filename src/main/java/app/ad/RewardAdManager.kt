@@ -11,7 +11,7 @@ import android.os.Bundle
 import se.AdEvent
 import se.AdPlatform
 import vg.AdReportUtil
-import yn.ErrorLogger
+import logging.ErrorLogger
 
 /**
  * description: 激励视频封装

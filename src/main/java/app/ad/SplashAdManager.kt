@@ -13,7 +13,7 @@ import com.dorrerix.base.ad.SplashAdListener
 import se.AdEvent
 import se.AdPlatform
 import vg.AdReportUtil
-import yn.ErrorLogger
+import logging.ErrorLogger
 
 /**
  * description: 开屏广告

@@ -5,8 +5,8 @@ import android.media.AudioRecord
 import android.media.MediaRecorder
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import logging.AdLogger
-import debug.ErrorLogger
+import app.logging.LogWriter
+import logging.ErrorLogger
 
 class AudioRecorder {
     companion object {
@@ -28,9 +28,9 @@ class AudioRecorder {
     init {
         // A negative value is an error code from AudioRecord; it is only logged here.
         if (bufferSize < 0) {
-            AdLogger.log("AudioRecorder recordBufferSize < 0 ==> $bufferSize")
+            LogWriter.log("AudioRecorder recordBufferSize < 0 ==> $bufferSize")
         }
-        AdLogger.log("AudioRecorder recordBufferSize = $bufferSize")
+        LogWriter.log("AudioRecorder recordBufferSize = $bufferSize")
     }
 
     /**

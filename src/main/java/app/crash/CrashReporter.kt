@@ -8,6 +8,7 @@ import app.util.ManifestMetaReader
 import app.util.ProcessUtils
 import com.tencent.bugly.CrashModule
 import com.tencent.bugly.crashreport.CrashReport
+import timber.log.Timber
 
 object CrashReporter {
 
@@ -21,7 +22,7 @@ object CrashReporter {
 
     fun init(context: Context) {
         val appId = ManifestMetaReader.getMetaData(context, "buglyAppId")
-        s.a.a.a("DemoCrashLog " + "appId:" + appId)
+        Timber.d("DemoCrashLog " + "appId:" + appId)
         val strategy = CrashReport.UserStrategy(context)
         strategy.setAppChannel(AppConfig.channel)
         strategy.setDeviceID(AppConfig.deviceId)

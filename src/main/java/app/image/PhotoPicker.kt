@@ -20,6 +20,7 @@ import java.util.Date
 import java.util.Locale
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import timber.log.Timber
 
 object PhotoPicker {
     private val separator = File.separator
@@ -89,7 +90,7 @@ object PhotoPicker {
 
         // Logs every result before filtering, including cancelled ones, so cancelled picks leave
         // the caller's coroutine suspended with no resume.
-        s.a.a.a("PhotoPickerNew onActivityResult $requestCode, $resultCode, $data")
+        Timber.d("PhotoPickerNew onActivityResult $requestCode, $resultCode, $data")
         // Cancelled or failed results return here without invoking the callback, leaving the
         // pending suspendCoroutine unresumed.
         if (resultCode != Activity.RESULT_OK) {

@@ -26,7 +26,7 @@ object LogFileWriter {
         writeToFile.openOutputStream(true).use { outputStream ->
             outputStream.write(header)  // 写入文件头标识
             // 写入压缩后的数据内容
-            writeToFile.writeBytes(compressedData)
+            outputStream.write(compressedData)
         }
     }
 

@@ -8,9 +8,9 @@ import app.network.HandleResponseUtil
 import app.network.NetworkConfig
 import app.network.request.PostRequest
 import app.network.request.RequestParams
-import app.upload.UploadListener
-import app.upload.UploadManager
-import app.upload.UploadResult
+import app.upload.sdk.UploadListener
+import app.upload.sdk.UploadManager
+import app.upload.sdk.UploadResult
 import app.util.SignedRequestBuilder
 import app.util.launchSafe
 import app.util.showShortToast
@@ -54,15 +54,14 @@ object LogUploader {
         }
 
         // 步骤2: 配置上传请求参数并上传日志文件
-        UploadManager.enqueue(
-            request = SignedRequestBuilder.instance.buildUploadRequest(logFile, weight = 0, picPath="") {
-                type("app_logs")
+        UploadManager.upload(
+            SignedRequestBuilder.buildUploadRequest(logFile, type = 0, bizName = "app_logs") {
                 // The HHmmss time suffix gives each upload a distinct remote name. For example, a
                 // file named 20240101 uploaded at 14:05:09 gets the name 20240101140509.
                 val nowDay = SimpleDateFormat("HHmmss").format(Date(System.currentTimeMillis()))
-                url( AppConfig.androidAppId + "/" + logFile.nameWithoutExtension + "/" + currentUserId + "/" + logFile.nameWithoutExtension + nowDay)
+                setKey( AppConfig.androidAppId + "/" + logFile.nameWithoutExtension + "/" + currentUserId + "/" + logFile.nameWithoutExtension + nowDay)
             },
-            listener = object : UploadListener {
+            object : UploadListener {
                 override fun onSuccess(path: String, result: UploadResult?) {
                     Timber.d("ytylog upload log success ${result?.uuid}")
                     // A null result on success means no uuid is reported and the local file is
@@ -112,7 +111,7 @@ object LogUploader {
                     val call = request.execute()
                     call.enqueue(object : Callback {
                         override fun onResponse(call: Call, response: Response) {
-                            Timber.d("networklog onResponse code: ${response.code}")
+                            Timber.d("networklog onResponse code: ${response.code()}")
                             val isCache = request.isCacheable()
                             try {
                                 val result =

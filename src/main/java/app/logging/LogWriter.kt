@@ -14,7 +14,7 @@ import java.nio.MappedByteBuffer
 import java.nio.channels.FileChannel
 import java.text.SimpleDateFormat
 import kotlin.concurrent.thread
-import s.a.a
+import timber.log.Timber
 
 /**
  * A single object holds the application context, so the static-field lint warning is suppressed.
@@ -38,17 +38,17 @@ object LogWriter {
      */
     fun init(application: Application) {
         isInitialized = true
-        if (!ProcessUtils.instance.isMainProcess(application)) {
+        if (!ProcessUtils.isMainProcess(application)) {
             throw RuntimeException("DorrerixLog 必须在主进程初始化")
         }
         appContext = application
-        a.a("$TAG init log")
+        Timber.d("$TAG init log")
         if (!cacheDir.exists()) cacheDir.mkdir()
         cacheFile = File(cacheDir, "cache.txt").apply { if (!exists()) createNewFile() }
         // Resume writing at the first zero byte, which marks the end of earlier text. With no zero
         // byte the position becomes 0, so a completely full cache is overwritten from the start.
         val logPosition = cacheFile!!.readBytes().indexOf(0).takeIf { it >= 0 } ?: 0
-        a.a("$TAG init log position: $logPosition")
+        Timber.d("$TAG init log position: $logPosition")
         mapCacheFile(logPosition)
         flushMemoryToCache()
         // Called with no action, this only deletes expired daily log files.
@@ -122,17 +122,17 @@ object LogWriter {
     }
 
     private fun flushCacheToLog(action: ((File) -> Unit)? = null) {
-        a.a("$TAG flushCacheToLog start")
+        Timber.d("$TAG flushCacheToLog start")
         flushMemoryToCache()
         // While this flag is set, new lines go to memoryBuffer and are replayed by the next
         // flushMemoryToCache.
         isFlushingToCache = true
         val file = cacheFile ?: return
         val bytes = file.readBytes()
-        val zeroIndex = bytes.indexOf(0)
+        val zeroIndex = bytes.indexOf(0).takeIf { it >= 0 } ?: bytes.size
         val dest = getTodayLogFile()
-        // Only the bytes before zeroIndex are meant as text. If the file has no zero byte,
-        // zeroIndex is -1.
+        // Only the bytes before zeroIndex are meant as text. If the file has no zero byte, it is
+        // full and all of it is text.
         dest?.let { LogFileWriter.writeCompressed(bytes, zeroIndex, it) }
         // Every unexpired daily file, including the one just written, is passed to the action.
         action?.also { processCacheFiles(it) }
@@ -141,19 +141,19 @@ object LogWriter {
         // creates the file.
         mapCacheFile(0)
         isFlushingToCache = false
-        a.a("$TAG flushCacheToLog end")
+        Timber.d("$TAG flushCacheToLog end")
     }
 
     private fun flushMemoryToCache() {
         if (memoryBuffer.isEmpty()) return
-        a.a("$TAG flushMemoryToCache $memoryBuffer")
+        Timber.d("$TAG flushMemoryToCache $memoryBuffer")
         // Passing true suppresses the threshold check, so replaying memory cannot start a nested
         // flush.
         memoryBuffer.forEach { writeToBuffer(it, true) }
         memoryBuffer.clear()
     }
 
-    private fun File.parseCacheDate() = nameWithoutExtension.parseDate("yyyyMMdd")
+    private fun File.parseCacheDate() = runCatching { nameWithoutExtension.parseDate("yyyyMMdd") }.getOrNull()
     /**
      * A file whose name is not a yyyyMMdd date counts as expired and is deleted.
      */
@@ -166,11 +166,18 @@ object LogWriter {
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
     fun sendLogMessage(msg: String,logInterval:Boolean = false) {
-        if (logInterval) a.a("$TAG thread: ${Thread.currentThread().name}, msg: $msg")
+        if (logInterval) Timber.d("$TAG thread: ${Thread.currentThread().name}, msg: $msg")
         // If init has not started the looper yet, messages are dropped silently.
         val message = logHandler?.obtainMessage(200,msg) ?: return
         logHandler?.sendMessage(message)
     }
+
+    fun log(msg: String, logInterval: Boolean = false) = sendLogMessage(msg, logInterval)
+
+    fun logError(msg: String) = sendLogMessage(msg)
+
+    /** Flushes the cache and uploads the user's log files, which are deleted once uploaded. */
+    fun clearUser(userId: String) = sendUserId(userId)
 
     fun sendUserId(userId: String) {
         val msg = logHandler?.obtainMessage(300,userId) ?: return
@@ -179,7 +186,7 @@ object LogWriter {
 
     private fun writeLogLine(text: String) {
         val log = "${dateFormat.format(System.currentTimeMillis())} $text\n"
-        a.a("$TAG write isFlushingToCache $isFlushingToCache")
+        Timber.d("$TAG write isFlushingToCache $isFlushingToCache")
         if (isFlushingToCache) {
             addToMemory(log)
         } else {

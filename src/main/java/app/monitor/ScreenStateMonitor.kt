@@ -47,6 +47,7 @@ object ScreenStateMonitor {
     /**
      * Listeners are notified on every broadcast, even when the state has not changed.
      */
+    @JvmName("updateState")
     fun setState(state: ScreenState) {
         this.state = state
         listeners.forEach {

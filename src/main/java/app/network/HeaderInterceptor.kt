@@ -22,7 +22,7 @@ class HeaderInterceptor : Interceptor {
         val clientId = AppConfig.deviceId
 
         val requestBuilder = originalRequest.newBuilder()
-            .header("Content-STATUS", "application/json")
+            .header("Content-Type", "application/json")
 
         // header() replaces any existing value with the same name, so caller-set values for these
         // names are overwritten.
@@ -33,7 +33,7 @@ class HeaderInterceptor : Interceptor {
         requestBuilder.header("qz-lang", AppConfig.language)
         requestBuilder.header("qz-tz", AppConfig.timeZone)
         // The original method and body are carried over unchanged.
-        val newRequest = requestBuilder.method(originalRequest.method, originalRequest.body)
+        val newRequest = requestBuilder.method(originalRequest.method(), originalRequest.body())
             .build()
 
         return chain.proceed(newRequest)

@@ -7,6 +7,7 @@ import org.json.JSONObject
  * @param content 待校验的字符串内容
  * @return 如果是有效的 JSON 格式返回 true，否则返回 false
  */
+object JsonUtils {
 fun isValidJson(content: String): Boolean {
     // JSON arrays and other values that are not objects also return false, because only JSONObject
     // parsing is tried.
@@ -20,4 +21,5 @@ fun isValidJson(content: String): Boolean {
             false
         }
     }
+}
 }

@@ -11,11 +11,11 @@ class LogInterceptor(private val log: (String) -> Unit) : Interceptor {
         val request = chain.request()
         val response = chain.proceed(request)
 
-        val uri = request.url
+        val uri = request.url()
         // Session requests are not logged.
         if (uri.toString() == NetworkConfig.baseUrl + "/base/client/session") return response
-        val method = "method: ${request.method} url: $uri"
-        val requestBody = request.body
+        val method = "method: ${request.method()} url: $uri"
+        val requestBody = request.body()
         val charset = Charset.forName("UTF-8")
 
         if (requestBody == null) {
@@ -28,7 +28,7 @@ class LogInterceptor(private val log: (String) -> Unit) : Interceptor {
             log("request $method requestBody: $content")
         }
 
-        log("response $method responseCode: ${response.code}")
+        log("response $method responseCode: ${response.code()}")
 
         return response
     }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import app.AppConfig
+import app.network.request.Request
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -58,6 +59,16 @@ object NetworkConfig {
                 // 添加自定义拦截器
                 val headerInterceptor = HeaderInterceptor()
                 httpBuilder.addInterceptor(headerInterceptor)
+                // The "backend.url" setting (a system property, e.g. http://127.0.0.1:8080) sends
+                // every request to that server instead of the host the URL names.
+                httpBuilder.addInterceptor { chain ->
+                    val backend = System.getProperty("backend.url")?.let { HttpUrl.parse(it) }
+                    val request = chain.request()
+                    chain.proceed(if (backend == null) request else request.newBuilder().url(
+                        request.url().newBuilder().scheme(backend.scheme()).host(backend.host())
+                            .port(backend.port()).build()
+                    ).build())
+                }
                 // Only the existence of a callback matters here. LogInterceptor calls log(), which
                 // always reads the current logCallback.
                 logCallback?.let {
@@ -109,6 +120,11 @@ object NetworkConfig {
     fun log(msg: String) {
         logCallback?.invoke(msg)
     }
+
+    /**
+     * Sends the request and suspends until its data arrives (Request.getData).
+     */
+    suspend inline fun <reified T : Any> execute(request: Request): T = request.getData()
 
     fun onServerException(url: HttpUrl, e: ServerException) {
         log("url:$url onServerException code: ${e.code}, msg: ${e.errorMessage}")

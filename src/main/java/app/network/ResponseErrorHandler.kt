@@ -2,12 +2,12 @@ package app.network
 
 import okhttp3.HttpUrl
 import org.json.JSONObject
-import s.a.a
+import timber.log.Timber
 
 object ResponseErrorHandler {
 
     fun handleError(content: String, showError: Boolean, url: HttpUrl) {
-        a.a("networklog handleError content: $content url: $url")
+        Timber.d("networklog handleError content: $content url: $url")
         val json = JSONObject(content)
         if (!json.isNull("error")) {
             val error = json.optJSONObject("error")

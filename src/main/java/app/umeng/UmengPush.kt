@@ -9,7 +9,7 @@ import com.umeng.message.PushAgent
 import com.umeng.message.UmengMessageHandler
 import com.umeng.message.UmengNotificationClickHandler
 import com.umeng.message.entity.UMessage
-import common.log.LL
+import logging.ErrorLogger
 
 object UmengPush {
 
@@ -65,7 +65,7 @@ object UmengPush {
 
     class RegisterCallbackAdapter(private val pushCallback: PushCallback) : IUmengRegisterCallback {
         override fun onSuccess(deviceToken: String) {
-            LL.log("UmengPush onSuccess deviceToken $deviceToken")
+            ErrorLogger.log("UmengPush onSuccess deviceToken $deviceToken")
             pushCallback.onToken(deviceToken)
         }
 
@@ -73,14 +73,14 @@ object UmengPush {
          * A failure is only logged, and the callback never receives a token in that case.
          */
         override fun onFailure(errCode: String, errDesc: String) {
-            LL.log("UmengPush onFailure $errCode,$errDesc")
+            ErrorLogger.log("UmengPush onFailure $errCode,$errDesc")
         }
     }
 
 
     class PushMessageHandler(private val pushCallback: PushCallback) : UmengMessageHandler() {
         override fun dealWithNotificationMessage(context: Context, msg: UMessage) {
-            LL.log("UmengPush dealWithNotificationMessage ${msg.raw}")
+            ErrorLogger.log("UmengPush dealWithNotificationMessage ${msg.raw}")
             // The super call runs the default notification handling before the callback sees the
             // message.
             super.dealWithNotificationMessage(context, msg)
@@ -88,7 +88,7 @@ object UmengPush {
         }
 
         override fun handleMessage(context: Context?, msg: UMessage?) {
-            LL.log("UmengPush handleMessage ${msg?.raw}")
+            ErrorLogger.log("UmengPush handleMessage ${msg?.raw}")
             super.handleMessage(context, msg)
             pushCallback.handleMessage(context, msg)
         }
@@ -100,7 +100,7 @@ object UmengPush {
          * No super call is made here, so the callback alone handles custom actions.
          */
         override fun dealWithCustomAction(context: Context?, msg: UMessage?) {
-            LL.log("UmengPush dealWithCustomAction ${msg?.raw}")
+            ErrorLogger.log("UmengPush dealWithCustomAction ${msg?.raw}")
             pushCallback.onCustomAction(context, msg)
         }
     }

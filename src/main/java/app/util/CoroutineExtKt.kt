@@ -7,12 +7,13 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * 统一异常处理：有回调时交给回调处理，否则非 AppException 的异常会被重新抛出
  */
 fun handleError(throwable: Throwable, onError: ((Throwable) -> Unit)?) {
-    s.a.a.b(throwable)
+    Timber.e(throwable)
     // With a callback, every error goes to it and nothing is rethrown; without one, AppException
     // is swallowed and anything else is rethrown.
     onError?.invoke(throwable) ?: run {

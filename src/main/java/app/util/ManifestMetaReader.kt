@@ -16,6 +16,6 @@ object ManifestMetaReader {
             PackageManager.GET_META_DATA
         )
         // metaData is null when the manifest declares no meta-data at all.
-        return appInfo.metaData.getString(key)
+        return appInfo.metaData?.getString(key)
     }
 }

@@ -1,6 +1,8 @@
 package app.util
 
+import android.app.Application
 import android.content.Context
+import android.os.Build
 import android.os.Process
 import android.text.TextUtils
 import java.io.BufferedReader
@@ -10,6 +12,8 @@ import java.io.IOException
 object ProcessUtils {
 
     fun getCurrentProcessName(): String? {
+        // Android 9 and later name the current process directly.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName()
         return getProcessName(Process.myPid())
     }
 

@@ -2,8 +2,8 @@ package app.util
 
 import android.net.Uri
 import app.AppConfig
-import app.upload.MultipartRequest
-import app.upload.UploadRequest
+import app.upload.sdk.MultipartRequest
+import app.upload.sdk.UploadRequest
 import java.io.File
 
 object SignedRequestBuilder {
@@ -35,11 +35,11 @@ object SignedRequestBuilder {
         // and qz-client is "<deviceId>_app_android". Config values that are not set become empty
         // segments.
         return UploadRequest.UploadRequestBuilder(requestUri, multipartRequest, type)
-            .header("qz-token", AppConfig.getToken())
-            .header("qz-package", "${appName}_android:${channel}:${version}")
-            .header("qz-client", "${deviceId}_${appName}_android")
-            .header("qz-lang", AppConfig.getValue("key_language", ""))
-            .header("qz-tz", AppConfig.getValue("key_time_zone", ""))
+            .addHeader("qz-token", AppConfig.token)
+            .addHeader("qz-package", "${appName}_android:${channel}:${version}")
+            .addHeader("qz-client", "${deviceId}_${appName}_android")
+            .addHeader("qz-lang", AppConfig.getValue("key_language", ""))
+            .addHeader("qz-tz", AppConfig.getValue("key_time_zone", ""))
             .build()
     }
 }

@@ -1,6 +1,8 @@
 package app.util
 
+import android.app.Dialog
 import android.view.View
+import android.view.ViewGroup
 
 //  拓展方法
 /**
@@ -39,4 +41,11 @@ fun View.setWidth(width: Int) {
     val linearParams = layoutParams
     linearParams.width = width
     layoutParams = linearParams
+}
+
+/**
+ * 设置弹窗宽度（取整），高度随内容
+ */
+fun setDialogWidth(dialog: Dialog, width: Float) {
+    dialog.window?.setLayout(width.toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
 }

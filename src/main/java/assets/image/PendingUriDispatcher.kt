@@ -22,7 +22,7 @@ object PendingUriDispatcher {
      */
     fun dispatchUri(uri: String) {
         if (isReady) {
-            StorageBridgeHolder.getBridge().sendUri(uri) {}
+            StorageBridgeHolder.bridge.sendUri(uri) {}
         } else {
             pendingUri = uri
         }

@@ -31,7 +31,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.reflect.typeOf
-import logging.core.Logger
+import logging.ErrorLogger
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -60,14 +60,14 @@ object CommonNetwork {
                     }
                 }
             }
-            val url = "${NetworkConfig.getBaseUrl()}/base/client/session"
+            val url = "${NetworkConfig.baseUrl}/base/client/session"
             val response = PostRequest(RequestParams(url, params, true)).awaitCall<AppStartEntity>()
             // These values are written only after the request returns. A failed request leaves the
             // previous session values in place.
             AppConfig.putValue("app_start_time", startTime)
-            AppConfig.putValue("app_session_id", response.getSessionId())
+            AppConfig.putValue("app_session_id", response.sessionId)
             if (isColdBoot) {
-                AppConfig.putValue("app_cold_boot_session_id", response.getSessionId())
+                AppConfig.putValue("app_cold_boot_session_id", response.sessionId)
             }
         }
     }
@@ -94,7 +94,7 @@ object CommonNetwork {
             params["coldBootSessionId"] = coldSessionId
         }
         GlobalScope.launchSafe {
-            val url = "${NetworkConfig.getBaseUrl()}/base/client/session"
+            val url = "${NetworkConfig.baseUrl}/base/client/session"
             PostRequest(RequestParams(url, params, true)).awaitCall<Any>()
         }
     }
@@ -120,11 +120,11 @@ object CommonNetwork {
             hasPushUtil = try {
                 Class.forName("com.dorrerix.push.PushUtil")
                 true.apply {
-                    Logger.debug("network push use PushUtil")
+                    ErrorLogger.debug("network push use PushUtil")
                 }
             } catch (e: ClassNotFoundException) {
                 false.apply {
-                    Logger.debug("network push use RouterPush")
+                    ErrorLogger.debug("network push use RouterPush")
                 }
             }
         }
@@ -142,7 +142,7 @@ object CommonNetwork {
      */
     private fun reportPopup(messageId: String, action: Int) {
         GlobalScope.launchSafe {
-            val url = "${NetworkConfig.getBaseUrl()}/base/popups/report"
+            val url = "${NetworkConfig.baseUrl}/base/popups/report"
             val params = mapOf("id" to messageId, "action" to action)
             PostRequest(RequestParams(url, params, true)).awaitCall<Any>()
         }
@@ -159,10 +159,10 @@ object CommonNetwork {
      * 拉取一条弹窗信息，如果有就弹出
      */
     suspend fun showPopupDialog(context: Context) {
-        val url = "${NetworkConfig.getBaseUrl()}/base/popups"
+        val url = "${NetworkConfig.baseUrl}/base/popups"
         val popupEntity: PopupEntity =
             GetRequest(RequestParams(url, emptyMap(), true)).awaitCall()
-        Logger.debug("popupEntity,$popupEntity")
+        ErrorLogger.debug("popupEntity,$popupEntity")
         // An empty id means the server has no popup to show.
         if (popupEntity.getId().isEmpty()) return
         val dialog = ConfirmDialog(
@@ -170,12 +170,12 @@ object CommonNetwork {
             popupEntity.getContent(),
             popupEntity.getRight(), popupEntity.getLeft(),
             popupEntity.getLeft().isNotEmpty(),
-            onCancel = {
+            clickCancel = {
                 if (popupEntity.getLeftUrl().isNotEmpty()) {
                     sendPush(context, popupEntity.getLeftUrl())
                 }
             },
-            onConfirm = {
+            clickConfirm = {
                 reportPopup(popupEntity.getId(), 2)
                 if (popupEntity.getRightUrl().isNotEmpty()) {
                     sendPush(context, popupEntity.getRightUrl())
@@ -193,13 +193,13 @@ object CommonNetwork {
     fun uploadBaseValue(context: Context) {
         GlobalScope.launchSafe {
             // Only signed-in users are uploaded.
-            if (AppConfig.getToken().isEmpty()) return@launchSafe
-            val id = AppConfig.getDeviceId()
+            if (AppConfig.token.isEmpty()) return@launchSafe
+            val id = AppConfig.deviceId
             // An empty device id throws only in debug mode. Otherwise the empty id is sent as is.
-            if (AppConfig.isDebugMode() && id.isEmpty()) {
+            if (AppConfig.isDebugMode && id.isEmpty()) {
                 throw RuntimeException("deviceId 为空，检查是否调用了BaseValue.initDeviceId()")
             }
-            val pkg = AppConfig.getAppName() + "_android"
+            val pkg = AppConfig.appName + "_android"
             val appInstalls = AppInfoUtils.getAllMetaData(context)
 
             val params = hashMapOf<String, Any>().apply {
@@ -208,138 +208,21 @@ object CommonNetwork {
                 // "abc_demo_android".
                 this["clientId"] = id + "_" + pkg
                 this["appPackage"] = pkg
-                this["ver"] = AppConfig.getVersion()
-                this["channel"] = AppConfig.getChannel()
+                this["ver"] = AppConfig.version
+                this["channel"] = AppConfig.channel
                 // The device codename is joined with the SDK level, for example "<codename>_34".
                 this["os"] = Build.DEVICE + "_" + Build.VERSION.SDK_INT
                 this["dm"] = Build.MODEL
                 this["deviceName"] = Build.BRAND
-                this["deviceType"] = AppConfig.getDeviceType()
-                this["timezone"] = AppConfig.getTimeZone()
+                this["deviceType"] = AppConfig.deviceType
+                this["timezone"] = AppConfig.timeZone
                 this["appInstalls"] = appInstalls
             }
-            val url = "${NetworkConfig.getBaseUrl()}/base/client"
+            val url = "${NetworkConfig.baseUrl}/base/client"
             PostRequest(RequestParams(url, params, true)).awaitCall<Any>()
         }
     }
 
     // 发起请求并挂起，直到回调返回结果
-    private suspend inline fun <reified T : Any> Request.awaitCall(): T {
-        return suspendCancellableCoroutine { cont ->
-            try {
-                val call = execute()
-                call.enqueue(object : Callback {
-                    override fun onResponse(call: Call, response: Response) {
-                        handleResponse(cont, this@awaitCall, response)
-                    }
-
-                    override fun onFailure(call: Call, e: IOException) {
-                        handleFailure(cont, e)
-                    }
-                })
-                // Cancelling the coroutine cancels the OkHttp call, so its callback does not
-                // resume a cancelled continuation.
-                cont.invokeOnCancellation {
-                    if (!call.isCanceled) call.cancel()
-                }
-            } catch (e: Exception) {
-                cont.resumeWithException(ApiFailureException(e.message.orEmpty()))
-            }
-        }
-    }
-
-    private fun <T> handleFailure(cont: Continuation<T>, e: IOException) {
-        Logger.debug("networklog onFailure")
-        cont.resumeWithException(ApiFailureException(e.message.orEmpty()))
-    }
-
-    @OptIn(ExperimentalStdlibApi::class)
-    private inline fun <reified T : Any> handleResponse(
-        cont: Continuation<T>,
-        request: Request,
-        response: Response
-    ) {
-        val responseErrorHandler = ResponseErrorHandler
-        val isCache = request.isCacheable()
-        Logger.debug("networklog onResponse code: ${response.code()}")
-        Logger.debug("networklog HandleResponseUtil handle code: ${response.code()}")
-        // Any non-2xx status fails at once, except 500, which goes on so its body can be checked
-        // for a structured error.
-        if (!response.isSuccessful && response.code() != 500) {
-            cont.resumeWithException(ApiFailureException(response.message()))
-            return
-        }
-        try {
-            Logger.debug("networklog handleResponse response code: ${response.code()} body: ${response.body()}")
-
-            val url = response.request().url()
-            val content: String = response.body()?.string().orEmpty()
-            // A result type of Any means the caller ignores the body. An empty body is then
-            // accepted and a placeholder Any() is returned.
-            val nullTolerance = (T::class == Any::class)
-            val t: Any = if (content.isEmpty() && nullTolerance) {// 可能返回空
-                Any()
-            } else {
-                if (content.isEmpty()) {
-                    throw ApiFailureException("response 数据为空")
-                }
-                // A 500 whose body is valid JSON and carries an error goes to handleError. Any
-                // other 500 body becomes ServerException(500).
-                if (response.code() == 500) {// 服务器 500 错误
-                    if (JsonUtils.isValidJson(content) && responseErrorHandler.hasError(JSONObject(content))) {
-                        responseErrorHandler.handleError(content, isCache, url)
-                    } else {
-                        throw ServerException("服务器错误", 500)
-                    }
-                } else if (JsonUtils.isValidJson(content)) {
-                    // Successful JSON bodies also pass through handleError. Parsing below runs
-                    // only if it returns normally.
-                    responseErrorHandler.handleError(content, isCache, url)
-                }
-                val result: Any = if (nullTolerance) {// 可能返回空
-                    Any()
-                } else if (T::class == List::class) {
-                    // An empty body or a bare "{}" yields an empty list instead of a parse
-                    // failure.
-                    if (content.isNotEmpty() && content != "{}") {
-                        val arrayDataString =
-                            if (JsonUtils.isValidJson(content)) JSONObject(content).optString("data") else content
-                        val elementType = typeOf<T>().arguments.first().type
-                            ?: throw ApiErrorException("typeOf return null")
-                        // The element class is found by its qualified name, so it must be a plain
-                        // class, not a generic one. String is special-cased because its Kotlin
-                        // name "kotlin.String" is no JVM class name.
-                        val elementClass = if (elementType.toString() != String::class.qualifiedName)
-                            Class.forName(elementType.toString()) else String::class.java
-                        val listType = Types.newParameterizedType(List::class.java, elementClass)
-                        MoshiProvider.createMoshi().adapter<Any>(listType).fromJson(arrayDataString)
-                            ?: throw ApiErrorException("moshi fromJson return null json: $arrayDataString")
-                    } else {
-                        val elementType = typeOf<T>().arguments.first().type
-                            ?: throw ApiErrorException("typeOf return null")
-                        val elementClass = if (elementType.toString() != String::class.qualifiedName)
-                            Class.forName(elementType.toString()) else String::class.java
-                        val listType = Types.newParameterizedType(List::class.java, elementClass)
-                        MoshiProvider.createMoshi().adapter<Any>(listType).fromJson("[]")
-                            ?: throw ApiErrorException("moshi fromJson return null json: []")
-                    }
-                } else {
-                    val jsonData =
-                        JSONObject(content).run { if (!isNull("data")) optString("data") else content }
-                    if (T::class == String::class) {
-                        jsonData
-                    } else {
-                        MoshiProvider.createMoshi().adapter(T::class.java).fromJson(jsonData)
-                            ?: throw ApiErrorException("moshi fromJson return null content: $content")
-                    }
-                }
-                Logger.debug("okhttp result :$result")
-                result
-            }
-            cont.resume(t as T)
-        } catch (e: Exception) {
-            NetworkConfig.log(ExceptionPrinter.stackTraceToString(e))
-            cont.resumeWithException(e)
-        }
-    }
+    private suspend inline fun <reified T : Any> Request.awaitCall(): T = getData()
 }

@@ -4,7 +4,7 @@ import android.media.MediaPlayer
 import android.os.Build
 import app.env.AppEnvironment
 import app.flutter.base.BaseHandler
-import app.log.ErrorLogger
+import logging.ErrorLogger
 import assets.image.AssetImageLoader
 import flutter.sdk.bridge.ErrorMaps.AudioHostApi
 import flutter.sdk.bridge.ErrorMaps.Reply

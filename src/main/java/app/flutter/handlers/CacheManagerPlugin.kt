@@ -3,12 +3,12 @@ package app.flutter.handlers
 import base.BasePlugin
 import flutter.sdk.bridge.LogReporterMessages
 import java.io.File
-import logging.AdLogger
+import app.logging.LogWriter
 import logging.BusinessLogUploader
 
 class CacheManagerPlugin: BasePlugin(), LogReporterMessages.LogReporterApi {
     override fun info(log: String) {
-        AdLogger.log(log)
+        LogWriter.log(log)
     }
 
     fun uploadBusinessFile(filePath: String, userId: String, businessType: String, bizType: Long) {
@@ -21,7 +21,7 @@ class CacheManagerPlugin: BasePlugin(), LogReporterMessages.LogReporterApi {
     }
 
     fun clearUserCache(userId: String, bizType: Long) {
-        AdLogger.clearCache(userId, bizType.toInt())
+        LogWriter.clearCache(userId, bizType.toInt())
     }
 
     /**
@@ -37,7 +37,7 @@ class CacheManagerPlugin: BasePlugin(), LogReporterMessages.LogReporterApi {
 
     override fun getSceneLogFilePath(sceneName: String): String {
         // "" when no log file exists for the scene.
-        return AdLogger.getSceneLogFile(sceneName)?.absolutePath ?: ""
+        return LogWriter.getSceneLogFile(sceneName)?.absolutePath ?: ""
     }
 
 }

@@ -6,7 +6,7 @@ import flutter.sdk.bridge.ResponseCallback
 import flutter.sdk.bridge.SecurityApi
 import flutter.sdk.bridge.VoidCallback
 import com.dorrerix.security.SecurityUtil
-import diagnostics.ErrorLogger
+import logging.ErrorLogger
 import io.flutter.FlutterInjector
 import java.io.ByteArrayOutputStream
 import java.io.File

@@ -26,7 +26,7 @@ class GetRequest(callParams: RequestParams) : Request(callParams) {
         }
 
 
-        val request = app.network.request.Request
+        val request = okhttp3.Request
             .Builder()
             .url(urlBuilder.build())
             .build()

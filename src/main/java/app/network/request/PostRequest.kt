@@ -44,7 +44,7 @@ class PostRequest(callParams: RequestParams) : Request(callParams) {
             jsonParams.toString()
         )
 
-        val request = app.network.request.Request.Builder()
+        val request = okhttp3.Request.Builder()
             .url(this.buildUrl())
             .post(requestBody)
             .build()

@@ -9,17 +9,9 @@ import okhttp3.OkHttpClient
 class RequestParams(
     val url: String,
 
-    private val _params: Map<String, Any> = mapOf(),
+    val params: Map<String, Any> = mapOf(),
 
     val cacheable: Boolean = true,
 
-    val _client: OkHttpClient = NetworkConfig.client
-) {
-    val client: OkHttpClient
-        get() = this._client
-
-    val params: Map<String, Any>
-        get() = this._params
-
-
-}
+    val client: OkHttpClient = NetworkConfig.client
+)

@@ -5,6 +5,7 @@ import android.os.Build
 import plugin.base.ActivityAwarePlugin
 import app.image.asset.AssetLoader
 import app.messages.AudioPigeonTypes
+import timber.log.Timber
 
 class AudioPlayerApi : ActivityAwarePlugin(), AudioPigeonTypes.AudioApi {
     /**
@@ -75,7 +76,7 @@ class AudioPlayerApi : ActivityAwarePlugin(), AudioPigeonTypes.AudioApi {
         if (currentActivity === null) return
         stopAndReleasePlayer(path)
 
-        s.a.a.a("nativelog AudioPigeonImpl playAssets $path,  ${k.a.a.e().c().h(path)}")
+        Timber.d("nativelog AudioPigeonImpl playAssets $path,  ${k.a.a.e().c().h(path)}")
         val fileDescription = AssetLoader.openImageAsset(currentActivity!!, path)
         val player = MediaPlayer()
         player.setDataSource(

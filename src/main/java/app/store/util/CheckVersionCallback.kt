@@ -11,7 +11,7 @@ import app.network.request.Request
 import app.util.MoshiProvider
 import com.dorrerix.sdk.common.utils.CheckVersion
 import kotlinx.coroutines.CancellableContinuation
-import logging.debug.DebugLog
+import logging.ErrorLogger
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -29,9 +29,9 @@ class CheckVersionCallback(
 ) : Callback {
 
     override fun onResponse(call: Call, response: Response) {
-        DebugLog.log("networklog onResponse code: ${response.code()}")
+        ErrorLogger.log("networklog onResponse code: ${response.code()}")
         val cache = request.cache
-        DebugLog.log("networklog HandleResponseUtil handle code: ${response.code()}")
+        ErrorLogger.log("networklog HandleResponseUtil handle code: ${response.code()}")
         // A 500 is kept so its body can be checked for an API error; every other non-success
         // status fails without reading the body.
         if (!response.isSuccessful && response.code() != 500) {
@@ -39,7 +39,7 @@ class CheckVersionCallback(
             return
         }
         try {
-            DebugLog.log("networklog handleResponse response code: ${response.code()} body: ${response.body()}")
+            ErrorLogger.log("networklog handleResponse response code: ${response.code()} body: ${response.body()}")
             val url = response.request().url()
             // The body is read once and reused, because the OkHttp body can only be consumed a
             // single time.
@@ -73,7 +73,7 @@ class CheckVersionCallback(
             val result =
                 MoshiProvider.createMoshi().adapter(CheckVersion::class.java).fromJson(data)
                     ?: throw ApiErrorException("moshi fromJson return null content: $body")
-            DebugLog.log("okhttp result :$result")
+            ErrorLogger.log("okhttp result :$result")
             continuation.resume(result)
         } catch (e: Exception) {
             NetworkConfig.log(ExceptionPrinter.stackTraceToString(e))
@@ -82,7 +82,7 @@ class CheckVersionCallback(
     }
 
     override fun onFailure(call: Call, e: IOException) {
-        DebugLog.log("networklog onFailure")
+        ErrorLogger.log("networklog onFailure")
         continuation.resumeWithException(ApiFailureException(e.message ?: ""))
     }
 }

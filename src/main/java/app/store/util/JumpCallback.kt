@@ -10,7 +10,7 @@ import app.network.ServerException
 import app.network.request.Request
 import app.util.MoshiProvider
 import kotlinx.coroutines.CancellableContinuation
-import logging.debug.DebugLog
+import logging.ErrorLogger
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -29,9 +29,9 @@ class JumpCallback(
 ) : Callback {
 
     override fun onResponse(call: Call, response: Response) {
-        DebugLog.log("networklog onResponse code: ${response.code()}")
+        ErrorLogger.log("networklog onResponse code: ${response.code()}")
         val cache = request.cache
-        DebugLog.log("networklog HandleResponseUtil handle code: ${response.code()}")
+        ErrorLogger.log("networklog HandleResponseUtil handle code: ${response.code()}")
         // A 500 is let through so its body can be checked for a structured API error; every other
         // non-2xx status fails at once.
         if (!response.isSuccessful && response.code() != 500) {
@@ -39,7 +39,7 @@ class JumpCallback(
             return
         }
         try {
-            DebugLog.log("networklog handleResponse response code: ${response.code()} body: ${response.body()}")
+            ErrorLogger.log("networklog handleResponse response code: ${response.code()} body: ${response.body()}")
             val url = response.request().url()
             // The body can only be read once, so it is kept as a string for all the checks below.
             val body = response.body()?.string() ?: ""
@@ -70,7 +70,7 @@ class JumpCallback(
             // A null parse result counts as an error, so the continuation never resumes with null.
             val result = MoshiProvider.createMoshi().adapter(Map::class.java).fromJson(data)
                 ?: throw ApiErrorException("moshi fromJson return null content: $body")
-            DebugLog.log("okhttp result :$result")
+            ErrorLogger.log("okhttp result :$result")
             continuation.resume(result)
         } catch (e: Exception) {
             NetworkConfig.log(ExceptionPrinter.stackTraceToString(e))
@@ -79,7 +79,7 @@ class JumpCallback(
     }
 
     override fun onFailure(call: Call, e: IOException) {
-        DebugLog.log("networklog onFailure")
+        ErrorLogger.log("networklog onFailure")
         continuation.resumeWithException(ApiFailureException(e.message ?: ""))
     }
 }

@@ -4,7 +4,7 @@ import app.AppConfig
 import app.network.request.GetRequest
 import app.network.request.RequestParams
 import com.dorrerix.sdk.common.utils.CheckVersion
-import logging.debug.DebugLog
+import logging.ErrorLogger
 
 /**
  * 应用是否可以引导到应用市场给予五星评价
@@ -27,7 +27,7 @@ object StoreReviewUtil {
                     cache = true,
                 )
             ).getData<CheckVersion>()
-            DebugLog.log("StoreReviewUtil ${version}")
+            ErrorLogger.log("StoreReviewUtil ${version}")
             canReview = version.advanced
         } catch (e: Exception) {
         }

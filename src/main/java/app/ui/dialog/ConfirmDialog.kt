@@ -10,7 +10,7 @@ import app.util.setDialogWidth
 import app.util.setWidthFloat
 import app.util.show
 import com.dorrerix.base.R
-import com.dorrerix.base.databinding.DialogCommonConfirmBinding
+import com.dorrerix.sdk.common.databinding.DialogPopupBinding
 
 /**
  * 通用确认弹窗，可配置标题、按钮文案、是否显示取消按钮及标题对齐方式
@@ -26,12 +26,12 @@ class ConfirmDialog(
     private val clickConfirm: () -> Unit = {}
 ) : Dialog(context, R.style.tips_dialog) {
 
-    private lateinit var binding: DialogCommonConfirmBinding
+    private lateinit var binding: DialogPopupBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DialogCommonConfirmBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        binding = DialogPopupBinding.inflate(layoutInflater)
+        setContentView(binding.rootView)
         // Fixes the dialog at the dp280 width; the confirm-button widths below are sized to fit
         // it.
         setDialogWidth(this, context.resources.getDimension(R.dimen.dp280))
@@ -43,11 +43,11 @@ class ConfirmDialog(
         }
         binding.tvConfirm.apply {
             text = confirmStr
-            setTextColor(ColorStore.getPrimaryColor())
+            setTextColor(ColorStore.primaryColor)
         }
         binding.tvCancel.apply {
             text = cancelStr
-            setTextColor(ColorStore.getSecondaryColor())
+            setTextColor(ColorStore.secondaryColor)
         }
 
         // Dismiss runs before the callback, so a callback that opens another dialog shows it after

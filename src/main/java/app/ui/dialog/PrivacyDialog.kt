@@ -1,12 +1,13 @@
 package app.ui.dialog
 
 import android.app.Dialog
-import app.KeyValueStorage
+import android.content.Context
+import app.AppConfig
 
 /**
  * 隐私政策弹窗
  */
-class PrivacyDialog protected constructor() : Dialog(null) {
+class PrivacyDialog protected constructor(context: Context) : Dialog(context) {
     /**
      * The shown flag persists in KeyValueStorage under one fixed key and defaults to false until
      * markPrivacyShown is called.
@@ -18,11 +19,11 @@ class PrivacyDialog protected constructor() : Dialog(null) {
          * Reads the same key that markPrivacyShown writes; a missing key counts as not shown.
          */
         fun isPrivacyShownFlag(): Boolean =
-            KeyValueStorage.decodeBool("key_show_privacy_version", false)
+            AppConfig.getValue("key_show_privacy_version", false)
 
         /** 标记已展示隐私弹窗 */
         fun markPrivacyShown() {
-            KeyValueStorage.encode("key_show_privacy_version", true)
+            AppConfig.putValue("key_show_privacy_version", true)
         }
     }
 }

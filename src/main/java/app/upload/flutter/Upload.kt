@@ -12,6 +12,7 @@ import java.io.File
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
+import timber.log.Timber
 
 // ---callback style api-------------
 fun uploadFileAsync(
@@ -229,7 +230,7 @@ fun uploadFile(
         MultipartRequest.MultipartRequestBuilder().addFile(file, type)
             .setKey(uploadToken).setValue(filename).setFileName(file.name)
             .setMimeType(FileUtils.getMimeType(file.path)).build()
-    s.a.a.a("上传文件SDK ======== 开始上传")
+    Timber.d("上传文件SDK ======== 开始上传")
     val uploadRequest = buildRequest(multipartRequest, chunkSize)
 
     UploadManager.upload(uploadRequest, object : UploadListener {
@@ -243,7 +244,7 @@ fun uploadFile(
         }
 
         override fun onError(uploadId: String, code: Int, reason: String) {
-            s.a.a.a("上传文件SDK ======== Error :$code $reason")
+            Timber.d("上传文件SDK ======== Error :$code $reason")
             error(uploadId, code, reason)
         }
 
@@ -313,7 +314,7 @@ fun uploadPdf(
         MultipartRequest.MultipartRequestBuilder().addPdfFile(file, type)
             .setKey(uploadToken).setValue(filename).setFileName(file.name)
             .setMimeType("application/pdf").build()
-    s.a.a.a("上传文件SDK ======== 开始上传")
+    Timber.d("上传文件SDK ======== 开始上传")
     val uploadRequest = buildRequest(multipartRequest,chunkSize)
 
     UploadManager.upload(uploadRequest, object : UploadListener {
@@ -325,7 +326,7 @@ fun uploadPdf(
         }
 
         override fun onError(uploadId: String, code: Int, reason: String) {
-            s.a.a.a("上传文件SDK ======== Error :$code $reason")
+            Timber.d("上传文件SDK ======== Error :$code $reason")
             error(uploadId, code, reason)
         }
 
@@ -349,7 +350,7 @@ fun uploadFileWithProgress(
         MultipartRequest.MultipartRequestBuilder().addFileWithProgress(file, type)
             .setKey(uploadToken).setValue(filename).setFileName(file.name)
             .setMimeType(FileUtils.getMimeType(file.path)).build()
-    s.a.a.a("上传文件SDK ======== 开始上传")
+    Timber.d("上传文件SDK ======== 开始上传")
     val uploadRequest = buildRequest(multipartRequest,chunkSize)
     UploadManager.upload(uploadRequest, object : UploadListener {
         override fun onStart(uploadId: String) {

@@ -5,7 +5,7 @@ import app.upload.flutter.pigeon.UploaderApi
 import app.util.launchSafe
 import io.flutter.plugin.common.BinaryMessenger
 import plugin.base.ActivityAwarePlugin
-import s.a.a
+import timber.log.Timber
 
 class UploaderPigeonImpl(private val binaryMessenger: BinaryMessenger) : ActivityAwarePlugin() , UploaderApi.UploaderHostApi {
 
@@ -18,7 +18,7 @@ class UploaderPigeonImpl(private val binaryMessenger: BinaryMessenger) : Activit
         // The coroutine is tied to the activity lifecycle; if the activity is destroyed
         // mid-upload, the work is cancelled and the callback may never fire.
         scope.launchSafe(onError = { error -> callback?.error(error) }) {
-            a.a("上传文件SDK ======== $p0")
+            Timber.d("上传文件SDK ======== $p0")
             val result = uploadFileSuspend(
                 filePath = p0,
                 uuid = p1,
@@ -26,7 +26,7 @@ class UploaderPigeonImpl(private val binaryMessenger: BinaryMessenger) : Activit
                 biz = p3,
                 chunkSizeBytes = p4.toInt(),
             )
-            a.a("上传文件SDK ======== 上传成功")
+            Timber.d("上传文件SDK ======== 上传成功")
             callback?.success(result.url)
         }
     }
@@ -116,7 +116,7 @@ class UploaderPigeonImpl(private val binaryMessenger: BinaryMessenger) : Activit
         // and the Dart future is left pending; failures surface only through the onFailure channel
         // message.
         scope.launchSafe{
-            a.a("上传视频SDK ======== $p0")
+            Timber.d("上传视频SDK ======== $p0")
             val result = uploadFileWithProgressSuspend(
                 filePath = p0,
                 uuid = p1,
@@ -124,15 +124,15 @@ class UploaderPigeonImpl(private val binaryMessenger: BinaryMessenger) : Activit
                 biz = p3,
                 chunkSizeBytes = p4.toInt(),
                 onProgress = {progress ->
-                    a.a("上传视频SDK ======== 更新进度 $progress")
+                    Timber.d("上传视频SDK ======== 更新进度 $progress")
                     UploaderApi.UploaderFlutterApi(getBinaryMessenger()).onProgress(progress,p1){}
                 },
                 onFailure = {message ->
-                    a.a("上传视频SDK ======== 上传视频失败 $message")
+                    Timber.d("上传视频SDK ======== 上传视频失败 $message")
                     UploaderApi.UploaderFlutterApi(getBinaryMessenger()).onFailure(message){}
                 }
             )
-            a.a("上传视频SDK ======== 上传视频成功")
+            Timber.d("上传视频SDK ======== 上传视频成功")
             val outputResult = UploaderApi.UploadOutput().apply {
                 setUrl(result.url)
                 setKey(result.key)
@@ -173,7 +173,7 @@ class UploaderPigeonImpl(private val binaryMessenger: BinaryMessenger) : Activit
         val scope = context.lifecycleScope ?: return
 
         scope.launchSafe(onError = { error -> p5?.error(error) }) {
-            a.a("上传PDFSDK ======== $p0")
+            Timber.d("上传PDFSDK ======== $p0")
             val result = uploadPdfSuspend(
                 filePath = p0,
                 uuid = p1,
@@ -181,7 +181,7 @@ class UploaderPigeonImpl(private val binaryMessenger: BinaryMessenger) : Activit
                 biz = p3,
                 chunkSizeBytes = p4.toInt(),
             )
-            a.a("上传PDFSDK ======== 上传成功")
+            Timber.d("上传PDFSDK ======== 上传成功")
             p5?.success(result.url)
         }
     }

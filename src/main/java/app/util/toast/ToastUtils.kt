@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import android.widget.Toast
 import com.dorrerix.base.R
+import me.drakeet.support.toast.ToastCompat
 
 object ToastUtils {
 

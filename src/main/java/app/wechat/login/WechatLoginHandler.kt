@@ -11,6 +11,7 @@ import io.flutter.plugin.common.BinaryMessenger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import timber.log.Timber
 
 class WechatLoginHandler(private val binaryMessenger: BinaryMessenger) : WechatChannelUtils.WechatLoginCallback,
     ActivityAwarePlugin() {
@@ -25,7 +26,7 @@ class WechatLoginHandler(private val binaryMessenger: BinaryMessenger) : WechatC
     }
 
     override fun getCodeByQR() {
-        s.a.a.a("zhangsan log wechatGetCodeByQR ===00 $activity")
+        Timber.d("zhangsan log wechatGetCodeByQR ===00 $activity")
         qrCodeFetcher?.start()
     }
 
@@ -42,7 +43,7 @@ class WechatLoginHandler(private val binaryMessenger: BinaryMessenger) : WechatC
                 WechatChannelUtils.WechatLoginFlutterApi(binaryMessenger).sendWechatQRGetImageSuccess(imgBuf) {}
             }
             override fun onError(error: String) {
-                s.a.a.a("zhangsan log wechatGetCodeByQR $error")
+                Timber.d("zhangsan log wechatGetCodeByQR $error")
             }
         })
     }

@@ -9,9 +9,9 @@ import app.network.request.PostRequest
 import app.network.request.RequestParams
 import com.dorrerix.security.entity.CaptchaInitEntity
 import com.dorrerix.security.entity.CaptchaVerifyEntity
-import com.dorrerix.security.web.SecurityWebViewActivity
+import com.dorrerix.sdk.common.captha.web.SecurityWebViewActivity
 import java.io.File
-import support.log.Logger
+import timber.log.Timber
 
 object SecurityUtil {
     private const val LOG_TAG = "SecurityUtilLog"
@@ -27,6 +27,8 @@ object SecurityUtil {
     external fun decryptStringNative(encrypted: String): ByteArray
     external fun decryptSmartScore(data: ByteArray): ByteArray
     external fun encryptByteArray(key: ByteArray, data: ByteArray): ByteArray
+    external fun encryptStringNative(plain: ByteArray): String
+    external fun signDataNative(data: ByteArray): String
     fun ensureLoaded() {}
 
     var logListener:(String)-> Unit = {}
@@ -57,11 +59,11 @@ object SecurityUtil {
         // An empty params string is left out of the map, so it is neither sent nor signed.
         if (params.isNotEmpty()) map["params"] = params
         val signResult = sign(map)
-        Logger.d("$LOG_TAG signResult :$signResult  ${Thread.currentThread().name}")
+        Timber.d("$LOG_TAG signResult :$signResult  ${Thread.currentThread().name}")
         // The signature is added only after signing, so it never covers itself. Every other entry
         // in the map, timestamp included, is covered.
         map["sign"] = signResult
-        Logger.d("$LOG_TAG,captcha 1")
+        Timber.d("$LOG_TAG,captcha 1")
         var result = NetworkConfig.execute<CaptchaInitEntity>(PostRequest(RequestParams(baseUrl + "captcha/init", map, true)))
         // Any type other than 0, 1 or 4 ends the call without invoking the listener. Type 0 with
         // an empty ticket does the same.
@@ -89,20 +91,42 @@ object SecurityUtil {
         return String(decryptStringNative(string), Charsets.UTF_8)
     }
 
+    fun encryptString(string: String): String {
+        ensureLoaded()
+        return encryptStringNative(string.toByteArray(Charsets.UTF_8))
+    }
+
+    /** Whether sign is the app's signature of content. */
+    fun verifySignature(content: String, sign: String): Boolean {
+        ensureLoaded()
+        return signDataNative(content.toByteArray(Charsets.UTF_8)) == sign
+    }
+
+    fun verifySign(data: String, sign: String): Boolean = verifySignature(data, sign)
+
+    fun decrypt(data: String): String = decryptString(data)
+
+    /** Decrypts the file at inputPath (encrypted with the app's key) into outputPath. */
+    fun decryptFileWithPath(inputPath: String, outputPath: String) {
+        File(outputPath).writeBytes(decryptSmartScore(File(inputPath).readBytes()))
+    }
+
+    fun decryptModel(data: ByteArray): ByteArray = decryptSmartScore(data)
+
     fun encryptFile(file: File): ByteArray {
         ensureLoaded()
         return encryptByteArray(decodeBase64("BzlaIm0L7csNatDQKexCr4ZmognP68NPK5ocdfMuWy8="), file.readBytes())
     }
 
     suspend fun verify(captchaId: String, recognizeContent: String) {
-        Logger.d("$LOG_TAG,verify start")
+        Timber.d("$LOG_TAG,verify start")
         val params = mapOf(
             "captchaId" to captchaId,
             "recognizeContent" to decryptString(recognizeContent)
         )
-        Logger.d("$LOG_TAG,verify 1")
+        Timber.d("$LOG_TAG,verify 1")
         val result: CaptchaVerifyEntity = NetworkConfig.execute(PostRequest(RequestParams(baseUrl + "captcha/verify", params, true)))
-        Logger.d("$LOG_TAG,verify 2")
+        Timber.d("$LOG_TAG,verify 2")
         logListener(result.ticket)
     }
 
@@ -111,7 +135,7 @@ object SecurityUtil {
      * This is recomputed on every access, so changes to the debug host flag or the brand take
      * effect on the next request.
      */
-    val baseUrl get() = "${ if (AppConfig.isHostDebug()) "https://security-d." else "https://security."}$brand.example/"
+    val baseUrl get() = "${ if (AppConfig.isHostDebug) "https://security-d." else "https://security."}$brand.example/"
     fun initialize(appSecret: String,usePrimaryBrand :Boolean=true) {
         // Native init runs on its own thread, so this call returns without waiting for it.
         Thread { initNative(appSecret) }.start()

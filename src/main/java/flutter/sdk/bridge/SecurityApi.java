@@ -2,7 +2,7 @@ package flutter.sdk.bridge;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
-import flutter.sdk.bridge.MessageCodec;
+import io.flutter.plugin.common.MessageCodec;
 
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;

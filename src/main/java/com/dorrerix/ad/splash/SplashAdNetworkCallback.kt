@@ -14,7 +14,7 @@ import network.ServerException
 import network.JsonUtil
 import network.ParseException
 import api.ApiRequest
-import trace.ErrorLogger
+import logging.ErrorLogger
 import java.io.IOException
 import java.lang.reflect.ParameterizedType
 import network.ExceptionUtil

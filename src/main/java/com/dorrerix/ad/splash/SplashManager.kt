@@ -20,7 +20,7 @@ import common.show
 import com.dorrerix.ad.R
 import com.dorrerix.base.ad.SplashAdListener
 import ads.config.AdSdkRegistry
-import logging.AdLogger
+import app.logging.LogWriter
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -35,7 +35,7 @@ import api.RequestParams
 import adtype.AdEvent
 import adtype.AdPlatform
 import report.AdReportUtil
-import trace.ErrorLogger
+import logging.ErrorLogger
 import state.NetworkState
 import java.util.ArrayList
 import java.util.LinkedList
@@ -234,7 +234,7 @@ abstract class SplashManager(
      * open.
      */
     internal fun finishIfAllowed() {
-        AdLogger.log("$tag :$canFinish ${NetworkState.isConnected()}")
+        LogWriter.log("$tag :$canFinish ${NetworkState.isConnected()}")
         if (canFinish && NetworkState.isConnected()) {
             onAdFinished()
             activity.finish()
@@ -253,14 +253,14 @@ abstract class SplashManager(
     private fun testPlatform(c: AdPlatform) {
         CoroutineHelper.launch(activity.lifecycleScope){
             delay(200)
-            AdLogger.log("$tag testPlatform: $c", true)
+            LogWriter.log("$tag testPlatform: $c", true)
             playPlatform(c)
         }
     }
 
     private fun showAd(entity: SplashAdEntity) {
         currentAd = entity
-        AdLogger.log("showAd: $entity")
+        LogWriter.log("showAd: $entity")
         val us = ArrayList<SplashAdItemEntity>()
         val third = ArrayList<SplashAdItemEntity>()
         // Items with showInfo are kept only when status is 0. Items without it can run both as the
@@ -316,7 +316,7 @@ abstract class SplashManager(
             return
         }
         val config = platformQueue.poll()!!
-        AdLogger.log("playPlatformAd: ${config.platform}")
+        LogWriter.log("playPlatformAd: ${config.platform}")
         splashBackground?.let {
             // The background image stays visible only for style 0.
             it.setVisible(config.style == 0)
@@ -329,7 +329,7 @@ abstract class SplashManager(
     }
 
     private fun playPlatform(platform: AdPlatform) {
-        AdLogger.log("play splash Ad: $platform")
+        LogWriter.log("play splash Ad: $platform")
         currentPlatform = platform
         // A platform with no registered splash id is skipped in favor of the next one in the
         // queue.
@@ -345,7 +345,7 @@ abstract class SplashManager(
     }
 
     override fun success() {
-        AdLogger.log("SplashAd success")
+        LogWriter.log("SplashAd success")
         // Success from AdMob, PAG or any other platform not listed here does nothing.
         when (currentPlatform) {
             AdPlatform.US -> showUsAd()
@@ -423,18 +423,18 @@ abstract class SplashManager(
     }
 
     override fun onNoAd() {
-        AdLogger.log("SplashAd noAd")
+        LogWriter.log("SplashAd noAd")
         playNextPlatform()
     }
 
     override fun onError(code: Int, message: String) {
-        AdLogger.log("SplashAd error: $code, $message", true)
+        LogWriter.log("SplashAd error: $code, $message", true)
         playNextPlatform()
     }
 
 
     override fun finish() {
-        AdLogger.log("SplashAd finish")
+        LogWriter.log("SplashAd finish")
         finishIfAllowed()
     }
 
@@ -455,7 +455,7 @@ abstract class SplashManager(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        AdLogger.log("SplashManager onDestroy")
+        LogWriter.log("SplashManager onDestroy")
         // Stops the countdown so no more ticks are posted for a destroyed activity.
         timer?.cancel()
         timer = null
@@ -463,13 +463,13 @@ abstract class SplashManager(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
-        AdLogger.log("SplashManager onPause")
+        LogWriter.log("SplashManager onPause")
         canFinish = false
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        AdLogger.log("SplashManager onResume")
+        LogWriter.log("SplashManager onResume")
         // Retries the close only if a pause or an info click had blocked it.
         if (!canFinish) {
             canFinish = true

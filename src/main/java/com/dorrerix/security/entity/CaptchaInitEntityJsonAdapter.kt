@@ -2,6 +2,7 @@ package com.dorrerix.security.entity
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
@@ -90,5 +91,21 @@ class CaptchaInitEntityJsonAdapter(
                 null
             )
         }
+    }
+
+    override fun toJson(writer: JsonWriter, value_: CaptchaInitEntity?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("ticket")
+        stringAdapter.toJson(writer, value_.ticket)
+        writer.name("type")
+        intAdapter.toJson(writer, value_.type)
+        writer.name("captchaId")
+        stringAdapter.toJson(writer, value_.captchaId)
+        writer.name("rawContent")
+        stringAdapter.toJson(writer, value_.rawContent)
+        writer.endObject()
     }
 }

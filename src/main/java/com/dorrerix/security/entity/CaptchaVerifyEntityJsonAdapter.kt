@@ -2,6 +2,7 @@ package com.dorrerix.security.entity
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
@@ -88,5 +89,19 @@ class CaptchaVerifyEntityJsonAdapter(
                 null
             )
         }
+    }
+
+    override fun toJson(writer: JsonWriter, value_: CaptchaVerifyEntity?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("retry")
+        booleanAdapter.toJson(writer, value_.retry)
+        writer.name("success")
+        booleanAdapter.toJson(writer, value_.success)
+        writer.name("ticket")
+        stringAdapter.toJson(writer, value_.ticket)
+        writer.endObject()
     }
 }

@@ -10,6 +10,7 @@ import app.tuner.plugin.pcm.toByteArray
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import kotlin.math.log10
+import timber.log.Timber
 
 /**
  * 录音工具类
@@ -72,7 +73,7 @@ class RecordUtil {
                 }
             } catch (e: Exception) {
                 // Any exception ends the loop thread after being logged.
-                s.a.a.d(e)
+                Timber.e(e)
             }
         }
     }
@@ -132,7 +133,7 @@ class RecordUtil {
 
         // 检查 AudioRecord 初始化是否成功
         if (audioRecord!!.state != AudioRecord.STATE_INITIALIZED) {
-            s.a.a.a("调音器:AudioRecord初始化失败")
+            Timber.d("调音器:AudioRecord初始化失败")
             // The failed instance is dropped so the next call builds a fresh one.
             releaseAudioRecord()
             return false
@@ -181,7 +182,7 @@ class RecordUtil {
     }
 
     fun startRecordingToFile(path: String) {
-        s.a.a.a("yingu log start path $path")
+        Timber.d("yingu log start path $path")
         if (path.isEmpty()) return
         if (!initAudioRecord()) return
 
@@ -199,7 +200,7 @@ class RecordUtil {
      * Writes to the file only; pitchState is left unchanged, so nothing is reported.
      */
     fun startLoggingRecord(path: String) {
-        s.a.a.a("yingu log start path $path")
+        Timber.d("yingu log start path $path")
         if(path.isEmpty()) return
         if (!initAudioRecord()) return
 

@@ -3,9 +3,9 @@ package com.dorrerix.sdk.common.manager
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
-import collect.DataCollector
-import logging.AdLogger
-import session.ISession
+import app.logging.LogWriter
+import app.common.network.CommonNetwork
+import app.monitor.ForegroundState
 
 /**
  * Observes the process lifecycle, so start and stop describe the app as a whole rather than a
@@ -14,7 +14,7 @@ import session.ISession
 object AppLifecycleManager : DefaultLifecycleObserver {
 
     private var coldBoot = true
-    private val initialState: AppLifecycleState = AppLifecycleState.Background
+    private val initialState: ForegroundState = ForegroundState.Background
 
     private val observers = mutableListOf<Any>()
 
@@ -25,7 +25,7 @@ object AppLifecycleManager : DefaultLifecycleObserver {
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
-    fun notifyListeners(state: AppLifecycleState) {
+    fun notifyListeners(state: ForegroundState) {
         observers.forEach {
         }
     }
@@ -41,13 +41,13 @@ object AppLifecycleManager : DefaultLifecycleObserver {
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
         // 应用切换到前台时调用
-        AdLogger.v("appLifecycleLog onForeground coldBoot: $coldBoot")
+        LogWriter.log("appLifecycleLog onForeground coldBoot: $coldBoot")
 
         // 数据采集
-        ISession.onForeground(coldBoot)
+        CommonNetwork.appStart(coldBoot)
 
         notifyListeners(
-            AppLifecycleState.Foreground(coldBoot),
+            ForegroundState.Foreground(coldBoot),
         )
 
         // 冷启动
@@ -62,12 +62,12 @@ object AppLifecycleManager : DefaultLifecycleObserver {
 
     override fun onStop(owner: LifecycleOwner) {
         // 应用切换到后台时调用
-        AdLogger.v("appLifecycleLog onBackground")
+        LogWriter.log("appLifecycleLog onBackground")
 
         // 数据采集
-        ISession.onBackground()
+        CommonNetwork.appStop()
 
-        notifyListeners(AppLifecycleState.Background)
+        notifyListeners(ForegroundState.Background)
     }
 
     /**
@@ -76,10 +76,6 @@ object AppLifecycleManager : DefaultLifecycleObserver {
     override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
         // 页面切换到后台，处于 paused 状态
-
-        // 数据采集
-        DataCollector.onPause()
-
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

@@ -2,6 +2,7 @@ package com.dorrerix.sdk.common.utils
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
@@ -43,5 +44,15 @@ class CheckVersionJsonAdapter(
         return CheckVersion(
             advanced = advancedLo
         )
+    }
+
+    override fun toJson(writer: JsonWriter, value_: CheckVersion?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("advanced")
+        booleanAdapter.toJson(writer, value_.advanced)
+        writer.endObject()
     }
 }

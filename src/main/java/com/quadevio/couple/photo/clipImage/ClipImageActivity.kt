@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import java.io.File
 import tg.ActivityClipImageBinding
 import vh.ImageSaver
-import yn.ErrorLogger
+import logging.ErrorLogger
 
 class ClipImageActivity : AppCompatActivity() {
     private val path by lazy { intent.getStringExtra("extra_path") }

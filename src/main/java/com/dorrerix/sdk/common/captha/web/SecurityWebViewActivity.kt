@@ -13,8 +13,8 @@ import android.webkit.WebViewClient
 import org.json.JSONObject
 import java.net.MalformedURLException
 import java.net.URL
-import appinfo.CommonEncryptData
-import captcha.ISecurityWeb
+import app.AppConfig
+import com.dorrerix.security.SecurityUtil
 import databinding.ActivitySecurityWebViewBinding
 
 /**
@@ -87,11 +87,11 @@ class SecurityWebViewActivity : Activity() {
     }
 
     fun syncCookies(url: String) {
-        val qzToken = CommonEncryptData.getToken()
-        val qzVersionCode = CommonEncryptData.getVersionCode()
-        val qzVersionName = CommonEncryptData.getVersionName()
-        val qzChannelCode = CommonEncryptData.getChannelCode()
-        val qzAppId = CommonEncryptData.getAppId()
+        val qzToken = AppConfig.token
+        val qzVersionCode = packageManager.getPackageInfo(packageName, 0).versionCode
+        val qzVersionName = AppConfig.version
+        val qzChannelCode = AppConfig.channel
+        val qzAppId = AppConfig.appName
         val cookieDomain = getCookieDomain(url)
 
         // Only the token cookie carries its own domain attribute. The other two are scoped by the
@@ -127,7 +127,7 @@ class SecurityWebViewActivity : Activity() {
         Log.d("verifyCaptcha", "data :$data")
         val temp = (data as JSONObject)
         if (!temp.isNull("ticket")) {
-            ISecurityWeb.verifyCallback.invoke(temp.getString("ticket"))
+            SecurityUtil.logListener.invoke(temp.getString("ticket"))
         }
         finish()
     }

@@ -3,7 +3,7 @@ package flutter.tuner.plugin.audio
 import android.media.MediaCodec
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
-import app.logging.logDebug
+import logging.ErrorLogger
 import java.io.File
 import java.io.FileOutputStream
 import java.nio.ByteBuffer
@@ -56,7 +56,7 @@ class AacFileWriter {
      * Later calls leave the codec alone, as it is nulled after the first.
      */
     fun release() {
-        logDebug("$logTag release")
+        ErrorLogger.debug("$logTag release")
         released = true
         if (codec != null) {
             codec!!.stop()

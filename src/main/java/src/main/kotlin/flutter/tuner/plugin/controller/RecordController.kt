@@ -3,7 +3,7 @@ package flutter.tuner.plugin.controller
 import android.Manifest
 import androidx.fragment.app.FragmentActivity
 import app.core.permission.PermissionManager
-import app.logging.logDebug
+import logging.ErrorLogger
 import com.example.flutter_tuner_sdk.record.RecordUtil
 import flutter.tuner.plugin.audio.LocationListener
 import io.flutter.plugin.common.BinaryMessenger
@@ -54,7 +54,7 @@ class RecordController : ActivityAwarePlugin(), ControllerApi.Listener, Location
         // The cast assumes the attached activity is a FragmentActivity. On grant, a new RecordUtil
         // is created, this controller listens to it, and Dart is notified through sendVoid.
         PermissionManager.requestWithReason(this.getActivity() as FragmentActivity, "录制声音采样", listOf(Manifest.permission.RECORD_AUDIO)) {
-            logDebug("RoomController checkRecordPermission success")
+            ErrorLogger.debug("RoomController checkRecordPermission success")
             recordUtil = RecordUtil()
             val util = recordUtil!!
             util.attachListener(this)
