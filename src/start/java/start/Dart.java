@@ -51,6 +51,8 @@ public final class Dart {
   private static final long TIMEOUT_MS = Long.getLong("timeout", 20000);
   private static final DartCodec CODEC = new DartCodec();
   private static final StandardMethodCodec METHOD_CODEC = new StandardMethodCodec(CODEC);
+  /** The app started last: started again, its activity ends first, as when the process ends. */
+  private static Dart current;
 
   public final ActivityController<? extends Activity> controller;
   public final DartExecutor messenger;
@@ -76,6 +78,11 @@ public final class Dart {
    * each line the app sends to Dart.
    */
   public static Dart start(Consumer<String> printer) {
+    if (current != null) {
+      current.stop();
+      // The process-wide lifecycle sees the app go to the background (it waits 700 ms).
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
     Backend.start().reset();
     Context context = RuntimeEnvironment.getApplication();
     startProviders(context);
@@ -83,7 +90,8 @@ public final class Dart {
     try {
       Class<? extends Activity> activity =
           Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-      return new Dart(Robolectric.buildActivity(activity, launch).setup(), printer);
+      current = new Dart(Robolectric.buildActivity(activity, launch).setup(), printer);
+      return current;
     } catch (ClassNotFoundException e) {
       throw new IllegalStateException("No launcher activity " + launch.getComponent(), e);
     }
@@ -187,9 +195,11 @@ public final class Dart {
     } while (System.currentTimeMillis() < end);
   }
 
-  /** Closes the activity as Android does when the app ends. */
+  /** Closes the activity as Android does when the app ends (once). */
   public void stop() {
-    controller.pause().stop().destroy();
+    if (!controller.get().isDestroyed()) {
+      controller.pause().stop().destroy();
+    }
   }
 
   private static boolean isJson(String text) {
