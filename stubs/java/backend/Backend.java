@@ -29,6 +29,7 @@ public final class Backend {
   private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
   final CoreRoutes core = new CoreRoutes();
   final UploadRoutes upload = new UploadRoutes();
+  final PayRoutes pay = new PayRoutes();
 
   /** Answers one request. */
   public interface Handler {
@@ -41,6 +42,7 @@ public final class Backend {
     server.start();
     core.register(this);
     upload.register(this);
+    pay.register(this);
   }
 
   /** Runs the server (once per process) and points the app at it. */
@@ -66,6 +68,7 @@ public final class Backend {
       requests.clear();
       core.reset();
       upload.reset();
+      pay.reset();
     }
   }
 
@@ -82,6 +85,10 @@ public final class Backend {
 
   public UploadRoutes upload() {
     return upload;
+  }
+
+  public PayRoutes pay() {
+    return pay;
   }
 
   /** A path like "/goods/order/{no}/status" binds {no} to that segment of the request. */

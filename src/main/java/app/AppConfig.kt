@@ -200,4 +200,9 @@ object AppConfig {
 
     @JvmStatic
     val androidAppId: String get() = "${appName}_android"
+
+    /** Image resources of the app's features (a share's thumbnail when Dart gives none). */
+    object ImageResources {
+        fun placeholder() = com.dorrerix.app.R.drawable.share_placeholder
+    }
 }

@@ -1,6 +1,6 @@
 package app.wechat.login
 
-import app.core.payment.PaymentEvent
+import app.core.payment.WechatAuthEvent
 import plugin.base.ActivityAwarePlugin
 import wechat.channel.WechatChannelUtils
 import app.wechat.qrlogin.QRCodeCallback
@@ -20,8 +20,8 @@ class WechatLoginHandler(private val binaryMessenger: BinaryMessenger) : WechatC
 
     override fun getCodeByApp() {
         // Without the app installed, the call returns with no result sent.
-        if (WXManager.instance.atWeChatInstalled()) {
-            WXManager.instance.loginWechat()
+        if (WXManager.isWXAppInstalled()) {
+            WXManager.loginWechat()
         }
     }
 
@@ -30,11 +30,11 @@ class WechatLoginHandler(private val binaryMessenger: BinaryMessenger) : WechatC
         qrCodeFetcher?.start()
     }
 
-    override fun h(binding: ActivityPluginBinding) {
-        super.h(binding)
-        // Registering with EventBus lets onEvent receive PaymentEvent; r0 unregisters to avoid a
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
+        super.onAttachedToActivity(binding)
+        // Registering with EventBus lets onEvent receive WechatAuthEvent; detaching unregisters to avoid a
         // stale subscriber.
-        EventBus.c().o(this)
+        EventBus.getDefault().register(this)
         // A new QR helper is built for each attach, so getCodeByQR does nothing until an activity
         // is attached.
         qrCodeFetcher = QRCodeHelper()
@@ -49,13 +49,13 @@ class WechatLoginHandler(private val binaryMessenger: BinaryMessenger) : WechatC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: PaymentEvent) {
+    fun onEvent(event: WechatAuthEvent) {
         WechatChannelUtils.WechatLoginFlutterApi(binaryMessenger).sendWechatGetCodeSuccess(event.code) {}
     }
 
-    override fun r0() {
-        super.r0()
-        EventBus.c().q(this)
+    override fun onDetachedFromActivity() {
+        super.onDetachedFromActivity()
+        EventBus.getDefault().unregister(this)
         // Stops any running QR fetch when the activity goes away.
         qrCodeFetcher?.stop()
     }

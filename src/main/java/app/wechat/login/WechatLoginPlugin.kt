@@ -2,6 +2,7 @@ package app.wechat.login
 
 import wechat.channel.WechatApiSetup
 import wechat.channel.WechatLoginApiSetup
+import com.dorrerix.wechat.WXManager
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
@@ -11,32 +12,33 @@ class WechatLoginPlugin: FlutterPlugin, ActivityAware {
     private val core: WechatPigeonImpl by lazy {  WechatPigeonImpl() }
     private lateinit var wechatLoginPigeonImpl: WechatLoginHandler
 
-    override fun b(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
+    override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         // The login handler needs this engine's messenger to send results back, so it is built
         // here before registration.
-        wechatLoginPigeonImpl = WechatLoginHandler(flutterPluginBinding.b())
-        WechatApiSetup.setUp(flutterPluginBinding.b(), core)
-        WechatLoginApiSetup.setUp(flutterPluginBinding.b(), wechatLoginPigeonImpl)
+        WXManager.init(flutterPluginBinding.applicationContext)
+        wechatLoginPigeonImpl = WechatLoginHandler(flutterPluginBinding.binaryMessenger)
+        WechatApiSetup.setUp(flutterPluginBinding.binaryMessenger, core)
+        WechatLoginApiSetup.setUp(flutterPluginBinding.binaryMessenger, wechatLoginPigeonImpl)
     }
 
-    override fun i(binding: FlutterPlugin.FlutterPluginBinding) {
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         // Both channels are unregistered with null when the engine detaches.
-        WechatApiSetup.setUp(binding.b(), null)
-        WechatLoginApiSetup.setUp(binding.b(), null)
+        WechatApiSetup.setUp(binding.binaryMessenger, null)
+        WechatLoginApiSetup.setUp(binding.binaryMessenger, null)
     }
 
-    override fun h(binding: ActivityPluginBinding) {
-        // Both handlers follow the activity lifecycle: attached here, released in r0.
-        core.h(binding)
-        wechatLoginPigeonImpl.h(binding)
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
+        // Both handlers follow the activity lifecycle: attached here, released on detach.
+        core.onAttachedToActivity(binding)
+        wechatLoginPigeonImpl.onAttachedToActivity(binding)
     }
 
-    override fun r0() {
-        core.r0()
-        wechatLoginPigeonImpl.r0()
+    override fun onDetachedFromActivity() {
+        core.onDetachedFromActivity()
+        wechatLoginPigeonImpl.onDetachedFromActivity()
     }
 
-    override fun R() {}
+    override fun onDetachedFromActivityForConfigChanges() {}
 
-    override fun t0(binding: ActivityPluginBinding) {}
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {}
 }

@@ -8,8 +8,8 @@ import app.share.WeChatShare
 import app.share.constants.ShareKeys
 import app.util.isTablet
 import app.util.showShortToast
-import app.wechat.login.pigeon.WechatPigeon.WechatApi
-import app.wechat.login.pigeon.WechatPigeon.WechatReply
+import wechat.channel.WechatChannelUtils.WechatApi
+import wechat.channel.WechatChannelUtils.WechatReply
 import com.dorrerix.wechat.WXManager
 import com.dorrerix.wechat.WXPay
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
@@ -397,12 +397,15 @@ class WechatPigeonImpl : ActivityAwarePlugin(), WechatApi {
         callback: WechatReply<Void>?
     ) {
 
+        // Dart waits for this reply, so the early returns answer too.
         if (currentActivity == null) {
+            callback?.reply(null)
             return
         }
 
         if (!WXManager.isWXAppInstalled()) {
             currentActivity?.showShortToast("请先安装微信")
+            callback?.reply(null)
             return
         }
 
@@ -485,7 +488,7 @@ class WechatPigeonImpl : ActivityAwarePlugin(), WechatApi {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PayEvent) {
-        if (event.isSuccess()) {
+        if (event.isSuccess) {
             payCallback?.reply(true)
         } else {
             payCallback?.reply(false)

@@ -188,22 +188,22 @@ class QRCodeHelper {
 
         override fun onResponse(call: Call, response: Response) {
             val cacheable = request.isCacheable()
-            Timber.d("networklog onResponse code: ${response.code}")
-            Timber.d("networklog HandleResponseUtil handle code: ${response.code}")
+            Timber.d("networklog onResponse code: ${response.code()}")
+            Timber.d("networklog HandleResponseUtil handle code: ${response.code()}")
             // A 500 is not rejected here because its body may carry a structured error for
             // ResponseErrorHandler; other non-success codes fail with the HTTP message.
             if (!response.isSuccessful) {
-                if (response.code != 500) {
-                    val message = response.message
+                if (response.code() != 500) {
+                    val message = response.message()
                     continuation.resumeWithException(ApiFailureException(message))
                     return
                 }
             }
 
             try {
-                Timber.d("networklog handleResponse response code: ${response.code} body: ${response.body}")
-                val url = response.request.url
-                var bodyString = response.body?.string() ?: ""
+                Timber.d("networklog handleResponse response code: ${response.code()} body: ${response.body()}")
+                val url = response.request().url()
+                var bodyString = response.body()?.string() ?: ""
                 val apiResponseClass: KClass<*> = WXQRCodeEntity::class
                 // The target type is fixed to WXQRCodeEntity, so this is false and the Any and
                 // List branches below never match.
@@ -217,11 +217,11 @@ class QRCodeHelper {
                         throw ApiFailureException("response 数据为空")
                     }
                     else -> {
-                        if (response.code == 500) {
+                        if (response.code() == 500) {
                             // A 500 with a recognised JSON error goes to the error handler; any
                             // other 500 becomes a ServerException.
-                            if (JsonUtils.isValidJson(bodyString) && ResponseErrorHandler.instance.hasError(JSONObject(bodyString))) {
-                                ResponseErrorHandler.instance.handleError(bodyString, cacheable, url)
+                            if (JsonUtils.isValidJson(bodyString) && ResponseErrorHandler.hasError(JSONObject(bodyString))) {
+                                ResponseErrorHandler.handleError(bodyString, cacheable, url)
                             } else {
                                 throw ServerException("服务器错误", 500)
                             }
@@ -229,7 +229,7 @@ class QRCodeHelper {
                             if (JsonUtils.isValidJson(bodyString)) {
                                 // Successful JSON bodies are still checked, since the server can
                                 // report business errors with a 2xx status.
-                                ResponseErrorHandler.instance.handleError(bodyString, cacheable, url)
+                                ResponseErrorHandler.handleError(bodyString, cacheable, url)
                             }
                         }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.lifecycleScope
 import app.core.payment.PayEvent
 import app.util.MoshiProvider
-import app.common.core.util.launchSafe
+import app.util.launchSafe
 import app.network.ApiErrorException
 import app.network.ApiFailureException
 import app.network.ExceptionPrinter
@@ -128,22 +128,22 @@ class WXPay {
         }
 
         override fun onResponse(call: Call, response: okhttp3.Response) {
-            Timber.d("networklog onResponse code: ${response.code}")
+            Timber.d("networklog onResponse code: ${response.code()}")
             val errorHandler = ResponseErrorHandler
             val isCacheable = request.isCacheable()
-            Timber.d("networklog HandleResponseUtil handle code: ${response.code}")
+            Timber.d("networklog HandleResponseUtil handle code: ${response.code()}")
             // A 500 is let through so a JSON error body can be handed to ResponseErrorHandler;
             // every other non-2xx response fails with only the HTTP status message.
-            if (!response.isSuccessful && response.code != 500) {
-                continuation.resumeWithException(ApiFailureException(response.message))
+            if (!response.isSuccessful && response.code() != 500) {
+                continuation.resumeWithException(ApiFailureException(response.message()))
                 return
             }
             try {
-                Timber.d("networklog handleResponse response code: ${response.code} body: ${response.body}")
-                val url = response.request.url
-                val contentString = response.body?.string() ?: ""
+                Timber.d("networklog handleResponse response code: ${response.code()} body: ${response.body()}")
+                val url = response.request().url()
+                val contentString = response.body()?.string() ?: ""
 
-                val result: QRCodePayEntity
+                val result: Any
                 val clazz = QRCodePayEntity::class
 
                 // The body is read once here, so later branches must reuse contentString rather
@@ -155,7 +155,7 @@ class WXPay {
                 } else {
                     // On a 500 the call fails unless the body is valid JSON that hasError
                     // recognises; a bare 500 page becomes ServerException with code 500.
-                    if (response.code == 500) {
+                    if (response.code() == 500) {
                         if (JsonUtils.isValidJson(contentString) && errorHandler.hasError(JSONObject(contentString))) {
                             errorHandler.handleError(contentString, isCacheable, url)
                         } else {
@@ -216,9 +216,9 @@ class WXPay {
                 }
 
                 Timber.d("okhttp result :$result")
-                continuation.resumeWith(kotlin.Result.success(result))
+                continuation.resumeWith(kotlin.Result.success(result as QRCodePayEntity))
             } catch (e: Exception) {
-                NetworkConfig.logError(ExceptionPrinter.stackTraceToString(e))
+                NetworkConfig.log(ExceptionPrinter.stackTraceToString(e))
                 continuation.resumeWith(kotlin.Result.failure(e))
             }
         }
@@ -237,20 +237,20 @@ class WXPay {
         }
 
         override fun onResponse(call: Call, response: okhttp3.Response) {
-            Timber.d("networklog onResponse code: ${response.code}")
+            Timber.d("networklog onResponse code: ${response.code()}")
             val errorHandler = ResponseErrorHandler
             val isCacheable = request.isCacheable()
-            Timber.d("networklog HandleResponseUtil handle code: ${response.code}")
-            if (!response.isSuccessful && response.code != 500) {
-                continuation.resumeWithException(ApiFailureException(response.message))
+            Timber.d("networklog HandleResponseUtil handle code: ${response.code()}")
+            if (!response.isSuccessful && response.code() != 500) {
+                continuation.resumeWithException(ApiFailureException(response.message()))
                 return
             }
             try {
-                Timber.d("networklog handleResponse response code: ${response.code} body: ${response.body}")
-                val url = response.request.url
-                val contentString = response.body?.string() ?: ""
+                Timber.d("networklog handleResponse response code: ${response.code()} body: ${response.body()}")
+                val url = response.request().url()
+                val contentString = response.body()?.string() ?: ""
 
-                val result: WXPayEntity
+                val result: Any
                 val clazz = WXPayEntity::class
 
                 if (contentString.isEmpty() && clazz == Any::class) {
@@ -258,7 +258,7 @@ class WXPay {
                 } else if (contentString.isEmpty()) {
                     throw ApiFailureException("response 数据为空")
                 } else {
-                    if (response.code == 500) {
+                    if (response.code() == 500) {
                         if (JsonUtils.isValidJson(contentString) && errorHandler.hasError(JSONObject(contentString))) {
                             errorHandler.handleError(contentString, isCacheable, url)
                         } else {
@@ -312,9 +312,9 @@ class WXPay {
                 }
 
                 Timber.d("okhttp result :$result")
-                continuation.resumeWith(kotlin.Result.success(result))
+                continuation.resumeWith(kotlin.Result.success(result as WXPayEntity))
             } catch (e: Exception) {
-                NetworkConfig.logError(ExceptionPrinter.stackTraceToString(e))
+                NetworkConfig.log(ExceptionPrinter.stackTraceToString(e))
                 continuation.resumeWith(kotlin.Result.failure(e))
             }
         }
@@ -333,20 +333,20 @@ class WXPay {
         }
 
         override fun onResponse(call: Call, response: okhttp3.Response) {
-            Timber.d("networklog onResponse code: ${response.code}")
+            Timber.d("networklog onResponse code: ${response.code()}")
             val errorHandler = ResponseErrorHandler
             val isCacheable = request.isCacheable()
-            Timber.d("networklog HandleResponseUtil handle code: ${response.code}")
-            if (!response.isSuccessful && response.code != 500) {
-                continuation.resumeWithException(ApiFailureException(response.message))
+            Timber.d("networklog HandleResponseUtil handle code: ${response.code()}")
+            if (!response.isSuccessful && response.code() != 500) {
+                continuation.resumeWithException(ApiFailureException(response.message()))
                 return
             }
             try {
-                Timber.d("networklog handleResponse response code: ${response.code} body: ${response.body}")
-                val url = response.request.url
-                val contentString = response.body?.string() ?: ""
+                Timber.d("networklog handleResponse response code: ${response.code()} body: ${response.body()}")
+                val url = response.request().url()
+                val contentString = response.body()?.string() ?: ""
 
-                val result: PayOrderEntity
+                val result: Any
                 val clazz = PayOrderEntity::class
 
                 if (contentString.isEmpty() && clazz == Any::class) {
@@ -354,7 +354,7 @@ class WXPay {
                 } else if (contentString.isEmpty()) {
                     throw ApiFailureException("response 数据为空")
                 } else {
-                    if (response.code == 500) {
+                    if (response.code() == 500) {
                         if (JsonUtils.isValidJson(contentString) && errorHandler.hasError(JSONObject(contentString))) {
                             errorHandler.handleError(contentString, isCacheable, url)
                         } else {
@@ -408,9 +408,9 @@ class WXPay {
                 }
 
                 Timber.d("okhttp result :$result")
-                continuation.resumeWith(kotlin.Result.success(result))
+                continuation.resumeWith(kotlin.Result.success(result as PayOrderEntity))
             } catch (e: Exception) {
-                NetworkConfig.logError(ExceptionPrinter.stackTraceToString(e))
+                NetworkConfig.log(ExceptionPrinter.stackTraceToString(e))
                 continuation.resumeWith(kotlin.Result.failure(e))
             }
         }
@@ -420,7 +420,7 @@ class WXPay {
      * 查询二维码支付状态
      */
     suspend fun queryQrPayStatus(orderNo: String, goodsBaseUrl: String): QRCodePayEntity {
-        WXManager.instance.checkInit()
+        WXManager.prepare()
         // An empty goodsBaseUrl falls back to the configured base URL plus "/goods".
         val baseUrl = goodsBaseUrl.ifEmpty { getGoodsBaseUrl() }
         val url = "$baseUrl/order/$orderNo/status"
@@ -450,9 +450,9 @@ class WXPay {
     /**
      * 预下单
      */
-    suspend fun createPreOrder(goodsId: String, amount: Int = 1, goodsBaseUrl: String = ""): PayOrderEntity {
-        WXManager.instance.checkInit()
-        val baseUrl = goodsBaseUrl.ifEmpty { getGoodsBaseUrl() }
+    suspend fun createPreOrder(goodsId: String, amount: Int = 1, url: String = ""): PayOrderEntity {
+        WXManager.prepare()
+        val baseUrl = url.ifEmpty { getGoodsBaseUrl() }
         val url = "$baseUrl/order/preorder"
         val requestParams = RequestParams(
             url = url,
@@ -483,7 +483,7 @@ class WXPay {
         payChannel: String,
         goodsBaseUrl: String
     ): WXPayEntity {
-        WXManager.instance.checkInit()
+        WXManager.prepare()
         val baseUrl = goodsBaseUrl.ifEmpty { getGoodsBaseUrl() }
         val url = "$baseUrl/order"
         val requestParams = RequestParams(
@@ -511,16 +511,16 @@ class WXPay {
      * 获取 goods 服务的基础 URL
      */
     private fun getGoodsBaseUrl(): String {
-        return "${NetworkConfig.getBaseUrl()}/goods"
+        return "${NetworkConfig.baseUrl}/goods"
     }
 
     /**
      * 创建微信支付订单，并将支付参数交给 WXManager
      */
-    suspend fun pay(orderNo: String, goodsBaseUrl: String = "") {
-        WXManager.instance.checkInit()
+    suspend fun payWithWxPay(orderNo: String, goodsBaseUrl: String = "") {
+        WXManager.prepare()
         val payEntity = createWxPayOrder(orderNo, "wxpay", goodsBaseUrl)
-        WXManager.instance.savePayParams(
+        WXManager.savePayParams(
             payEntity.appId,
             payEntity.nonceStr,
             payEntity.prepayId,
@@ -535,7 +535,7 @@ class WXPay {
      * 预下单，已安装微信时走微信支付，否则走app内二维码支付并自动查询支付状态
      * @param goodsId 商品id
      */
-    suspend fun paySafe(
+    suspend fun payPreOrder(
         context: Context,
         lifecycleOwner: LifecycleOwner,
         observer: QrCorePayLifecycleObserver,
@@ -544,14 +544,14 @@ class WXPay {
         showDialog: Boolean = false,
         goodsBaseUrl: String = "",
     ) {
-        WXManager.instance.checkInit()
+        WXManager.prepare()
         // The preorder always uses quantity 1; amount here is only the value shown by the QR
         // screen.
         val orderEntity = createPreOrder(goodsId, 1, goodsBaseUrl)
         val orderNo = orderEntity.orderNo
         // 判断是否已安装微信
-        if (WXManager.instance.isWxInstalled()) {
-            pay(orderNo, goodsBaseUrl)
+        if (WXManager.isWXAppInstalled()) {
+            payWithWxPay(orderNo, goodsBaseUrl)
         } else {
             payWithQrCore(context, lifecycleOwner, observer, orderNo, amount, showDialog, goodsBaseUrl)
         }
@@ -569,7 +569,7 @@ class WXPay {
         showDialog: Boolean = false,
         goodsBaseUrl: String = "",
     ) {
-        WXManager.instance.checkInit()
+        WXManager.prepare()
         // The "wxpay_native" channel is requested so that codeUrl is filled for the QR screen.
         val payUrlEntity = createWxPayOrder(orderNo, "wxpay_native", goodsBaseUrl)
         val payUrl = payUrlEntity.codeUrl

@@ -26,5 +26,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin app.wechat.webview.WebViewPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new app.wechat.login.WechatLoginPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin app.wechat.login.WechatLoginPlugin", e);
+    }
   }
 }

@@ -1,0 +1,289 @@
+package app.wechat.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.TextView;
+import backend.Backend;
+import backend.PayRoutes;
+import com.dorrerix.app.wxapi.WXEntryActivity;
+import com.dorrerix.app.wxapi.WXPayEntryActivity;
+import com.dorrerix.wechat.R;
+import com.dorrerix.wechat.qrcore.QRCodePayActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import android.widget.ImageView;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.WeChatApp;
+import io.flutter.plugin.common.StandardMessageCodec;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import start.Dart;
+
+@RunWith(RobolectricTestRunner.class)
+public class WechatLoginPluginTest {
+  private static final String API = "dev.flutter.pigeon.WechatApi.";
+  private static final String LOGIN = "dev.flutter.pigeon.WechatLoginAPI.";
+  private static final String TO_DART = "dev.flutter.pigeon.WechatLoginFlutterApi.";
+  private Dart dart;
+  private PayRoutes pay;
+
+  @Before
+  public void startApp() {
+    WeChatApp.reset();
+    dart = Dart.start();
+    pay = Backend.start().pay();
+  }
+
+  @After
+  public void stopApp() {
+    dart.stop();
+  }
+
+  @Test
+  public void customerServiceAndMiniProgramOpenInWeChatOnlyWhenInstalled() {
+    assertEquals("{\"result\":false}", dart.call(API + "isWXAppInstalled null"));
+    assertEquals("{\"result\":null}", dart.call(API + "jumpMini [\"app\", \"gh_1\", \"pages/a\"]"));
+    assertTrue(WeChatApp.received().isEmpty());
+
+    installWeChat();
+    assertEquals("{\"result\":true}", dart.call(API + "isWXAppInstalled null"));
+    dart.call(API + "openCustomServer [\"corp-1\", \"https://work.example/kf\"]");
+    assertEquals("{\"result\":null}", dart.call(API + "jumpMini [\"app\", \"gh_1\", \"pages/a\"]"));
+    List<BaseReq> sent = WeChatApp.received();
+    WXOpenCustomerServiceChat.Req chat = (WXOpenCustomerServiceChat.Req) sent.get(0);
+    assertEquals("corp-1 https://work.example/kf", chat.corpId + " " + chat.url);
+    WXLaunchMiniProgram.Req mini = (WXLaunchMiniProgram.Req) sent.get(1);
+    assertEquals("gh_1 pages/a", mini.userName + " " + mini.path);
+  }
+
+  @Test
+  public void sharesReachTheChatOrTheTimelineWithThumbnailsWithinLimits() throws IOException {
+    installWeChat();
+    dart.call(API + "shareImgFriend [" + Dart.write(png(300)) + "]");
+    dart.call(API + "shareWebCircle [\"https://a.example\", \"Title\", \"Text\", null]");
+    dart.call(API + "shareTextCircle [\"hello\"]");
+    dart.call(API + "shareMiniProgramFriend [\"https://a.example\", \"gh_2\", \"pages/b\", "
+        + Dart.write(png(600)) + ", \"Card\"]");
+
+    List<BaseReq> sent = WeChatApp.received();
+    SendMessageToWX.Req image = (SendMessageToWX.Req) sent.get(0);
+    assertEquals(SendMessageToWX.Req.WXSceneSession, image.scene);
+    assertTrue(((WXImageObject) image.message.mediaObject).imageData.length > 0);
+    SendMessageToWX.Req web = (SendMessageToWX.Req) sent.get(1);
+    assertEquals(SendMessageToWX.Req.WXSceneTimeline, web.scene);
+    assertEquals("https://a.example", ((WXWebpageObject) web.message.mediaObject).webpageUrl);
+    assertEquals("Title Text", web.message.title + " " + web.message.description);
+    assertTrue(web.message.thumbData.length > 0 && web.message.thumbData.length <= 32768);
+    SendMessageToWX.Req text = (SendMessageToWX.Req) sent.get(2);
+    assertEquals("hello", ((WXTextObject) text.message.mediaObject).text);
+    assertEquals(SendMessageToWX.Req.WXSceneTimeline, text.scene);
+    SendMessageToWX.Req card = (SendMessageToWX.Req) sent.get(3);
+    WXMiniProgramObject program = (WXMiniProgramObject) card.message.mediaObject;
+    assertEquals("gh_2 pages/b Card", program.userName + " " + program.path + " " + card.message.title);
+    assertTrue(card.message.thumbData.length <= 131072);
+  }
+
+  @Test
+  public void loginByTheWeChatAppSendsItsCodeToDart() {
+    installWeChat();
+    dart.call(LOGIN + "wechatGetCodeByApp null");
+    assertEquals("snsapi_userinfo", ((SendAuth.Req) WeChatApp.received().get(0)).scope);
+
+    SendAuth.Resp resp = new SendAuth.Resp();
+    resp.code = "code-1";
+    Robolectric.buildActivity(WXEntryActivity.class, WeChatApp.answer(dart.activity(), resp)).setup();
+    assertTrue(dart.messages().contains(TO_DART + "wechatGetCodeSuccess [\"code-1\"]"));
+  }
+
+  @Test
+  public void loginByQrCodeShowsTheSignedCodeThenSendsTheScannedCode() throws Exception {
+    dart.call(LOGIN + "wechatGetCodeByQR null");
+    String shown = awaitMessage(TO_DART + "wechatQRGetImageSuccess ");
+    JSONArray bytes = new JSONArray(shown.substring(shown.indexOf(' ') + 1))
+        .getJSONObject(0).getJSONArray("#u8");
+    byte[] image = new byte[bytes.length()];
+    for (int i = 0; i < image.length; i++) {
+      image[i] = (byte) bytes.getInt(i);
+    }
+    assertTrue(readQr(image).endsWith("&signature=" + pay.signatures().get(0)));
+
+    String code = WeChatApp.confirmQrLogin();
+    assertEquals(TO_DART + "wechatGetCodeSuccess [\"" + code + "\"]",
+        awaitMessage(TO_DART + "wechatGetCodeSuccess"));
+  }
+
+  @Test
+  public void withoutWeChatGoodsArePaidOnTheQrScreenWhichPollsUntilPaid() {
+    AtomicReference<String> reply = send("payGoods", "goods-1", 9.9, false);
+    await(() -> pay.orders().size() == 1 && "wxpay_native".equals(pay.orders().get(0).payChannel));
+    await(() -> shadowOf(dart.activity()).peekNextStartedActivity() != null);
+    Intent shown = shadowOf(dart.activity()).getNextStartedActivity();
+    ActivityController<QRCodePayActivity> screen =
+        Robolectric.buildActivity(QRCodePayActivity.class, shown).setup();
+    assertEquals("¥9.90", ((TextView) screen.get().findViewById(R.id.tvPrice)).getText().toString());
+    assertTrue(((ImageView) screen.get().findViewById(R.id.ivQRCode)).getDrawable() != null);
+
+    String orderNo = pay.orders().get(0).orderNo;
+    await(() -> statusChecks(orderNo) >= 1);
+    dart.idle(100);
+    assertNull(reply.get());
+    pay.markPaid(orderNo);
+    await(() -> reply.get() != null);
+    assertEquals("{\"result\":true}", reply.get());
+    assertTrue(screen.get().isFinishing());
+    screen.destroy();
+  }
+
+  @Test
+  public void withWeChatGoodsArePaidInTheWeChatAppWhichAnswersTheResult() {
+    installWeChat();
+    AtomicReference<String> reply =
+        send("payGoodsWithUrl", "goods-2", 1.0, false, "https://shop.example/goods");
+    await(() -> !WeChatApp.received().isEmpty());
+    PayRoutes.Order order = pay.orders().get(0);
+    PayReq req = (PayReq) WeChatApp.received().get(0);
+    assertEquals("wxpay " + order.prepayId, order.payChannel + " " + req.prepayId);
+    assertNull(shadowOf(dart.activity()).getNextStartedActivity());
+
+    PayResp resp = new PayResp();
+    resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+    Robolectric.buildActivity(WXPayEntryActivity.class, WeChatApp.answer(dart.activity(), resp)).setup();
+    await(() -> reply.get() != null);
+    assertEquals("{\"result\":false}", reply.get());
+  }
+
+  @Test
+  public void payByQrPollsEvenWithWeChatUntilStopCheck() throws Exception {
+    installWeChat();
+    String orderNo = preorder("goods-3");
+    AtomicReference<String> reply = send("payOrderByQR", orderNo, 5.0, false, "");
+    await(() -> statusChecks(orderNo) >= 1);
+    assertEquals("wxpay_native", pay.orders().get(0).payChannel);
+
+    dart.call(API + "stopCheck null");
+    int checks = statusChecks(orderNo);
+    dart.idle(3500);
+    assertEquals(checks, statusChecks(orderNo));
+    assertNull(reply.get());
+  }
+
+  @Test
+  public void miniProgramPayOpensTheOrderOfTheTruncatedAmount() {
+    installWeChat();
+    dart.call(API + "payMini [\"app\", \"goods-4\", 2.9]");
+    await(() -> !WeChatApp.received().isEmpty());
+    PayRoutes.Order order = pay.orders().get(0);
+    assertEquals(2, order.amount);
+    WXLaunchMiniProgram.Req mini = (WXLaunchMiniProgram.Req) WeChatApp.received().get(0);
+    assertEquals("paySystem/orderInfo/index?orderNo=" + order.orderNo, mini.path);
+  }
+
+  private void installWeChat() {
+    PackageInfo info = new PackageInfo();
+    info.packageName = WeChatApp.PACKAGE;
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+  }
+
+  /** Sends a WechatApi call without waiting: its reply (as JSON) arrives in the reference. */
+  private AtomicReference<String> send(String method, Object... args) {
+    AtomicReference<String> reply = new AtomicReference<>();
+    dart.messenger.handleMessageFromDart(API + method,
+        StandardMessageCodec.INSTANCE.encodeMessage(Arrays.asList(args)),
+        answer -> reply.set(Dart.write(StandardMessageCodec.INSTANCE.decodeMessage(answer))));
+    return reply;
+  }
+
+  /** Lets the app run until the condition holds (at most 10 s). */
+  private void await(BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 10000;
+    while (!condition.getAsBoolean()) {
+      assertTrue("timed out", System.currentTimeMillis() < end);
+      dart.idle(20);
+    }
+  }
+
+  private String awaitMessage(String prefix) {
+    AtomicReference<String> found = new AtomicReference<>();
+    await(() -> {
+      dart.messages().stream().filter(m -> m.startsWith(prefix)).findFirst().ifPresent(found::set);
+      return found.get() != null;
+    });
+    return found.get();
+  }
+
+  private int statusChecks(String orderNo) {
+    return (int) Backend.start().requests().stream()
+        .filter(r -> r.equals("GET /goods/order/" + orderNo + "/status")).count();
+  }
+
+  private static String preorder(String goodsId) throws Exception {
+    HttpURLConnection connection = (HttpURLConnection)
+        new URL(Backend.start().url() + "/goods/order/preorder").openConnection();
+    connection.setRequestMethod("POST");
+    connection.setDoOutput(true);
+    try (OutputStream out = connection.getOutputStream()) {
+      out.write(("{\"goodsId\": \"" + goodsId + "\"}").getBytes(StandardCharsets.UTF_8));
+    }
+    String body = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    return new JSONObject(body).getJSONObject("data").getString("orderNo");
+  }
+
+  private static byte[] png(int size) throws IOException {
+    BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+    java.util.Random noise = new java.util.Random(size);
+    for (int y = 0; y < size; y++) {
+      for (int x = 0; x < size; x++) {
+        image.setRGB(x, y, noise.nextInt());
+      }
+    }
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    ImageIO.write(image, "png", out);
+    return out.toByteArray();
+  }
+
+  private static String readQr(byte[] png) throws Exception {
+    BufferedImage image = ImageIO.read(new ByteArrayInputStream(png));
+    int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+    return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+        new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+  }
+}
