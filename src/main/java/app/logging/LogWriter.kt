@@ -199,7 +199,9 @@ object LogWriter {
             addToMemory(text)
             return
         }
-        buffer.put(text.toByteArray())
+        val bytes = text.toByteArray()
+        // A line longer than the space left (a logged upload body) is cut to it.
+        buffer.put(bytes, 0, minOf(bytes.size, buffer.remaining()))
         if (!isFlushing) {
             // With a 150 KB window and a 100 KB threshold, a flush happens once more than about 50
             // KB has been written since the mapping started.

@@ -1,9 +1,9 @@
 package app.storage
 
 import android.net.Uri
-import config.AppConfig
-import upload.UploadConfig
-import upload.UploadRequest
+import app.AppConfig
+import app.upload.sdk.MultipartRequest
+import app.upload.sdk.UploadRequest
 import java.io.File
 
 object SignedRequestFactory {
@@ -16,28 +16,28 @@ object SignedRequestFactory {
         file: File,
         type: Int,
         bizName: String,
-        fileBuilder: (UploadConfig.Builder) -> Unit
+        fileBuilder: (MultipartRequest.MultipartRequestBuilder) -> Unit
     ): UploadRequest {
         // Settings that are missing read as "". The casts assume these keys hold strings.
-        val deviceId = AppConfig.read("key_device_id", "") as String
-        val version = AppConfig.read("key_version", "") as String
-        val channel = AppConfig.read("key_channel", "") as String
-        val clientType = AppConfig.getClientType()
-        val serverUrl = if (AppConfig.isDebug()) {
+        val deviceId = AppConfig.getValue("key_device_id", "") as String
+        val version = AppConfig.getValue("key_version", "") as String
+        val channel = AppConfig.getValue("key_channel", "") as String
+        val clientType = AppConfig.appName
+        val serverUrl = if (AppConfig.isHostDebug) {
             "https://base-d.service.example/oss/sign/once"
         } else {
             "https://base.service.example/oss/sign/once"
         }
         val uri = Uri.parse(serverUrl)
-        val configBuilder = UploadConfig.Builder.create(file, bizName)
+        val configBuilder = MultipartRequest.MultipartRequestBuilder().addFile(file, bizName)
         fileBuilder(configBuilder)
         val config = configBuilder.build()
-        return UploadRequest.Builder(uri, config, type)
-            .header("qz-token", AppConfig.getToken())
-            .header("qz-package", "${clientType}_android:${channel}:$version")
-            .header("qz-client", "${deviceId}_${clientType}_android")
-            .header("qz-lang", AppConfig.read("key_language", "") as String)
-            .header("qz-tz", AppConfig.read("key_time_zone", "") as String)
+        return UploadRequest.UploadRequestBuilder(uri, config, type)
+            .addHeader("qz-token", AppConfig.token)
+            .addHeader("qz-package", "${clientType}_android:${channel}:$version")
+            .addHeader("qz-client", "${deviceId}_${clientType}_android")
+            .addHeader("qz-lang", AppConfig.getValue("key_language", "") as String)
+            .addHeader("qz-tz", AppConfig.getValue("key_time_zone", "") as String)
             .build()
     }
 }

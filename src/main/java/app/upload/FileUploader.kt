@@ -1,18 +1,20 @@
 package app.upload
 
 import android.net.Uri
-import storage.MimeTypes
-import uploadsdk.UploadListener
-import uploadsdk.UploadManager
-import uploadsdk.UploadRequest
-import uploadsdk.UploadResult
-import uploadsdk.UploadTask
+import app.util.FileUtils as MimeTypes
+import app.upload.sdk.UploadListener
+import app.upload.sdk.UploadManager
+import app.upload.sdk.UploadRequest
+import app.upload.sdk.UploadResult
+import app.upload.sdk.MultipartRequest
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
-import config.AppConfig
+import app.AppConfig
 import logging.ErrorLogger
 import java.io.File
+
+object FileUploader {
 
 // ─── PUBLIC CALLBACK API ───
 
@@ -39,21 +41,21 @@ fun uploadWithProgress(fileOrPath: Any, tag: String, prefix: String, key: String
 
 // ─── HELPERS ───
 
-fun buildUploadRequest(task: UploadTask, retry: Int): UploadRequest {
+fun buildUploadRequest(task: MultipartRequest, retry: Int): UploadRequest {
     // Unset prefs fall back to "", so headers can carry empty segments. For example, appId "a1"
     // with no channel or version gives the package header "a1_android::".
-    val deviceId = AppConfig.getPref("key_device_id", "")
-    val clientVersion = AppConfig.getPref("key_version", "")
-    val channel = AppConfig.getPref("key_channel", "")
-    val appId = AppConfig.appId()
+    val deviceId = AppConfig.getValue("key_device_id", "")
+    val clientVersion = AppConfig.getValue("key_version", "")
+    val channel = AppConfig.getValue("key_channel", "")
+    val appId = AppConfig.appName
     // The test environment picks a different signing host; the path is the same.
-    val baseUrl = if (AppConfig.isTestEnvironment()) "https://base-d.appserver.example/oss/sign/once" else "https://base.appserver.example/oss/sign/once"
-    return UploadRequest.Builder(Uri.parse(baseUrl), task, retry)
-        .header("qz-token", AppConfig.getToken())
-        .header("qz-package", "${appId}_android:$channel:$clientVersion")
-        .header("qz-client", "${deviceId}_${appId}_android")
-        .header("qz-lang", AppConfig.getPref("key_language", ""))
-        .header("qz-tz", AppConfig.getPref("key_time_zone", ""))
+    val baseUrl = if (AppConfig.isHostDebug) "https://base-d.appserver.example/oss/sign/once" else "https://base.appserver.example/oss/sign/once"
+    return UploadRequest.UploadRequestBuilder(Uri.parse(baseUrl), task, retry)
+        .addHeader("qz-token", AppConfig.token)
+        .addHeader("qz-package", "${appId}_android:$channel:$clientVersion")
+        .addHeader("qz-client", "${deviceId}_${appId}_android")
+        .addHeader("qz-lang", AppConfig.getValue("key_language", ""))
+        .addHeader("qz-tz", AppConfig.getValue("key_time_zone", ""))
         .build()
 }
 
@@ -131,7 +133,7 @@ suspend fun uploadWithProgressSuspend(
     onProgress: (Double) -> Unit,
     onError: (String) -> Unit
 ): UploadResult = suspendCancellableCoroutine { cont ->
-    uploadWithProgress(fileOrPath, tag, prefix, key, retry, onProgress, onError, { cont.resume(it) })
+    uploadWithProgress(fileOrPath, tag, prefix, key, retry, onProgress, { onError(it); cont.resumeWithException(RuntimeException(it)) }, { cont.resume(it) })
 }
 
 fun uploadFileWithMime(fileOrPath: Any, tag: String, prefix: String, key: String, retry: Int, onSuccess: (UploadResult) -> Unit, onError: (String?, Int, String?) -> Unit) {
@@ -152,27 +154,26 @@ fun uploadFileWithMime(fileOrPath: Any, tag: String, prefix: String, key: String
 
     ErrorLogger.debug("testccc   mimeType:${mimeType}")
     // Tag and prefix are passed as given, including empty strings.
-    val task = UploadTask.forFile(file, key)
-        .setTag(tag)
-        .setPrefix(prefix)
+    val task = MultipartRequest.MultipartRequestBuilder().addFile(file, key)
+        .setKey(tag)
+        .setValue(prefix)
         .setFileName(file.name)
         .setMimeType(mimeType)
         .build()
 
     ErrorLogger.log("上传文件SDK ======== 开始上传")
     // The request is rebuilt on every upload, so the token and prefs are read fresh at each start.
-    UploadManager.start(buildUploadRequest(task, retry), object : UploadListener {
-        // A null result calls neither onSuccess nor onError.
-        override fun onComplete(uploadId: String?, result: UploadResult?) {
-            result?.let { onSuccess(it) }
+    UploadManager.upload(buildUploadRequest(task, retry), object : UploadListener {
+        // A null result is an error.
+        override fun onSuccess(uploadId: String?, result: UploadResult?) {
+            result?.let { onSuccess.invoke(it) } ?: onError.invoke(uploadId, -1, "no result")
         }
-        override fun onProgressChanged(uploadId: String?, progress: Int, max: Int) {}
-        override fun onFailure(uploadId: String?, errorCode: Int, reason: String?) {
+        override fun onProgress(uploadId: String?, progress: Int, max: Int) {}
+        override fun onError(uploadId: String?, errorCode: Int, reason: String?) {
             ErrorLogger.log("上传文件SDK ======== Error :$errorCode $reason")
-            onError(uploadId, errorCode, reason)
+            onError.invoke(uploadId, errorCode, reason)
         }
-        // Cancellation calls neither onSuccess nor onError.
-        override fun onCancel(uploadId: String?) {}
+        override fun onStart(uploadId: String?) {}
     })
 }
 
@@ -181,62 +182,63 @@ fun uploadFileWithMime(fileOrPath: Any, tag: String, prefix: String, key: String
  */
 fun uploadImageInternal(fileOrPath: Any, tag: String, prefix: String, key: String, retry: Int = 1, onSuccess: (UploadResult) -> Unit, onError: (String?, Int, String?) -> Unit) {
     val file = if (fileOrPath is String) File(fileOrPath) else fileOrPath as File
-    val task = UploadTask.forFileChunked(file, key, 0, 0)
+    val task = MultipartRequest.MultipartRequestBuilder().addChunkedFile(file, key, 0, 0)
         .setFileName(file.name)
         .setMimeType(MimeTypes.getMimeType(file.path))
         .build()
     // Tag and prefix are set on the built task and only when non-empty. The other upload paths
     // always pass them to the builder, even when empty.
-    if (tag.isNotEmpty()) task.setOptionalTag(tag)
-    if (prefix.isNotEmpty()) task.setOptionalPrefix(prefix)
-    UploadManager.start(buildUploadRequest(task, retry), object : UploadListener {
-        override fun onComplete(uploadId: String?, result: UploadResult?) { result?.let { onSuccess(it) } }
-        override fun onProgressChanged(uploadId: String?, progress: Int, max: Int) {}
-        override fun onFailure(uploadId: String?, errorCode: Int, reason: String?) { onError(uploadId, errorCode, reason) }
-        override fun onCancel(uploadId: String?) {}
+    if (tag.isNotEmpty()) task.setKey(tag)
+    if (prefix.isNotEmpty()) task.setValue(prefix)
+    UploadManager.upload(buildUploadRequest(task, retry), object : UploadListener {
+        override fun onSuccess(uploadId: String?, result: UploadResult?) { result?.let { onSuccess.invoke(it) } ?: onError.invoke(uploadId, -1, "no result") }
+        override fun onProgress(uploadId: String?, progress: Int, max: Int) {}
+        override fun onError(uploadId: String?, errorCode: Int, reason: String?) { onError.invoke(uploadId, errorCode, reason) }
+        override fun onStart(uploadId: String?) {}
     })
 }
 
 fun uploadPdfInternal(fileOrPath: Any, tag: String, prefix: String, key: String, retry: Int, onSuccess: (UploadResult) -> Unit, onError: (String?, Int, String?) -> Unit) {
     val file = if (fileOrPath is String) File(fileOrPath) else fileOrPath as File
     // The MIME type is always application/pdf, whatever the file's extension.
-    val task = UploadTask.forPdf(file, key)
-        .setTag(tag)
-        .setPrefix(prefix)
+    val task = MultipartRequest.MultipartRequestBuilder().addPdfFile(file, key)
+        .setKey(tag)
+        .setValue(prefix)
         .setFileName(file.name)
         .setMimeType("application/pdf")
         .build()
     ErrorLogger.log("上传文件SDK ======== 开始上传")
-    UploadManager.start(buildUploadRequest(task, retry), object : UploadListener {
-        override fun onComplete(uploadId: String?, result: UploadResult?) {
-            result?.let { onSuccess(it) }
+    UploadManager.upload(buildUploadRequest(task, retry), object : UploadListener {
+        override fun onSuccess(uploadId: String?, result: UploadResult?) {
+            result?.let { onSuccess.invoke(it) } ?: onError.invoke(uploadId, -1, "no result")
         }
-        override fun onProgressChanged(uploadId: String?, progress: Int, max: Int) {}
-        override fun onFailure(uploadId: String?, errorCode: Int, reason: String?) {
+        override fun onProgress(uploadId: String?, progress: Int, max: Int) {}
+        override fun onError(uploadId: String?, errorCode: Int, reason: String?) {
             ErrorLogger.log("上传文件SDK ======== Error :$errorCode $reason")
-            onError(uploadId, errorCode, reason)
+            onError.invoke(uploadId, errorCode, reason)
         }
-        override fun onCancel(uploadId: String?) {}
+        override fun onStart(uploadId: String?) {}
     })
 }
 
 fun uploadWithProgressInternal(fileOrPath: Any, tag: String, prefix: String, key: String, retry: Int, onProgress: (Double) -> Unit, onError: (String) -> Unit, onSuccess: (UploadResult) -> Unit) {
     val file = if (fileOrPath is String) File(fileOrPath) else fileOrPath as File
-    val task = UploadTask.forFileWithProgress(file, key)
-        .setTag(tag)
-        .setPrefix(prefix)
+    val task = MultipartRequest.MultipartRequestBuilder().addFileWithProgress(file, key)
+        .setKey(tag)
+        .setValue(prefix)
         .setFileName(file.name)
         .setMimeType(MimeTypes.getMimeType(file.path))
         .build()
     ErrorLogger.log("上传文件SDK ======== 开始上传")
-    UploadManager.start(buildUploadRequest(task, retry), object : UploadListener {
-        override fun onComplete(uploadId: String?, result: UploadResult?) { result?.let { onSuccess(it) } }
+    UploadManager.upload(buildUploadRequest(task, retry), object : UploadListener {
+        override fun onSuccess(uploadId: String?, result: UploadResult?) { result?.let { onSuccess.invoke(it) } ?: onError.invoke("no result") }
         // Double division gives a fraction, e.g. 50 of 200 gives 0.25; a max of 0 yields NaN or
         // Infinity rather than throwing.
-        override fun onProgressChanged(uploadId: String?, progress: Int, max: Int) { onProgress(progress.toDouble() / max.toDouble()) }
+        override fun onProgress(uploadId: String?, progress: Int, max: Int) { onProgress(progress.toDouble() / max.toDouble()) }
         // Only the reason reaches the caller: uploadId and errorCode are dropped, and a null
         // reason becomes "".
-        override fun onFailure(uploadId: String?, errorCode: Int, reason: String?) { onError(reason ?: "") }
-        override fun onCancel(uploadId: String?) {}
+        override fun onError(uploadId: String?, errorCode: Int, reason: String?) { onError.invoke(reason ?: "") }
+        override fun onStart(uploadId: String?) {}
     })
+}
 }

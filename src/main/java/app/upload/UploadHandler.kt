@@ -1,10 +1,11 @@
 package app.upload
 
 import androidx.lifecycle.lifecycleScope
-import api.AppInfraApi
-import app.storage.launchCatching
+import plugin.base.ActivityAwarePlugin
+import app.util.FileUtils
+import app.util.launchSafe as launchCatching
+import io.flutter.plugin.common.BinaryMessenger as ChannelMessenger
 import logging.ErrorLogger
-import messaging.ChannelMessenger
 import plugin.PluginApi
 
 /**
@@ -14,7 +15,7 @@ import plugin.PluginApi
  */
 class UploadHandler(
     val binaryMessenger: ChannelMessenger
-) : AppInfraApi(), PluginApi.HostApi {
+) : ActivityAwarePlugin(), PluginApi.HostApi {
 
     /**
      * This delegates to uploadMediaFile, which owns the coroutine launch and the error routing.
@@ -57,7 +58,18 @@ class UploadHandler(
         biz: String,
         result: PluginApi.ResultCallback<PluginApi.UploadResultData?>?
     ) {
-        // 字节数据方式的视频上传未实现
+        // The bytes go up as a file of the cache folder, as queryUploadState sends a path.
+        lifecycleOwner?.let { owner ->
+            owner.lifecycleScope.launchCatching(onError = { result?.error(it) }) {
+                val value = FileUtils.withTempFile(getContext()?.cacheDir, data) {
+                    FileUploader.uploadImageWithDefaultsSuspend(it, biz)
+                }
+                result?.success(PluginApi.UploadResultData().apply {
+                    setUrl(value.url)
+                    setFileKey(value.key)
+                })
+            }
+        }
     }
 
     override fun uploadVideoWithProgress(
@@ -102,16 +114,16 @@ class UploadHandler(
         result: PluginApi.ResultCallback<PluginApi.UploadResultData?>?
     ) {
         // A null lifecycle owner skips the query entirely, leaving result uncalled.
-        getLifecycleOwner()?.let { owner ->
+        lifecycleOwner?.let { owner ->
             owner.lifecycleScope.launchCatching(
                 onError = { result?.error(it) },
-                onSuccess = {
-                    val value = FileUploader.uploadWithBizSuspend(path, biz)
+                block = {
+                    val value = FileUploader.uploadImageWithDefaultsSuspend(path, biz)
                     val uploadResult = PluginApi.UploadResultData().apply {
                         // The url and fileKey are copied into a new UploadResultData, because the
                         // uploader's own result type is not passed across the plugin API.
                         setUrl(value.url)
-                        setFileKey(value.fileKey)
+                        setFileKey(value.key)
                     }
                     result?.success(uploadResult)
                 }
@@ -134,15 +146,15 @@ class UploadHandler(
         // When getLifecycleOwner() returns null, nothing is launched and result is never called,
         // so the caller gets neither success nor error. The upload runs in the owner's
         // lifecycleScope and is cancelled with it.
-        getLifecycleOwner()?.let { owner ->
+        lifecycleOwner?.let { owner ->
             // 使用 FileUploader.kt 中的 uploadImageSuspend
             owner.lifecycleScope.launchCatching(
                 onError = { result?.error(it) },
-                onSuccess = {
+                block = {
                     val value = FileUploader.uploadImageSuspend(path, uuid, group, biz, maxSize.toInt())
                     val uploadResult = PluginApi.UploadResultData().apply {
                         setUrl(value.url)
-                        setFileKey(value.fileKey)
+                        setFileKey(value.key)
                     }
                     result?.success(uploadResult)
                 }
@@ -162,14 +174,14 @@ class UploadHandler(
         maxSize: Long,
         result: PluginApi.ResultCallback<PluginApi.UploadResultData?>?
     ) {
-        getLifecycleOwner()?.let { owner ->
+        lifecycleOwner?.let { owner ->
             owner.lifecycleScope.launchCatching(
                 onError = { result?.error(it) },
-                onSuccess = {
+                block = {
                     val value = FileUploader.uploadImageSuspend(path, uuid, group, biz, maxSize.toInt())
                     val uploadResult = PluginApi.UploadResultData().apply {
                         setUrl(value.url)
-                        setFileKey(value.fileKey)
+                        setFileKey(value.key)
                     }
                     result?.success(uploadResult)
                 }
@@ -185,7 +197,18 @@ class UploadHandler(
         maxSize: Long,
         result: PluginApi.ResultCallback<PluginApi.UploadResultData?>?
     ) {
-        // 字节数据上传未实现
+        // The bytes go up as a file of the cache folder, as uploadMediaFile sends a path.
+        lifecycleOwner?.let { owner ->
+            owner.lifecycleScope.launchCatching(onError = { result?.error(it) }) {
+                val value = FileUtils.withTempFile(getContext()?.cacheDir, data) {
+                    FileUploader.uploadImageSuspend(it, uuid, group, biz, maxSize.toInt())
+                }
+                result?.success(PluginApi.UploadResultData().apply {
+                    setUrl(value.url)
+                    setFileKey(value.key)
+                })
+            }
+        }
     }
 
     /**
@@ -200,10 +223,10 @@ class UploadHandler(
         maxSize: Long,
         result: PluginApi.ResultCallback<String?>?
     ) {
-        getLifecycleOwner()?.let { owner ->
+        lifecycleOwner?.let { owner ->
             owner.lifecycleScope.launchCatching(
                 onError = { result?.error(it) },
-                onSuccess = {
+                block = {
                     ErrorLogger.log("上传文件SDK ======== $path")
                     val value = FileUploader.uploadFileSuspend(path, uuid, group, biz, maxSize.toInt())
                     ErrorLogger.log("上传文件SDK ======== 上传成功")
@@ -224,10 +247,10 @@ class UploadHandler(
         maxSize: Long,
         result: PluginApi.ResultCallback<String?>?
     ) {
-        getLifecycleOwner()?.let { owner ->
+        lifecycleOwner?.let { owner ->
             owner.lifecycleScope.launchCatching(
                 onError = { result?.error(it) },
-                onSuccess = {
+                block = {
                     ErrorLogger.log("上传PDFSDK ======== $path")
                     // 使用 FileUploader.uploadPdfSuspend
                     val value = FileUploader.uploadPdfSuspend(path, uuid, group, biz, maxSize.toInt())
@@ -251,12 +274,12 @@ class UploadHandler(
         maxSize: Long,
         result: PluginApi.ResultCallback<PluginApi.UploadResultData?>?
     ) {
-        // No onError is passed here, so result receives only the success value. Upload failures
-        // reach the caller through onFail, as a notifyFailure message on binaryMessenger.
-        getLifecycleOwner()?.let { owner ->
-            // 失败通过 onFail 通知，不单独传入错误处理
+        // A failure reaches the caller twice: as a notifyFailure message on binaryMessenger, then
+        // as result's error.
+        lifecycleOwner?.let { owner ->
             owner.lifecycleScope.launchCatching(
-                onSuccess = {
+                onError = { result?.error(it) },
+                block = {
                     ErrorLogger.log("上传视频SDK ======== $path")
                     // 使用 FileUploader.uploadWithProgressSuspend
                     val value = FileUploader.uploadWithProgressSuspend(
@@ -270,7 +293,7 @@ class UploadHandler(
                             ErrorLogger.log("上传视频SDK ======== 更新进度 $progress")
                             PluginApi.UploadNotifier(binaryMessenger).notifyProgress(progress, uuid) { }
                         },
-                        onFail = { errorMsg ->
+                        onError = { errorMsg ->
                             ErrorLogger.log("上传视频SDK ======== 上传视频失败 $errorMsg")
                             PluginApi.UploadNotifier(binaryMessenger).notifyFailure(errorMsg) { }
                         }
@@ -278,7 +301,7 @@ class UploadHandler(
                     ErrorLogger.log("上传视频SDK ======== 上传视频成功")
                     val uploadResult = PluginApi.UploadResultData().apply {
                         setUrl(value.url)
-                        setFileKey(value.fileKey)
+                        setFileKey(value.key)
                     }
                     result?.success(uploadResult)
                 }

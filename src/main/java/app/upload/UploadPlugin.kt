@@ -1,6 +1,6 @@
 package app.upload
 
-import api.PluginApi
+import plugin.PluginApi
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
@@ -9,10 +9,11 @@ class UploadPlugin : FlutterPlugin, ActivityAware {
     var handler: UploadHandler? = null
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
+        handler?.onAttachedToActivity(binding)
     }
 
     /**
-     * Only config-change detach and reattach are forwarded to the handler.
+     * Every activity change, config-change detach and reattach too, is forwarded to the handler.
      */
     override fun onDetachedFromActivityForConfigChanges() {
         handler?.onDetachedFromActivityForConfigChanges()
@@ -23,6 +24,7 @@ class UploadPlugin : FlutterPlugin, ActivityAware {
     }
 
     override fun onDetachedFromActivity() {
+        handler?.onDetachedFromActivity()
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {

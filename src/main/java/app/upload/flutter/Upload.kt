@@ -116,8 +116,7 @@ suspend fun uploadPdfSuspend(
 }
 
 /**
- * No error path resumes this continuation. Failures go only to the failure lambda, so the caller
- * stays suspended on error or on a null result.
+ * A failure goes to the failure lambda, then resumes the caller with an exception.
  */
 suspend fun uploadFileWithProgressSuspend(
     filePath: Any,
@@ -130,7 +129,7 @@ suspend fun uploadFileWithProgressSuspend(
 ) = suspendCancellableCoroutine { continuation ->
     uploadFileWithProgressAsync(
         filePath, uploadToken, filename, type,
-        chunkSize, progress, failure,
+        chunkSize, progress, { failure(it); continuation.resumeWithException(RuntimeException(it)) },
         { uploadResult: UploadResult ->
             continuation.resume(uploadResult)
         })
@@ -184,10 +183,10 @@ fun buildRequest(
     val deviceId = AppConfig.getValue("key_device_id", "")
     val version = AppConfig.getValue("key_version", "")
     val channel = AppConfig.getValue("key_channel", "")
-    val appName = AppConfig.getAppName()
+    val appName = AppConfig.appName
     // The debug host flag picks the signing endpoint, so a debug build never hits the release
     // host.
-    val baseUrl = if (AppConfig.isHostDebug()) {
+    val baseUrl = if (AppConfig.isHostDebug) {
         "https://base-d.upload.example/oss/sign/once"
     } else {
         "https://base.upload.example/oss/sign/once"
@@ -200,7 +199,7 @@ fun buildRequest(
     val uploadRequest =
         UploadRequest.UploadRequestBuilder(uri, multipartRequest, chunkSize).addHeader(
             "qz-token",
-            AppConfig.getToken()
+            AppConfig.token
         )
             .addHeader("qz-package", "${appName}_android:${channel}:${version}")
             .addHeader(
@@ -235,12 +234,11 @@ fun uploadFile(
 
     UploadManager.upload(uploadRequest, object : UploadListener {
         override fun onStart(uploadId: String) {}
-        // A null result is dropped without calling either callback, so a caller waiting on it is
-        // never resumed.
+        // A null result is an error, so a caller waiting on it is resumed.
         override fun onSuccess(uploadId: String, uploadResult: UploadResult?) {
             if (uploadResult != null) {
                 callback(uploadResult)
-            }
+            } else error(uploadId, -1, "no result")
         }
 
         override fun onError(uploadId: String, code: Int, reason: String) {
@@ -286,7 +284,7 @@ fun uploadFileSimple(
         override fun onSuccess(uploadId: String, uploadResult: UploadResult?) {
             if (uploadResult != null) {
                 callback(uploadResult)
-            }
+            } else error(uploadId, -1, "no result")
         }
 
         override fun onError(uploadId: String, code: Int, reason: String) {
@@ -322,7 +320,7 @@ fun uploadPdf(
         override fun onSuccess(uploadId: String, uploadResult: UploadResult?) {
             if (uploadResult != null) {
                 callback(uploadResult)
-            }
+            } else error(uploadId, -1, "no result")
         }
 
         override fun onError(uploadId: String, code: Int, reason: String) {
@@ -366,7 +364,7 @@ fun uploadFileWithProgress(
         override fun onSuccess(uploadId: String, uploadResult: UploadResult?) {
             if (uploadResult != null) {
                 callback(uploadResult)
-            }
+            } else failure("no result")
         }
 
         // Only the reason is forwarded; the upload id and code are lost, and a null reason becomes

@@ -1,6 +1,6 @@
 package app.upload.flutter
 
-import app.upload.flutter.api.UploaderApi
+import app.upload.flutter.pigeon.UploaderApi
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
@@ -43,10 +43,12 @@ class UploadFlutterPlugin: FlutterPlugin, ActivityAware {
     }
 
     override fun onDetachedFromActivity() {
+        channelHandler?.onDetachedFromActivity()
 
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        channelHandler?.onReattachedToActivityForConfigChanges(binding)
 
     }
 }

@@ -2,6 +2,7 @@ package app.upload.flutter
 
 import androidx.lifecycle.lifecycleScope
 import app.upload.flutter.pigeon.UploaderApi
+import app.util.FileUtils
 import app.util.launchSafe
 import io.flutter.plugin.common.BinaryMessenger
 import plugin.base.ActivityAwarePlugin
@@ -21,10 +22,10 @@ class UploaderPigeonImpl(private val binaryMessenger: BinaryMessenger) : Activit
             Timber.d("上传文件SDK ======== $p0")
             val result = uploadFileSuspend(
                 filePath = p0,
-                uuid = p1,
-                group = p2,
-                biz = p3,
-                chunkSizeBytes = p4.toInt(),
+                uploadToken = p1,
+                filename = p2,
+                type = p3,
+                chunkSize = p4.toInt(),
             )
             Timber.d("上传文件SDK ======== 上传成功")
             callback?.success(result.url)
@@ -48,9 +49,9 @@ class UploaderPigeonImpl(private val binaryMessenger: BinaryMessenger) : Activit
         val scope = context.lifecycleScope ?: return
 
         scope.launchSafe(onError = { error -> callback?.error(error) }) {
-            val result = uploadChunkedSimpleSuspend(
+            val result = uploadFileByTypeSuspend(
                 filePath = path,
-                biz = biz
+                type = biz
             )
 
             // Only url and key are copied into the output sent back over the channel.
@@ -88,11 +89,19 @@ class UploaderPigeonImpl(private val binaryMessenger: BinaryMessenger) : Activit
     }
 
     /**
-     * Deliberately empty: the callback is never completed, so a Dart caller awaiting this call
-     * waits indefinitely.
+     * The bytes go up as a file of the cache folder, as uploadImageAndroid sends a path.
      */
     override fun uploadRawData(raw: ByteArray, biz: String, callback: UploaderApi.Result<UploaderApi.UploadOutput>?) {
-        // No-op.
+        val context = getFlutterActivity() ?: return
+        context.lifecycleScope.launchSafe(onError = { error -> callback?.error(error) }) {
+            val result = FileUtils.withTempFile(getContext()?.cacheDir, raw) {
+                uploadFileByTypeSuspend(filePath = it, type = biz)
+            }
+            callback?.success(UploaderApi.UploadOutput().apply {
+                setUrl(result.url)
+                setKey(result.key)
+            })
+        }
     }
 
     // 获取二进制消息传递器
@@ -112,22 +121,20 @@ class UploaderPigeonImpl(private val binaryMessenger: BinaryMessenger) : Activit
         val context = getFlutterActivity() ?: return
         val scope = context.lifecycleScope ?: return
 
-        // No onError handler here, unlike the other uploads, so a thrown failure never reaches p5
-        // and the Dart future is left pending; failures surface only through the onFailure channel
-        // message.
-        scope.launchSafe{
+        // A failure goes to Dart both as the onFailure message and as p5's error.
+        scope.launchSafe(onError = { error -> p5?.error(error) }) {
             Timber.d("上传视频SDK ======== $p0")
             val result = uploadFileWithProgressSuspend(
                 filePath = p0,
-                uuid = p1,
-                group = p2,
-                biz = p3,
-                chunkSizeBytes = p4.toInt(),
-                onProgress = {progress ->
+                uploadToken = p1,
+                filename = p2,
+                type = p3,
+                chunkSize = p4.toInt(),
+                progress = {progress ->
                     Timber.d("上传视频SDK ======== 更新进度 $progress")
                     UploaderApi.UploaderFlutterApi(getBinaryMessenger()).onProgress(progress,p1){}
                 },
-                onFailure = {message ->
+                failure = {message ->
                     Timber.d("上传视频SDK ======== 上传视频失败 $message")
                     UploaderApi.UploaderFlutterApi(getBinaryMessenger()).onFailure(message){}
                 }
@@ -153,12 +160,12 @@ class UploaderPigeonImpl(private val binaryMessenger: BinaryMessenger) : Activit
         val scope = context.lifecycleScope ?: return
 
         scope.launchSafe(onError = { error -> p5?.error(error) }) {
-            val result  = uploadFileChunkedSuspend(
+            val result  = uploadFileSimpleSuspend(
                 filePath = p0,
-                uuid = p1,
-                group = p2,
-                biz = p3,
-                chunkSizeBytes = p4.toInt()
+                uploadToken = p1,
+                filename = p2,
+                type = p3,
+                chunkSize = p4.toInt()
             )
             val outputResult = UploaderApi.UploadOutput().apply {
                 setUrl(result.url)
@@ -176,10 +183,10 @@ class UploaderPigeonImpl(private val binaryMessenger: BinaryMessenger) : Activit
             Timber.d("上传PDFSDK ======== $p0")
             val result = uploadPdfSuspend(
                 filePath = p0,
-                uuid = p1,
-                group = p2,
-                biz = p3,
-                chunkSizeBytes = p4.toInt(),
+                uploadToken = p1,
+                filename = p2,
+                type = p3,
+                chunkSize = p4.toInt(),
             )
             Timber.d("上传PDFSDK ======== 上传成功")
             p5?.success(result.url)
@@ -187,7 +194,7 @@ class UploaderPigeonImpl(private val binaryMessenger: BinaryMessenger) : Activit
     }
 
     /**
-     * Empty body, so uploadImageBytes also never completes its callback.
+     * The bytes go up as a file of the cache folder, as uploadImageByUuid sends a path.
      */
     private fun uploadImageDataInternal(
         p0: ByteArray,
@@ -197,6 +204,15 @@ class UploaderPigeonImpl(private val binaryMessenger: BinaryMessenger) : Activit
         p4: Long,
         p5: UploaderApi.Result<UploaderApi.UploadOutput>?
     ) {
-        // No-op.
+        val context = getFlutterActivity() ?: return
+        context.lifecycleScope.launchSafe(onError = { error -> p5?.error(error) }) {
+            val result = FileUtils.withTempFile(getContext()?.cacheDir, p0) {
+                uploadFileSimpleSuspend(filePath = it, uploadToken = p1, filename = p2, type = p3, chunkSize = p4.toInt())
+            }
+            p5?.success(UploaderApi.UploadOutput().apply {
+                setUrl(result.url)
+                setKey(result.key)
+            })
+        }
     }
 }

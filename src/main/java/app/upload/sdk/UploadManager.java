@@ -20,6 +20,7 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.Buffer;
 import okio.BufferedSink;
 
 /**
@@ -46,7 +47,7 @@ public final class UploadManager {
                 MAIN.post(() -> listener.onSuccess(uploadId, result));
             } catch (UploadException e) {
                 MAIN.post(() -> listener.onError(uploadId, e.code, e.getMessage()));
-            } catch (IOException | JSONException e) {
+            } catch (IOException | JSONException | RuntimeException e) {
                 MAIN.post(() -> listener.onError(uploadId, -1, String.valueOf(e.getMessage())));
             }
         });
@@ -122,7 +123,10 @@ public final class UploadManager {
         }
     }
 
-    /** The file, written in segments with the progress after each. */
+    /**
+     * The file, written in segments with the progress after each; a copy into a buffer (the app's
+     * request log reads the body so) reports none.
+     */
     private static final class ProgressBody extends RequestBody {
         private final MultipartRequest part;
         private final MediaType type;
@@ -155,7 +159,9 @@ public final class UploadManager {
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     sink.write(buffer, 0, n);
                     sent += n;
-                    progress(listener, uploadId, sent, total);
+                    if (!(sink instanceof Buffer)) {
+                        progress(listener, uploadId, sent, total);
+                    }
                 }
             }
         }

@@ -26,5 +26,15 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin app.wechat.webview.WebViewPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new app.upload.UploadPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin app.upload.UploadPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new app.upload.flutter.UploadFlutterPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin app.upload.flutter.UploadFlutterPlugin", e);
+    }
   }
 }
