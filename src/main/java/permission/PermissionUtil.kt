@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat
 
 import logging.ErrorLogger
 
-import dialogs.ConfirmDialog
-import dialogs.PermissionRequestDialog
+import app.ui.dialog.ConfirmDialog
+import app.ui.dialog.PermissionRequestDialog
 
 /**
  * 权限工具类，支持单个及多个权限的申请，以及申请前统一提示
@@ -114,7 +114,7 @@ object PermissionUtil {
     fun onRequestPermissionsResult(
         activity: Activity,
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         // 111 is the request code used by showRequestDialog.
@@ -319,9 +319,9 @@ object PermissionUtil {
             ConfirmDialog(activity,
                 confirmReason,
                 "去设置",
-                confirmGravity = Gravity.START,
-                onCloseClick = { failedPermission() },
-                onConfirmClick = { goSetting(permissions, activity) })
+                gravity = Gravity.START,
+                clickCancel = { failedPermission() },
+                clickConfirm = { goSetting(permissions, activity) })
                 .show()
         }
     }
@@ -360,7 +360,7 @@ object PermissionUtil {
                 val intent = if (permissions.contains(Manifest.permission.POST_NOTIFICATIONS) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        putExtra(Settings.EXTRA_CHANNEL_ID, activity.applicationInfo.uid)
+                        putExtra("app_uid", activity.applicationInfo.uid)
                     }
                 } else {
                     Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)

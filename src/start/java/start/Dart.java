@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import androidx.core.content.FileProvider;
 import backend.Backend;
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -19,6 +20,7 @@ import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.common.StandardMethodCodec;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Array;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,12 +50,14 @@ import org.robolectric.android.controller.ActivityController;
  * with its type byte, and a Uint8List is {"#u8": [...]}.
  */
 public final class Dart {
-  private static final long TIMEOUT_MS = Long.getLong("timeout", 20000);
+  static final long TIMEOUT_MS = Long.getLong("timeout", 20000);
   private static final DartCodec CODEC = new DartCodec();
   private static final StandardMethodCodec METHOD_CODEC = new StandardMethodCodec(CODEC);
 
   public final ActivityController<? extends Activity> controller;
   public final DartExecutor messenger;
+  /** The user and the device's other apps: answer what the app asks of them. */
+  public final User user = new User(this);
   private final List<String> messages = new ArrayList<>();
   private final Consumer<String> printer;
 
@@ -96,6 +100,10 @@ public final class Dart {
   /** The manifest's content providers, which Android creates as the app starts. */
   private static void startProviders(Context context) {
     try {
+      // A new process: FileProvider reads its roots again (its static cache outlives a test).
+      Field roots = FileProvider.class.getDeclaredField("sCache");
+      roots.setAccessible(true);
+      ((Map<?, ?>) roots.get(null)).clear();
       PackageInfo info = context.getPackageManager()
           .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
       if (info.providers != null) {
@@ -104,7 +112,7 @@ public final class Dart {
               Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
       }
-    } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+    } catch (PackageManager.NameNotFoundException | ReflectiveOperationException e) {
       throw new IllegalStateException("The manifest's providers could not start", e);
     }
   }
@@ -115,6 +123,14 @@ public final class Dart {
 
   /** "channel message" or "channel method [arguments]"; the reply as JSON. */
   public String call(String line) {
+    return send(line).get();
+  }
+
+  /**
+   * Sends a call as call() does without waiting: the reply comes while the app runs (while the
+   * user answers what the app asks, see User); Pending.get() waits for it.
+   */
+  public Pending send(String line) {
     String[] parts = line.trim().split("\\s+", 2);
     String channel = parts[0];
     String rest = parts.length > 1 ? parts[1].trim() : "";
@@ -128,17 +144,54 @@ public final class Dart {
     ByteBuffer bytes = method == null
         ? CODEC.encodeMessage(message)
         : METHOD_CODEC.encodeMethodCall(new MethodCall(method, message));
-    AtomicReference<ByteBuffer[]> replied = new AtomicReference<>();
-    messenger.handleMessageFromDart(channel, bytes, reply -> replied.set(new ByteBuffer[] {reply}));
-    long end = System.currentTimeMillis() + TIMEOUT_MS;
-    while (replied.get() == null) {
-      if (System.currentTimeMillis() > end) {
-        return "no reply";
-      }
-      idle(5);
+    Pending pending = new Pending(method != null);
+    messenger.handleMessageFromDart(channel, bytes, pending::arrive);
+    return pending;
+  }
+
+  /** The reply of a call sent, once it comes. */
+  public final class Pending {
+    private final boolean methodCall;
+    private final AtomicReference<String> reply = new AtomicReference<>();
+    private Consumer<String> listener = json -> { };
+
+    private Pending(boolean methodCall) {
+      this.methodCall = methodCall;
     }
-    ByteBuffer reply = replied.get()[0];
-    if (method == null) {
+
+    private void arrive(ByteBuffer bytes) {
+      reply.set(decode(bytes, methodCall));
+      listener.accept(reply.get());
+    }
+
+    /** Whether the reply has come. */
+    public boolean done() {
+      return reply.get() != null;
+    }
+
+    /** Runs with the reply (as JSON) when it comes. */
+    public void then(Consumer<String> listener) {
+      this.listener = listener;
+      if (done()) {
+        listener.accept(reply.get());
+      }
+    }
+
+    /** The reply as JSON, letting the app run until it comes ("no reply" after the timeout). */
+    public String get() {
+      long end = System.currentTimeMillis() + TIMEOUT_MS;
+      while (!done()) {
+        if (System.currentTimeMillis() > end) {
+          return "no reply";
+        }
+        idle(5);
+      }
+      return reply.get();
+    }
+  }
+
+  private static String decode(ByteBuffer reply, boolean methodCall) {
+    if (!methodCall) {
       return write(CODEC.decodeMessage(reply));
     }
     if (reply == null) {

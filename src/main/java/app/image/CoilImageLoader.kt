@@ -6,14 +6,15 @@ import android.net.Uri
 import android.widget.ImageView
 import coil.Coil
 import coil.request.ImageRequest
+import com.zhihu.matisse.engine.ImageEngine
 
-class CoilImageLoader : o.d.a {
+class CoilImageLoader : ImageEngine {
 
     /**
      * A null imageView means nothing is loaded; the passed context is unused and the view's own
      * context supplies the loader.
      */
-    override fun a(context: Context?, width: Int, height: Int, imageView: ImageView?, uri: Uri?) {
+    override fun loadImage(context: Context?, width: Int, height: Int, imageView: ImageView?, uri: Uri?) {
         val imageView = imageView
         if (imageView != null) {
             Coil.imageLoader(imageView.context).enqueue(
@@ -30,7 +31,7 @@ class CoilImageLoader : o.d.a {
         }
     }
 
-    override fun b(context: Context?, width: Int, height: Int, imageView: ImageView?, uri: Uri?) {
+    override fun loadGifImage(context: Context?, width: Int, height: Int, imageView: ImageView?, uri: Uri?) {
         val imageView = imageView
         if (imageView != null) {
             Coil.imageLoader(imageView.context).enqueue(
@@ -45,7 +46,7 @@ class CoilImageLoader : o.d.a {
         }
     }
 
-    override fun c(
+    override fun loadThumbnail(
         context: Context?,
         resize: Int,
         drawable: Drawable?,
@@ -73,20 +74,23 @@ class CoilImageLoader : o.d.a {
         }
     }
 
-    override fun d(
+    override fun loadGifThumbnail(
         context: Context?,
         resize: Int,
         drawable: Drawable?,
         imageView: ImageView?,
         uri: Uri?
     ) {
-        // This loads the given drawable, not the uri; resize and uri are ignored.
         val imageView = imageView
         if (imageView != null) {
             Coil.imageLoader(imageView.context).enqueue(
                 ImageRequest.Builder(imageView.context)
-                    .data(drawable)
+                    .data(uri)
                     .target(imageView)
+                    .apply {
+                        placeholder(drawable)
+                        size(resize, resize)
+                    }
                     .build()
             )
         }

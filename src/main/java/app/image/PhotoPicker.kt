@@ -11,8 +11,11 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.core.permission.PermissionManager
 import app.util.launchSafe
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
 import com.quadevio.couple.photo.clipImage.ClipImageActivity
 import com.dorrerix.photopicker.R
+import files.FileUriHelper
 import id.zelory.compressor.Compressor
 import java.io.File
 import java.text.SimpleDateFormat
@@ -60,7 +63,7 @@ object PhotoPicker {
             Compressor.compress(context, File(path)).absolutePath
         } else {
             val cacheImg = copyToCache(context, File(path))
-            RotateImageUtil.rotateIfNeeded(cacheImg.absolutePath)
+            RotateImageUtil.rotateImage(cacheImg.absolutePath)
             cacheImg.absolutePath
         }
     }
@@ -68,7 +71,7 @@ object PhotoPicker {
     private fun dealWithSinglePhoto(activity: Activity, imgPath: String) {
         (activity as LifecycleOwner).lifecycleScope.launchSafe {
             selectedPath = compressAndRotate(activity, imgPath)
-            if (config.crop) {
+            if (config.isCrop) {
                 val intent = Intent(activity, ClipImageActivity::class.java)
                 intent.putExtra("extra_path", selectedPath)
                 intent.putExtra("extra_scale", config.scale)
@@ -100,7 +103,7 @@ object PhotoPicker {
         when (requestCode) {
             1 -> {//gallery select
                 if (config.multiple) {
-                    var result = o.a.f(data)
+                    var result = Matisse.obtainResult(data)
                     var resultMultiple = mutableListOf<String>()
                     (activity as LifecycleOwner).lifecycleScope.launchSafe {
                         for (item in result) {
@@ -140,7 +143,7 @@ object PhotoPicker {
         config: PhotoPickerArg = PhotoPickerArg()
     ): String {
         return suspendCoroutine { con ->
-            PermissionManager.requestPermission(
+            PermissionManager.request(
                 activity,
                 permissionReason,
                 listOf(Manifest.permission.CAMERA),
@@ -172,7 +175,7 @@ object PhotoPicker {
             format.format(Date()) + ".png"
         )
         cameraImagePath = imageFile.absolutePath
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Include.a(activity, imageFile))
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriHelper.getUri(activity, imageFile))
         activity.startActivityForResult(intent, 3)
     }
 
@@ -193,7 +196,7 @@ object PhotoPicker {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 )
             }
-            PermissionManager.requestPermission(
+            PermissionManager.request(
                 activity,
                 permissionReason,
                 ls,
@@ -230,19 +233,19 @@ object PhotoPicker {
 
 
             } else {
-                o.a.c(activity).a(
-                    o.b.k()
-                ).a(true).e(9).c(
+                Matisse.from(activity).choose(
+                    MimeType.ofImage()
+                ).countable(true).maxSelectable(9).gridExpectedSize(
                     activity.resources.getDimensionPixelSize(R.dimen.dp200)
-                ).f(-1).i(
+                ).restrictOrientation(-1).thumbnailScale(
                     0.85f
-                ).d(
+                ).imageEngine(
                     CoilImageLoader()
-                ).h(
+                ).showSingleMediaType(
                     true
-                ).g(
+                ).showPreview(
                     false
-                ).b(
+                ).forResult(
                     1
                 )
             }

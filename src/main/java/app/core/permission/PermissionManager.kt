@@ -11,6 +11,7 @@ import android.view.Gravity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.ui.dialog.ConfirmDialog
+import permission.PermissionUtil
 import timber.log.Timber
 
 object PermissionManager {
@@ -39,6 +40,7 @@ object PermissionManager {
     }
 
     fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
+        PermissionUtil.onActivityResult(activity, requestCode, resultCode, data)
         when (requestCode) {
             // 12345 must match the request code used in promptOpenSettings for the settings
             // screen.
@@ -71,6 +73,7 @@ object PermissionManager {
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
+        PermissionUtil.onRequestPermissionsResult(activity, requestCode, permissions, grantResults)
         when (requestCode) {
             // 123456 must match the code passed to requestPermissions in requestWithReason.
             123456 -> {
@@ -129,29 +132,8 @@ object PermissionManager {
         failed: () -> Unit = {},
         success: () -> Unit
     ) {
-        // Stores the state that the result handlers use later; this overwrites any earlier
-        // request.
-        this@PermissionManager.reason = reason
-        this@PermissionManager.failedCallback = failed
-        this@PermissionManager.successCallback = success
-        this@PermissionManager.allowSettings = allowSettings
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val denied = permissions.filter {
-                ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED
-            }
-            if (denied.isEmpty()) {
-                // 全权限准备就绪
-                Timber.d("PermissionUtil allow all")
-                // When every permission is already granted, success runs at once with no dialog
-                // and no system prompt.
-                notifySuccess()
-            } else {
-                requestWithReason(activity, reason, denied)
-            }
-        } else {
-            //Android 6.0 以下不需要动态申请，直接回调
-            notifySuccess()
-        }
+        // The fuller helper runs the request: reason dialog, system prompt, settings dialog.
+        PermissionUtil.requestWithFunction(activity, reason, permissions, allowSettings, null, failed, success)
     }
 
     private fun showRationaleDialog(
@@ -179,8 +161,8 @@ object PermissionManager {
                 }
             },
             gravity = Gravity.START,
-            whenCancel = failed,
-            whenPositive = { success() }
+            clickCancel = failed,
+            clickConfirm = { success() }
         ).show()
     }
 
@@ -190,7 +172,7 @@ object PermissionManager {
         // before a result returns.
         pendingPermissions.addAll(neverShow)
         showRationaleDialog(activity = activity,
-            message = "$reason需要开启以下权限才能正常使用,您需要去应用程序设置当中手动开启",
+            message = "${reason}需要开启以下权限才能正常使用,您需要去应用程序设置当中手动开启",
             neverShow = neverShow,
             failed = {
                 invokeFailed()
@@ -203,27 +185,12 @@ object PermissionManager {
         )
     }
 
-    @SuppressLint("InlinedApi")
-    private fun requestWithReason(
+    fun requestWithReason(
         activity: Activity,
         reason: String,
         permissions: List<String>,
+        success: () -> Unit
     ) {
-        // An empty reason skips the explanation dialog and goes straight to the system prompt.
-        if (reason.isEmpty()) {
-            // requestPermissions exists only from API 23; callers reach it only from the SDK_INT
-            // >= M branch in request().
-            activity.requestPermissions(permissions.toTypedArray(), 123456)
-        } else {
-            showRationaleDialog(activity = activity,
-                message = "$reason需要开启以下权限才能正常使用:",
-                neverShow = permissions,
-                failed = {
-                    invokeFailed()
-                },
-                success = {
-                    activity.requestPermissions(permissions.toTypedArray(), 123456)
-                })
-        }
+        request(activity, reason, permissions, success = success)
     }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import app.image.PhotoPicker
 import app.picker.pigeon.PhotoPickerMessages.Callback
 import app.picker.pigeon.PhotoPickerMessages.PhotoPickerHostApi
+import java.io.File
 import kotlinx.coroutines.launch
 import plugin.base.ActivityAwarePlugin
 
@@ -31,9 +32,11 @@ class PhotoPickerPigeonImpl : ActivityAwarePlugin(), PhotoPickerHostApi {
         }
     }
 
-    /**
-     * The callback is never replied to.
-     */
     override fun pickImageBytes(callback: Callback<ByteArray>?) {
+        getFlutterActivity()?.lifecycleScope?.launch {
+            val result = PhotoPicker.pickFromGalleryWithPermission(activity = activity!!)
+            // The bytes of the first picked image, or none when nothing was picked.
+            callback?.reply(result.firstOrNull()?.let { File(it).readBytes() } ?: ByteArray(0))
+        }
     }
 }

@@ -20,12 +20,8 @@ class PhotoPickerPlugin : FlutterPlugin, ActivityAware {
         PhotoPickerApiSetup.setUp(binding.binaryMessenger, null)
     }
 
-    /**
-     * Only attach and config-change detach are forwarded; reattach and final detach are not passed
-     * to the impl.
-     */
     override fun onAttachedToActivity(binding: ActivityPluginBinding) { impl.onAttachedToActivity(binding) }
     override fun onDetachedFromActivityForConfigChanges() { impl.onDetachedFromActivityForConfigChanges() }
-    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) { }
-    override fun onDetachedFromActivity() { }
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) { impl.onReattachedToActivityForConfigChanges(binding) }
+    override fun onDetachedFromActivity() { impl.onDetachedFromActivity() }
 }

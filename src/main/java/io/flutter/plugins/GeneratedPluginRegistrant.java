@@ -26,5 +26,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin app.wechat.webview.WebViewPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new app.picker.plugin.PhotoPickerPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin app.picker.plugin.PhotoPickerPlugin", e);
+    }
   }
 }

@@ -4,8 +4,8 @@ import android.graphics.BitmapFactory
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import java.io.File
-import tg.ActivityClipImageBinding
-import vh.ImageSaver
+import com.dorrerix.photopicker.databinding.ActivityClipImageBinding
+import id.zelory.compressor.saveBitmap
 import logging.ErrorLogger
 
 class ClipImageActivity : AppCompatActivity() {
@@ -37,7 +37,7 @@ class ClipImageActivity : AppCompatActivity() {
             val bitmap = binding.clipImageLayout.clip()
             // The clipped image overwrites the source file; the caller reads the result from the
             // same path, since no data is returned.
-            ImageSaver.saveBitmap(bitmap, File(path))
+            saveBitmap(bitmap, File(path))
             setResult(RESULT_OK)
             finish()
         }

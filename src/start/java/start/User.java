@@ -1,0 +1,260 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.View;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The user and the device's other apps, which Robolectric does not run: each step waits (letting
+ * the app run) until the app asks for it, then answers as Android would. The system permission
+ * prompt (grant, deny, denyForever), another app started for a result (pick: the gallery or the
+ * camera gives a photo; cancel: the user comes back with nothing), the app's own screen started
+ * for a result (open), and a tap on a view of the dialog or screen in front (tap).
+ */
+public final class User {
+  private static final String PERMISSION_PROMPT = "android.content.pm.action.REQUEST_PERMISSIONS";
+  private final Dart dart;
+  private PermissionsRequest answered;
+  /** The app's own screen opened over the Flutter activity, and what it was started with. */
+  private ActivityController<? extends Activity> screen;
+  private IntentForResult screenRequest;
+  private MediaStoreStandIn media;
+
+  User(Dart dart) {
+    this.dart = dart;
+  }
+
+  /** The activity in front. */
+  public Activity top() {
+    return screen != null ? screen.get() : dart.activity();
+  }
+
+  /** Allows every permission of the system prompt. */
+  public void grant() {
+    answer(true, true);
+  }
+
+  /** Denies the system prompt; the app may ask again. */
+  public void deny() {
+    answer(false, true);
+  }
+
+  /** Denies the system prompt with "don't ask again". */
+  public void denyForever() {
+    answer(false, false);
+  }
+
+  private void answer(boolean granted, boolean askAgain) {
+    Activity activity = top();
+    PermissionsRequest request = await("a permission prompt", () -> {
+      PermissionsRequest last = shadowOf(activity).getLastRequestedPermission();
+      return last != answered ? last : null;
+    });
+    answered = request;
+    Context app = RuntimeEnvironment.getApplication();
+    int[] results = new int[request.requestedPermissions.length];
+    for (int i = 0; i < results.length; i++) {
+      String permission = request.requestedPermissions[i];
+      if (granted) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+      } else {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permission);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
+            permission, askAgain);
+        results[i] = PackageManager.PERMISSION_DENIED;
+      }
+    }
+    activity.onRequestPermissionsResult(
+        request.requestCode, request.requestedPermissions, results);
+  }
+
+  /**
+   * The app started the gallery or the camera: the user gives the photo in the file. The camera
+   * writes it where the app asked (its EXTRA_OUTPUT uri); the gallery returns the photo's uri in
+   * the device's media store.
+   */
+  public void pick(File photo) throws IOException {
+    IntentForResult started = started();
+    Intent data = null;
+    if (MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction())) {
+      Uri output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+      try (OutputStream out = top().getContentResolver().openOutputStream(output)) {
+        Files.copy(photo.toPath(), out);
+      }
+    } else {
+      if (media == null) {
+        media = new MediaStoreStandIn();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+      }
+      data = new Intent().setData(media.add(photo));
+    }
+    shadowOf(top()).receiveResult(started.intent, Activity.RESULT_OK, data);
+  }
+
+  /** The user leaves the app started for a result with nothing (back). */
+  public void cancel() {
+    IntentForResult started = started();
+    shadowOf(top()).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+  }
+
+  /** Android opens the app's own screen that the activity in front started for a result. */
+  public void open() {
+    screenRequest = started();
+    try {
+      Class<? extends Activity> type = Class.forName(screenRequest.intent.getComponent()
+          .getClassName()).asSubclass(Activity.class);
+      screen = Robolectric.buildActivity(type, screenRequest.intent).setup();
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException("No activity " + screenRequest.intent.getComponent(), e);
+    }
+  }
+
+  /**
+   * Taps the view of this id name ("confirm_button") in the dialog in front, or else in the
+   * screen in front; a screen that finishes gives its result back to the one that opened it.
+   */
+  public void tap(String idName) {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    View root = dialog != null && dialog.isShowing()
+        ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+    Context context = RuntimeEnvironment.getApplication();
+    View view = root.findViewById(
+        context.getResources().getIdentifier(idName, "id", context.getPackageName()));
+    if (view == null) {
+      throw new IllegalStateException("No view " + idName + " in front");
+    }
+    view.performClick();
+    dart.idle(5);
+    if (screen != null && screen.get().isFinishing()) {
+      Activity finished = screen.get();
+      screen.pause().stop().destroy();
+      screen = null;
+      shadowOf(top()).receiveResult(screenRequest.intent,
+          shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+  }
+
+  /**
+   * The activity started for a result that the app waits on (null if none), past the system's
+   * permission prompts.
+   */
+  public IntentForResult waiting() {
+    ShadowActivity shadow = shadowOf(top());
+    IntentForResult next = shadow.peekNextStartedActivityForResult();
+    while (next != null && PERMISSION_PROMPT.equals(next.intent.getAction())) {
+      shadow.getNextStartedActivityForResult();
+      next = shadow.peekNextStartedActivityForResult();
+    }
+    return next;
+  }
+
+  private IntentForResult started() {
+    IntentForResult next = await("an activity started for a result", this::waiting);
+    shadowOf(top()).getNextStartedActivityForResult();
+    return next;
+  }
+
+  private <T> T await(String what, Supplier<T> check) {
+    long end = System.currentTimeMillis() + Dart.TIMEOUT_MS;
+    T value;
+    while ((value = check.get()) == null) {
+      if (System.currentTimeMillis() > end) {
+        throw new IllegalStateException("The app did not ask for " + what);
+      }
+      dart.idle(5);
+    }
+    return value;
+  }
+
+  /** The device's media store: the photos the user picks, each under its content uri. */
+  private static final class MediaStoreStandIn extends ContentProvider {
+    private final List<File> photos = new ArrayList<>();
+
+    Uri add(File photo) {
+      photos.add(photo.getAbsoluteFile());
+      return ContentUris.withAppendedId(
+          MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photos.size());
+    }
+
+    private File photo(Uri uri) {
+      long id = ContentUris.parseId(uri);
+      return id >= 1 && id <= photos.size() ? photos.get((int) id - 1) : null;
+    }
+
+    @Override
+    public boolean onCreate() {
+      return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+        String sortOrder) {
+      File photo = photo(uri);
+      if (photo == null) {
+        return null;
+      }
+      MatrixCursor cursor = new MatrixCursor(
+          new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
+      cursor.addRow(new Object[] {ContentUris.parseId(uri), photo.getPath()});
+      return cursor;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+      File photo = photo(uri);
+      if (photo == null) {
+        throw new FileNotFoundException(uri.toString());
+      }
+      return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+      return "image/jpeg";
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+      throw new UnsupportedOperationException("read only");
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+      throw new UnsupportedOperationException("read only");
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+      throw new UnsupportedOperationException("read only");
+    }
+  }
+}
