@@ -41,5 +41,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin app.upload.flutter.UploadFlutterPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new app.picker.plugin.PhotoPickerPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin app.picker.plugin.PhotoPickerPlugin", e);
+    }
   }
 }
