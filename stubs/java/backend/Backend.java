@@ -29,6 +29,8 @@ public final class Backend {
   private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
   final CoreRoutes core = new CoreRoutes();
   final UploadRoutes upload = new UploadRoutes();
+  final SecurityRoutes security = new SecurityRoutes(core);
+  final StoreRoutes store = new StoreRoutes();
 
   /** Answers one request. */
   public interface Handler {
@@ -41,6 +43,8 @@ public final class Backend {
     server.start();
     core.register(this);
     upload.register(this);
+    security.register(this);
+    store.register(this);
   }
 
   /** Runs the server (once per process) and points the app at it. */
@@ -66,6 +70,8 @@ public final class Backend {
       requests.clear();
       core.reset();
       upload.reset();
+      security.reset();
+      store.reset();
     }
   }
 
@@ -82,6 +88,14 @@ public final class Backend {
 
   public UploadRoutes upload() {
     return upload;
+  }
+
+  public SecurityRoutes security() {
+    return security;
+  }
+
+  public StoreRoutes store() {
+    return store;
   }
 
   /** A path like "/goods/order/{no}/status" binds {no} to that segment of the request. */

@@ -6,6 +6,7 @@ import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The app's start: `mvn -q test -Dtest=start.Start -Dcalls=FILE` launches the app under
@@ -22,6 +23,9 @@ public class Start {
       throw new IllegalArgumentException("-Dcalls=FILE names the file of calls to play");
     }
     Dart dart = Dart.start(System.out::println);
+    // Robolectric's media player stands in for the device's: it must be told how long each
+    // medium plays (here one second, whatever the file).
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
       line = line.trim();
       if (line.isEmpty() || line.startsWith("#")) {

@@ -179,6 +179,9 @@ object LogWriter {
     /** Flushes the cache and uploads the user's log files, which are deleted once uploaded. */
     fun clearUser(userId: String) = sendUserId(userId)
 
+    /** The log file of that name (a day's is "yyyyMMdd") in the log folder; null when there is none. */
+    fun getSceneLogFile(sceneName: String): File? = File(cacheDir, "$sceneName.txt").takeIf { it.exists() }
+
     fun sendUserId(userId: String) {
         val msg = logHandler?.obtainMessage(300,userId) ?: return
         logHandler?.sendMessage(msg)

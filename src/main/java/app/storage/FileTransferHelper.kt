@@ -3,7 +3,7 @@ package app.storage
 import android.app.Activity
 import android.content.Intent
 import android.webkit.MimeTypeMap
-import files.FileUriHelper
+import app.provider.UriHelper
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import logging.ErrorLogger
@@ -92,7 +92,7 @@ object FileTransferHelper {
         intent.setAction(Intent.ACTION_SEND)
         intent.putExtra(
             Intent.EXTRA_STREAM,
-            FileUriHelper.getUri(activity, file)
+            UriHelper.getFileUri(activity, file)
         )
         intent.setType(mimeType)
         activity.startActivity(Intent.createChooser(intent, "选择应用发送"))

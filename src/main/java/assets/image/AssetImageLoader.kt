@@ -2,7 +2,7 @@ package assets.image
 
 import android.content.Context
 import android.content.res.AssetFileDescriptor
-import lookup.AssetLookup
+import io.flutter.FlutterInjector
 
 /**
  * 打开 Flutter 资源文件时，assets/image/ 下的图片统一改为打开 assets/image/2.0x/ 下的对应文件。
@@ -19,7 +19,7 @@ object AssetImageLoader {
         // The path is rewritten before the lookup key is built, so the key points at the 2.0x
         // file.
         val rewritten = rewriteImagePath(filePath)
-        val key = AssetLookup.instance().loader().getLookupKeyForAsset(rewritten)
+        val key = FlutterInjector.instance().flutterLoader().getLookupKeyForAsset(rewritten)
         return context.assets.openFd(key)
     }
 

@@ -1,6 +1,7 @@
 package plugin.base
 
 import android.util.Log
+import app.flutter.handlers.StorageBridgeHolder
 import app.pigeon.impl.AudioPlayerApi
 import app.pigeon.impl.CommonPigeonImpl
 import app.pigeon.impl.CrashReportApi
@@ -10,25 +11,30 @@ import app.pigeon.impl.StorageApi
 import app.pigeon.impl.StorePigeonImpl
 import app.pigeon.impl.ToastPigeonImpl
 import app.pigeon.impl.UserPigeonImpl
-import app.messages.AudioHostApiSetup
-import app.messages.CommonApiSetup
-import app.messages.CrashApiSetup
-import app.messages.DeviceApiSetup
-import app.messages.LoggerApiSetup
-import app.messages.ProfileApiSetup
-import app.messages.SecurityApiSetup
-import app.messages.StatsApiSetup
-import app.messages.ValueHostApiSetup
+import assets.image.PendingUriDispatcher
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import flutter.sdk.bridge.ErrorMaps.AudioHostApi as AudioHostApiSetup
+import flutter.sdk.bridge.ErrorLists.CommonApi as CommonApiSetup
+import flutter.sdk.bridge.AnalyticsMessages.AnalyticsHandler as CrashApiSetup
+import bridge.DeviceInfoMessages.DeviceInfoApi as DeviceApiSetup
+import flutter.sdk.bridge.LogReporterMessages.LogReporterApi as LoggerApiSetup
+import app.messages.StorePigeon.StoreHost as ProfileApiSetup
+import flutter.sdk.bridge.SecurityApi as SecurityApiSetup
+import app.messages.ToastMessages.ToastHostApi as StatsApiSetup
+import flutter.sdk.bridge.BaseValueMessages.BaseValueApi as ValueHostApiSetup
 
 /**
- * Builds every pigeon handler in b and passes activity binding to the handlers it built.
+ * Builds every pigeon handler in onAttachedToEngine and passes activity binding to the handlers it
+ * built.
  */
-class HandlerRegistry : k.a.d.b.i.a, k.a.d.b.i.c.a {
+class HandlerRegistry : FlutterPlugin, ActivityAware {
     val handlers = mutableListOf<ActivityAwarePlugin>()
 
     /**
      * Keeps the instance for activity forwarding and returns it, so setUp gets the same object
-     * that later receives h and r0.
+     * that later receives the activity callbacks.
      */
     fun <T : ActivityAwarePlugin> register(factory: () -> T): T {
         val hadler = factory.invoke()
@@ -36,9 +42,10 @@ class HandlerRegistry : k.a.d.b.i.a, k.a.d.b.i.c.a {
         return hadler
     }
 
-    override fun b(flutterPluginBinding: k.a.d.b.i.a.b) {
+    override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         Log.d("BasePluginLog", "onAttachedToEngine")
-        val msg = flutterPluginBinding.b()
+        val msg = flutterPluginBinding.binaryMessenger
+        StorageBridgeHolder.setup(msg)
         ValueHostApiSetup.setUp(msg, register { StorageApi() })
         StatsApiSetup.setUp(msg, register { ToastPigeonImpl() })
         SecurityApiSetup.setUp(msg, register { SecurityPigeonImpl() })
@@ -50,9 +57,9 @@ class HandlerRegistry : k.a.d.b.i.a, k.a.d.b.i.c.a {
         DeviceApiSetup.setUp(msg, register { SdkVersionPigeonImpl() })
     }
 
-    override fun i(flutterPluginBinding: k.a.d.b.i.a.b) {
+    override fun onDetachedFromEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         Log.d("BasePluginLog", "onDetachedFromEngine")
-        val msg = flutterPluginBinding.b()
+        val msg = flutterPluginBinding.binaryMessenger
         ValueHostApiSetup.setUp(msg, null)
         StatsApiSetup.setUp(msg, null)
         SecurityApiSetup.setUp(msg, null)
@@ -60,31 +67,41 @@ class HandlerRegistry : k.a.d.b.i.a, k.a.d.b.i.c.a {
         CommonApiSetup.setUp(msg, null)
         AudioHostApiSetup.setUp(msg, null)
         ProfileApiSetup.setUp(msg, null)
+        LoggerApiSetup.setUp(msg, null)
         DeviceApiSetup.setUp(msg, null)
-        // Cleared last, so a later b starts from an empty list instead of adding a second copy of
+        // Cleared last, so a later onAttachedToEngine starts from an empty list instead of adding a second copy of
         // every handler.
         handlers.clear()
     }
 
-    override fun h(binding: k.a.d.b.i.c.c) {
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         Log.d("BasePluginLog", "onAttachedToActivity")
-        // Handlers exist only after b, so an activity bound before that reaches none of them.
+        // Handlers exist only after onAttachedToEngine, so an activity bound before that reaches
+        // none of them.
         handlers.forEach {
-            it.h(binding)
+            it.onAttachedToActivity(binding)
+        }
+        // Flutter can now take a link: one held back before this is sent.
+        PendingUriDispatcher.markReady()
+    }
+
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        handlers.forEach {
+            it.onReattachedToActivityForConfigChanges(binding)
         }
     }
 
-    override fun t0(binding: k.a.d.b.i.c.c) {
+    override fun onDetachedFromActivityForConfigChanges() {
+        handlers.forEach {
+            it.onDetachedFromActivityForConfigChanges()
+        }
     }
 
-    override fun R() {
-    }
-
-    override fun r0() {
+    override fun onDetachedFromActivity() {
         // Each handler drops its activity, and AudioPlayerApi also stops and frees its players
         // here.
         handlers.forEach {
-            it.r0()
+            it.onDetachedFromActivity()
         }
     }
 }

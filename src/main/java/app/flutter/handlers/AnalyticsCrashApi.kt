@@ -1,15 +1,16 @@
 package app.flutter.handlers
 
+import app.AppConfig
 import app.crash.CrashReporter
-import app.flutter.base.AnalyticsApp
-import app.flutter.base.BaseHandler
-import app.sdk.SdkSettings
-import app.storage.ToastUtils
+import app.umeng.UmengEvent
+import app.util.showShortToast
+import plugin.base.ActivityAwarePlugin
 import com.dorrerix.flutter.sdk.flutter_sdk_base.util.FlutterError
 import flutter.sdk.bridge.AnalyticsMessages.AnalyticsHandler
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 
-class AnalyticsCrashApi(val binding: FlutterPlugin.FlutterPluginBinding) : BaseHandler(), AnalyticsHandler {
+/** The older AnalyticsHandler (unregistered): abstract, it lacks the newer version's methods. */
+abstract class AnalyticsCrashApi(val binding: FlutterPlugin.FlutterPluginBinding) : ActivityAwarePlugin(), AnalyticsHandler {
     override fun initSdk(appKey: String, channel: String) {
 
     }
@@ -44,16 +45,16 @@ class AnalyticsCrashApi(val binding: FlutterPlugin.FlutterPluginBinding) : BaseH
         }
     }
 
-    fun reportError(
+    override fun reportError(
         exception: String,
         stackTraceElements: List<Any?>,
         reason: String,
         information: String,
     ) {
         // In debug builds this only warns with a toast. The report still goes through below.
-        if (SdkSettings.isDebug() && !CrashReporter.isReady()) {
+        if (AppConfig.isDebugMode && !CrashReporter.isInitialized()) {
             currentActivity()
-                ?.let { ToastUtils.showToast(it, "没有初始化XihangCrash") }
+                ?.let { it.showShortToast("没有初始化XihangCrash") }
         }
         // For example, "StateError", "in build" and "x" give "StateError. Error thrown in build.
         // information: x".
@@ -72,15 +73,14 @@ class AnalyticsCrashApi(val binding: FlutterPlugin.FlutterPluginBinding) : BaseH
         // Replacing the trace makes the report show the Flutter frames instead of this Kotlin call
         // site.
         ex.stackTrace = stackArray
-        CrashReporter.report(ex)
+        CrashReporter.reportException(ex)
     }
 
     override fun trackEvent(eventName: String, eventParameters: Map<Any?, Any?>) {
         // Events are dropped while no activity is attached.
         currentActivity() ?: return
-        // The application class must implement AnalyticsApp, or this cast throws.
-        val app = binding.applicationContext as AnalyticsApp
-        app.trackEvent(eventName, eventParameters)
+        UmengEvent.logEvent(binding.applicationContext, eventName,
+            eventParameters.entries.associate { (k, v) -> k.toString() to v.toString() })
     }
 
     override fun recordCrash(
@@ -98,8 +98,7 @@ class AnalyticsCrashApi(val binding: FlutterPlugin.FlutterPluginBinding) : BaseH
 
     override fun onEvent(eventName: String){
         currentActivity() ?: return
-        val app = binding.applicationContext as AnalyticsApp
-        app.onEvent(eventName)
+        UmengEvent.logEvent(binding.applicationContext, eventName)
     }
 
     override fun logError(errorMsg: String) {

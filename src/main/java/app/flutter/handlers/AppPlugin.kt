@@ -3,20 +3,23 @@ package app.flutter.handlers
 import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.lifecycleScope
-import base.BasePlugin
+import app.store.util.jumpToMarket
+import app.store.util.launchAppOrMarket
+import app.store.util.showRateDialog
+import app.ui.dialog.PrivacyDialog
+import app.util.isPackageInstalled
 import base.FlutterApplication
 import flutter.sdk.bridge.ErrorLists
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import kotlinx.coroutines.launch
-import market.AppMarketHelper
-import state.NetworkState
 import app.storage.FileTransferHelper
-import app.storage.ToastUtils
+import plugin.base.ActivityAwarePlugin
 
-class AppPlugin(val flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) :BasePlugin(), ErrorLists.CommonApi {
+/** The older CommonApi handler (unregistered): abstract, it lacks the newer version's methods. */
+abstract class AppPlugin(val flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) :ActivityAwarePlugin(), ErrorLists.CommonApi {
 
     /**
-     * Returns network availability from isSecureEnvironment, not a stored privacy flag.
+     * Returns whether the privacy notice was shown, through isSecureEnvironment.
      */
     override fun isPrivacyShown(): Boolean = isSecureEnvironment()
 
@@ -28,7 +31,7 @@ class AppPlugin(val flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) :B
 
 
     override fun openSystemFileSharing(path: String, result: ErrorLists.SuccessCallback) {
-        getActivity()?.let { activity ->
+        activity?.let { activity ->
             FileTransferHelper.shareFile(activity,path)
         }
         // Success is reported even when no activity is attached and nothing was shared.
@@ -63,29 +66,29 @@ class AppPlugin(val flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) :B
     }
 
     fun isSecureEnvironment(): Boolean {
-        return NetworkState.isNetworkAvailable()
+        return PrivacyDialog.isPrivacyShown()
     }
     override fun showGoodComment() {
-        getActivity()?.let { activity ->
-            AppMarketHelper.openGoodComment(activity)
+        activity?.let { activity ->
+            activity.showRateDialog()
         }
     }
     override fun jumpToMarketComment() {
         getContext()?.let { context ->
             val packageName = flutterPluginBinding.applicationContext.packageName
-            AppMarketHelper.openMarket(context, packageName)
+            context.jumpToMarket(packageName)
         }
     }
     override fun agreePrivacy() {
         // The agreement flag must be set before the application initialises.
-        NetworkState.setPrivacyAgreed()
+        PrivacyDialog.markPrivacyShown()
         (flutterPluginBinding.applicationContext as FlutterApplication).init()
     }
 
 
     override fun jumpToApp(packageName: String) {
         getContext()?.let { context ->
-            AppMarketHelper.openApp(context, packageName)
+            context.launchAppOrMarket(packageName)
         }
     }
 
@@ -93,8 +96,8 @@ class AppPlugin(val flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) :B
      * result is never called when there is no activity or lifecycle owner.
      */
     override fun saveFileToUser(path: String, result: ErrorLists.ValueCallback) {
-        getActivity()?.let { activity ->
-            getLifecycleOwner()?.lifecycleScope?.launch {
+        activity?.let { activity ->
+            lifecycleOwner?.lifecycleScope?.launch {
                 val file = FileTransferHelper.saveToDocument(activity, path)
                 result.onResult(file)
             }
@@ -102,17 +105,17 @@ class AppPlugin(val flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) :B
     }
     override fun jumpToMarket(packageName: String) {
         getContext()?.let { context ->
-            AppMarketHelper.openMarket(context, packageName)
+            context.jumpToMarket(packageName)
         }
     }
 
     override fun jumpToBrowser(url: String) {
-        getActivity()?.let { activity ->
+        activity?.let { activity ->
             val marketPackage = getQueryParam(url, "packageName")
             // Opens the market only when the URL names a package that is not installed. Otherwise
             // the URL is opened as a normal view intent.
-            if (marketPackage.isNotEmpty() && !ToastUtils.isAppInstalled(activity, marketPackage)) {
-                AppMarketHelper.openMarket(activity, marketPackage)
+            if (marketPackage.isNotEmpty() && !activity.isPackageInstalled(marketPackage)) {
+                activity.jumpToMarket(marketPackage)
             } else {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 activity.startActivity(intent)

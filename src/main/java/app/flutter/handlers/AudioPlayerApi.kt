@@ -2,14 +2,14 @@ package app.flutter.handlers
 
 import android.media.MediaPlayer
 import android.os.Build
-import app.env.AppEnvironment
-import app.flutter.base.BaseHandler
+import io.flutter.FlutterInjector
+import plugin.base.ActivityAwarePlugin
 import logging.ErrorLogger
 import assets.image.AssetImageLoader
 import flutter.sdk.bridge.ErrorMaps.AudioHostApi
 import flutter.sdk.bridge.ErrorMaps.Reply
 
-class AudioPlayerApi : BaseHandler(), AudioHostApi {
+class AudioPlayerApi : ActivityAwarePlugin(), AudioHostApi {
     /**
      * Holds at most one player per path. Starting the same path again stops and releases the
      * previous one first.
@@ -31,7 +31,7 @@ class AudioPlayerApi : BaseHandler(), AudioHostApi {
         // Without this, the old player would be overwritten in the map and never released.
         stopAndReleasePlayer(path)
 
-        ErrorLogger.log("nativelog AudioPigeonImpl playAssets " + path + ",  " + AppEnvironment.get().config().resolvePath(path))
+        ErrorLogger.log("nativelog AudioPigeonImpl playAssets " + path + ",  " + FlutterInjector.instance().flutterLoader().getLookupKeyForAsset(path))
         // The descriptor's startOffset and length select the asset's bytes inside the shared file.
         val descriptor = AssetImageLoader.openImageAsset(currentActivity()!!, path)
         val player = MediaPlayer().apply {

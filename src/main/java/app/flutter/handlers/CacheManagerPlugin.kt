@@ -1,12 +1,13 @@
 package app.flutter.handlers
 
-import base.BasePlugin
+import app.logging.LogUploader
 import flutter.sdk.bridge.LogReporterMessages
 import java.io.File
 import app.logging.LogWriter
-import logging.BusinessLogUploader
+import plugin.base.ActivityAwarePlugin
 
-class CacheManagerPlugin: BasePlugin(), LogReporterMessages.LogReporterApi {
+/** The older LogReporterApi (unregistered): abstract, it lacks the newer version's methods. */
+abstract class CacheManagerPlugin: ActivityAwarePlugin(), LogReporterMessages.LogReporterApi {
     override fun info(log: String) {
         LogWriter.log(log)
     }
@@ -15,17 +16,16 @@ class CacheManagerPlugin: BasePlugin(), LogReporterMessages.LogReporterApi {
         // Without a context the upload is skipped and nothing reports it.
         getContext()?.let { context ->
             val file = File(filePath)
-            // toInt() keeps only the low 32 bits of bizType.
-            BusinessLogUploader.upload(context, file, userId, businessType, bizType.toInt())
+            LogUploader.encryptAndUpload(context, file, userId)
         }
     }
 
     fun clearUserCache(userId: String, bizType: Long) {
-        LogWriter.clearCache(userId, bizType.toInt())
+        LogWriter.clearUser(userId)
     }
 
     /**
-     * Only clears the cache for this user and bizType; nothing is uploaded here.
+     * Flushes the cache and uploads this user's log files; bizType is not used.
      */
     override fun uploadLog(userId: String, bizType: Long) {
         clearUserCache(userId, bizType)

@@ -2,11 +2,11 @@ package app.flutter.handlers
 
 import android.media.AudioManager
 import android.os.Build
-import base.BasePlugin
+import plugin.base.ActivityAwarePlugin
 import bridge.DeviceInfoMessages
 import device.DeviceStats
 
-class DeviceInfoPlugin : BasePlugin(), DeviceInfoMessages.DeviceInfoApi {
+class DeviceInfoPlugin : ActivityAwarePlugin(), DeviceInfoMessages.DeviceInfoApi {
 
     /**
      * isSimulator is always false, so this is never supported.

@@ -1,10 +1,9 @@
 package app.flutter.handlers
 
-import account.AccountKeyManager
-import base.BasePlugin
+import plugin.base.ActivityAwarePlugin
 import flutter.sdk.bridge.ResponseCallback
 import flutter.sdk.bridge.SecurityApi
-import flutter.sdk.bridge.VoidCallback
+import flutter.sdk.bridge.ErrorLists
 import com.dorrerix.security.SecurityUtil
 import logging.ErrorLogger
 import io.flutter.FlutterInjector
@@ -14,7 +13,7 @@ import java.io.InputStream
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class SecurityPlugin : BasePlugin(), SecurityApi {
+class SecurityPlugin : ActivityAwarePlugin(), SecurityApi {
 
     override fun encryptString(str: String, result: ResponseCallback) {
          GlobalScope.launch {
@@ -41,10 +40,10 @@ class SecurityPlugin : BasePlugin(), SecurityApi {
         GlobalScope.launch {
             // Throws inside the coroutine when no activity is attached, and result is then never
             // called.
-            val activity = getActivity()!!
+            val activity = this@SecurityPlugin.activity!!
             // "bind" for binding a number, "sms_code" otherwise.
             val scene = if (bind) "bind" else "sms_code"
-            AccountKeyManager.requestCode(activity, scene, mobile) { data ->
+            SecurityUtil.captcha(activity, scene, mobile) { data ->
                 result.onResult(data)
             }
         }
@@ -52,8 +51,8 @@ class SecurityPlugin : BasePlugin(), SecurityApi {
 
     override fun destroyAccountKey(result: ResponseCallback) {
         GlobalScope.launch {
-            val activity = getActivity()!!
-            AccountKeyManager.requestCode(activity, "close_account") { data ->
+            val activity = this@SecurityPlugin.activity!!
+            SecurityUtil.captcha(activity, "close_account") { data ->
                 result.onResult(data)
             }
         }
@@ -68,7 +67,7 @@ class SecurityPlugin : BasePlugin(), SecurityApi {
     override fun decryptFileWithPath(
         encryptedFilePath: String,
         decryptedFilePath: String,
-        result: VoidCallback
+        result: ErrorLists.SuccessCallback
     ) {
 
         GlobalScope.launch {

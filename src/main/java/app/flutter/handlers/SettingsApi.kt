@@ -1,20 +1,19 @@
 package app.flutter.handlers
 
-import app.flutter.base.BaseHandler
-import app.sdk.SdkSettings
-import app.storage.LanguageCode
-import app.storage.LanguageStore
+import app.AppConfig
+import app.util.getLanguageTag
+import plugin.base.ActivityAwarePlugin
 import flutter.sdk.bridge.BaseValueMessages.BaseValueApi
 import flutter.sdk.bridge.BaseValueMessages.LanguageType
 
-class SettingsApi : BaseHandler(), BaseValueApi {
+class SettingsApi : ActivityAwarePlugin(), BaseValueApi {
     
     override fun getToken(): String {
-        return SdkSettings.currentToken()
+        return AppConfig.token
     }
 
     override fun getPushToken(): String {
-        return SdkSettings.pushToken()
+        return AppConfig.pushToken
     }
 
     override fun isDebug(): Boolean {
@@ -22,22 +21,22 @@ class SettingsApi : BaseHandler(), BaseValueApi {
     }
 
     override fun getChannel(): String {
-        return SdkSettings.channel()
+        return AppConfig.channel
     }
 
     override fun getVersion(): String {
-        return SdkSettings.version()
+        return AppConfig.version
     }
 
     /**
-     * This reads SdkSettings.flag(), which is separate from isDebug().
+     * This reads AppConfig.isHostDebug, which is separate from isDebug().
      */
     override fun isHostDebug(): Boolean {
         return getFlagPref()
     }
 
     override fun getAppName(): String {
-        return SdkSettings.appName()
+        return AppConfig.appName
     }
 
     override fun getAppPackage(): String {
@@ -74,23 +73,23 @@ class SettingsApi : BaseHandler(), BaseValueApi {
 
     override fun getString(key: String, defaultValue: String) : String {
         // The value stored under key must be a String, or this cast throws.
-        return SdkSettings.get(key, defaultValue) as String
+        return AppConfig.getValue(key, defaultValue)
     }
 
     override fun saveString(key: String, value: String){
-        SdkSettings.put(key, value)
+        AppConfig.putValue(key, value)
     }
 
     override fun saveToken(token: String) {
-        SdkSettings.saveToken(token)
+        AppConfig.setToken(token)
     }
 
     override fun getDevicesId(): String {
-        return SdkSettings.deviceId()
+        return AppConfig.deviceId
     }
 
     /**
-     * This is not a keyed preference. It always reads SdkSettings.storedLong().
+     * This is not a keyed preference. It always reads AppConfig.deviceType.
      */
     override fun getDevicesType(): Long {
         return getStoredLong()
@@ -99,51 +98,51 @@ class SettingsApi : BaseHandler(), BaseValueApi {
 
     override fun setLanguageType(languageType: LanguageType) {
         val language = when(languageType) {
-            LanguageType.ZH -> LanguageCode.ZH
-            LanguageType.EN -> LanguageCode.EN
-            // AUTO maps to LanguageCode.DEFAULT.
-            LanguageType.AUTO -> LanguageCode.DEFAULT
+            LanguageType.ZH -> "zh-CN"
+            LanguageType.EN -> "en-US"
+            // AUTO maps to the system's language.
+            LanguageType.AUTO -> currentActivity()?.getLanguageTag() ?: return
         }
-        LanguageStore.set(language)
+        AppConfig.putValue("key_language", language)
     }
 
     // Helper methods
     fun getBoolPref(key: String, defaultValue: Boolean): Boolean {
         // The value stored under key must be a Boolean, or this cast throws.
-        return SdkSettings.get(key, defaultValue) as Boolean
+        return AppConfig.getValue(key, defaultValue)
     }
 
     fun setBoolPref(key: String, value: Boolean) {
-        SdkSettings.put(key, value)
+        AppConfig.putValue(key, value)
     }
 
     fun getLongPref(key: String, defaultValue: Long): Long {
         // Casting to Number lets a stored Int read back as Long, so stored 5 gives 5L.
-        return (SdkSettings.get(key, defaultValue) as Number).toLong()
+        return (AppConfig.getValue(key, defaultValue) as Number).toLong()
     }
 
     fun setLongPref(key: String, value: Long) {
-        SdkSettings.put(key, value)
+        AppConfig.putValue(key, value)
     }
 
     fun getStoredLong(): Long {
-        return SdkSettings.storedLong()
+        return AppConfig.deviceType.toLong()
     }
 
     fun getDoublePref(key: String, defaultValue: Double): Double {
         // A stored Int or Float widens the same way, so stored 2 gives 2.0.
-        return (SdkSettings.get(key, defaultValue) as Number).toDouble()
+        return (AppConfig.getValue(key, defaultValue) as Number).toDouble()
     }
 
     fun setDoublePref(key: String, value: Double) {
-        SdkSettings.put(key, value)
+        AppConfig.putValue(key, value)
     }
 
     fun isDebugEnabled(): Boolean {
-        return SdkSettings.isDebug()
+        return AppConfig.isDebugMode
     }
 
     fun getFlagPref(): Boolean {
-        return SdkSettings.flag()
+        return AppConfig.isHostDebug
     }
 }

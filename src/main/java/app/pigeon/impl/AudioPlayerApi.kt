@@ -4,15 +4,17 @@ import android.media.MediaPlayer
 import android.os.Build
 import plugin.base.ActivityAwarePlugin
 import app.image.asset.AssetLoader
-import app.messages.AudioPigeonTypes
+import flutter.sdk.bridge.ErrorMaps.AudioHostApi
+import flutter.sdk.bridge.ErrorMaps.Reply
+import io.flutter.FlutterInjector
 import timber.log.Timber
 
-class AudioPlayerApi : ActivityAwarePlugin(), AudioPigeonTypes.AudioApi {
+class AudioPlayerApi : ActivityAwarePlugin(), AudioHostApi {
     /**
      * Holds one player per path, and starting a path again first stops and frees the old player.
      */
     val players = hashMapOf<String, MediaPlayer>()
-    override fun getAudioDuration(path: String, callback: AudioPigeonTypes.ResultCallback<Long>?) {
+    override fun getAudioDuration(path: String, callback: Reply<Long>?) {
         try {
             val player = MediaPlayer()
             player.setDataSource(path)
@@ -51,7 +53,7 @@ class AudioPlayerApi : ActivityAwarePlugin(), AudioPigeonTypes.AudioApi {
         players.clear()
     }
 
-    override fun play(path: String, callback: AudioPigeonTypes.ResultCallback<Void?>?) {
+    override fun play(path: String, callback: Reply<Void?>?) {
         stopAndReleasePlayer(path)
 
         val player = MediaPlayer()
@@ -70,13 +72,13 @@ class AudioPlayerApi : ActivityAwarePlugin(), AudioPigeonTypes.AudioApi {
         players[path] = player
     }
 
-    override fun playAssets(path: String, callback: AudioPigeonTypes.ResultCallback<Void?>?) {
+    override fun playAssets(path: String, callback: Reply<Void?>?) {
         // Assets are opened through the activity, so without one the call returns and never
         // invokes the callback.
         if (currentActivity === null) return
         stopAndReleasePlayer(path)
 
-        Timber.d("nativelog AudioPigeonImpl playAssets $path,  ${k.a.a.e().c().h(path)}")
+        Timber.d("nativelog AudioPigeonImpl playAssets $path,  ${FlutterInjector.instance().flutterLoader().getLookupKeyForAsset(path)}")
         val fileDescription = AssetLoader.openImageAsset(currentActivity!!, path)
         val player = MediaPlayer()
         player.setDataSource(
@@ -98,7 +100,7 @@ class AudioPlayerApi : ActivityAwarePlugin(), AudioPigeonTypes.AudioApi {
     override fun playAssetsTime(
         assetPath: String,
         startTimeMilliSecond: Long,
-        callback: AudioPigeonTypes.ResultCallback<Void?>?
+        callback: Reply<Void?>?
     ) {
         seekAndPlayAsset(assetPath, startTimeMilliSecond, callback)
     }
@@ -106,21 +108,21 @@ class AudioPlayerApi : ActivityAwarePlugin(), AudioPigeonTypes.AudioApi {
     override fun playTime(
         path: String,
         startTimeMilliSecond: Long,
-        callback: AudioPigeonTypes.ResultCallback<Void?>?
+        callback: Reply<Void?>?
     ) {
         seekAndPlayFile(path, startTimeMilliSecond, callback)
     }
 
-    override fun r0() {
-        super.r0()
-        // Stops every player when r0 runs, so no sound keeps playing after the activity is gone.
+    override fun onDetachedFromActivity() {
+        super.onDetachedFromActivity()
+        // Stops every player when the activity goes, so no sound keeps playing after the activity is gone.
         stop()
     }
 
     fun seekAndPlayAsset(
         path: String,
         ms: Long,
-        callback: AudioPigeonTypes.ResultCallback<Void?>?
+        callback: Reply<Void?>?
     ) {
         stopAndReleasePlayer(path)
         // Requires an attached activity, because the !! throws when there is none.
@@ -150,7 +152,7 @@ class AudioPlayerApi : ActivityAwarePlugin(), AudioPigeonTypes.AudioApi {
         players[path] = player
     }
 
-    fun seekAndPlayFile(path: String, ms: Long, callback: AudioPigeonTypes.ResultCallback<Void?>?) {
+    fun seekAndPlayFile(path: String, ms: Long, callback: Reply<Void?>?) {
         stopAndReleasePlayer(path)
         val player = MediaPlayer()
         player.setDataSource(path)
@@ -173,7 +175,7 @@ class AudioPlayerApi : ActivityAwarePlugin(), AudioPigeonTypes.AudioApi {
     override fun playAssetsPackage(
         path: String,
         packageName: String,
-        callback: AudioPigeonTypes.ResultCallback<Void?>?
+        callback: Reply<Void?>?
     ) {
         // Plugin assets live under packages/<package>/, e.g. path a.mp3 in package foo gives
         // packages/foo/a.mp3.

@@ -4,14 +4,15 @@ import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.lifecycleScope
 import app.common.network.CommonNetwork
-import app.messages.CommonApi
-import app.privacy.PrivacyHelper
+import app.storage.FileTransferHelper
+import app.ui.dialog.PrivacyDialog
 import app.store.util.jumpToMarket
 import app.store.util.launchAppOrMarket
 import app.store.util.showRateDialog
 import app.util.FileShare
 import app.util.launchSafe
 import com.dorrerix.security.SecurityUtil
+import flutter.sdk.bridge.ErrorLists
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import plugin.base.ActivityAwarePlugin
 import plugin.base.Releasable
@@ -21,15 +22,15 @@ import plugin.base.Releasable
  * or lifecycle owner get nothing back while no activity is attached.
  */
 class CommonPigeonImpl(private val binding: FlutterPlugin.FlutterPluginBinding) : ActivityAwarePlugin(),
-    CommonApi.CommonApiHost {
+    ErrorLists.CommonApi {
     /**
      * The environment counts as ready only once the privacy notice has been marked shown.
      */
     private fun checkEnvironmentSafe(): Boolean {
-        return PrivacyHelper.isPrivacyShown()
+        return PrivacyDialog.isPrivacyShown()
     }
 
-    override fun showPrivacy(): Boolean {
+    override fun isPrivacyShown(): Boolean {
         return checkEnvironmentSafe()
     }
 
@@ -38,7 +39,7 @@ class CommonPigeonImpl(private val binding: FlutterPlugin.FlutterPluginBinding) 
      * returns true.
      */
     override fun agreePrivacy() {
-        PrivacyHelper.markPrivacyShown()
+        PrivacyDialog.markPrivacyShown()
         (binding.applicationContext as Releasable).release()
     }
 
@@ -83,17 +84,18 @@ class CommonPigeonImpl(private val binding: FlutterPlugin.FlutterPluginBinding) 
     }
 
     /**
-     * The reply is never completed here, whether or not an activity is attached.
+     * Replies once the share sheet is asked for, or at once while no activity is attached.
      */
-    override fun openSystemFileSharing(path: String, reply: CommonApi.CommonApiReply<Void>?) {
+    override fun openSystemFileSharing(path: String, reply: ErrorLists.SuccessCallback) {
         activity?.let { FileShare.shareFile(it, path) }
+        reply.success()
     }
 
     /**
      * Flutter's reply completes only after the captcha callback fires and the closeAccount call
      * returns. The reply is posted on the UI thread.
      */
-    override fun closeAccount(reply: CommonApi.CommonApiReply<Void>?) {
+    override fun closeAccount(reply: ErrorLists.SuccessCallback?) {
         lifecycleOwner?.lifecycleScope?.launchSafe {
             SecurityUtil.captcha(activity!!, "close_account") {
                 // The captcha callback starts a new coroutine so that CommonNetwork.closeAccount
@@ -101,9 +103,28 @@ class CommonPigeonImpl(private val binding: FlutterPlugin.FlutterPluginBinding) 
                 lifecycleOwner?.lifecycleScope?.launchSafe {
                     CommonNetwork.closeAccount(it)
                     // Do reply to flutter
-                    activity?.runOnUiThread { reply?.reply(null) }
+                    activity?.runOnUiThread { reply?.success() }
                 }
             }
         }
+    }
+
+    /** Opens this app's own page in the market, for a comment. */
+    override fun jumpToMarketComment() {
+        currentActivity?.let { it.jumpToMarket(binding.applicationContext.packageName) }
+    }
+
+    /**
+     * Asks the user where to save a copy of the file; replies whether it was saved. Without an
+     * activity there is no reply.
+     */
+    override fun saveFileToUser(path: String, reply: ErrorLists.ValueCallback) {
+        val activity = activity ?: return
+        lifecycleOwner?.lifecycleScope?.launchSafe {
+            reply.onResult(FileTransferHelper.saveToDocument(activity, path))
+        }
+    }
+
+    override fun checkAndOpeniOSBluetoothSetting() {
     }
 }

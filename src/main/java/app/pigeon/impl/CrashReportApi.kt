@@ -1,25 +1,25 @@
 package app.pigeon.impl
 
 import app.AppConfig
-import app.core.common.util.showShortToast
+import app.util.showShortToast
 import app.crash.CrashReporter
 import plugin.base.ActivityAwarePlugin
-import app.messages.CrashApi
+import flutter.sdk.bridge.AnalyticsMessages
 import app.umeng.UmengEvent
 import com.dorrerix.flutter.sdk.flutter_sdk_base.util.FlutterError
 
-class CrashReportApi : ActivityAwarePlugin(), CrashApi.Handler {
+class CrashReportApi : ActivityAwarePlugin(), AnalyticsMessages.AnalyticsHandler {
     override fun initCrashSdk(appKey: String, channel: String) {
     }
 
     override fun reportError(
         exception: String,
-        stackTraceElements: List<Map<String, String>>,
+        stackTraceElements: List<Any?>,
         reason: String,
         information: String
     ) {
         // 调试模式下提示崩溃SDK未初始化
-        if (AppConfig.isDebugMode && !CrashReporter.instance.isInitialized) {
+        if (AppConfig.isDebugMode && !CrashReporter.isInitialized()) {
             currentActivity?.showShortToast("没有初始化XihangCrash")
         }
 
@@ -30,10 +30,10 @@ class CrashReportApi : ActivityAwarePlugin(), CrashApi.Handler {
         // the report.
         val elements = mutableListOf<StackTraceElement>()
         elements.addAll(stackTraceElements.map {
-            it.toStackTraceElement()
+            (it as Map<String, String>).toStackTraceElement()
         }.filterNotNull())
         exception.stackTrace = elements.toTypedArray()
-        CrashReporter.instance.reportException(exception)
+        CrashReporter.reportException(exception)
     }
 
     override fun reportErrorMessage(errorMsg: String) {
@@ -57,7 +57,7 @@ class CrashReportApi : ActivityAwarePlugin(), CrashApi.Handler {
     }
 
     override fun setUserId(userId: String) {
-        CrashReporter.instance.setUserId(userId)
+        CrashReporter.setUserId(userId)
     }
 
     override fun trackPage(eventName: String) {
@@ -80,5 +80,47 @@ class CrashReportApi : ActivityAwarePlugin(), CrashApi.Handler {
     }
 
     override fun trackScreen(eventName: String) {
+    }
+
+    override fun initSdk(appKey: String, channel: String) {
+    }
+
+    override fun recordException(
+        exception: String,
+        stackTraceElements: List<Any?>,
+        reason: String,
+        information: String
+    ) {
+        reportError(exception, stackTraceElements, reason, information)
+    }
+
+    override fun recordCrash(
+        exception: String,
+        stackTraceElements: List<Any?>,
+        reason: String,
+        information: String
+    ) {
+        reportError(exception, stackTraceElements, reason, information)
+    }
+
+    override fun logError(errorMsg: String) {
+    }
+
+    /** The parameters' values as text, e.g. a Dart int 3 as "3". */
+    override fun trackEvent(eventName: String, eventParameters: Map<Any?, Any?>) {
+        trackEventWithParams(
+            eventName,
+            eventParameters.entries.associate { (k, v) -> k.toString() to v.toString() }.toMutableMap()
+        )
+    }
+
+    override fun onEvent(eventName: String) {
+        trackEvent(eventName)
+    }
+
+    override fun onEventStart(eventName: String) {
+    }
+
+    override fun onEventEnd(eventName: String) {
     }
 }

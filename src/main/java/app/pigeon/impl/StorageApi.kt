@@ -1,13 +1,15 @@
 package app.pigeon.impl
 
 import app.AppConfig
+import app.util.getLanguageTag
 import plugin.base.ActivityAwarePlugin
-import app.messages.ValueTypes
+import flutter.sdk.bridge.BaseValueMessages.BaseValueApi
+import flutter.sdk.bridge.BaseValueMessages.LanguageType
 
 /**
  * 存储实现类
  */
-class StorageApi : ActivityAwarePlugin(), ValueTypes.ValueApi {
+class StorageApi : ActivityAwarePlugin(), BaseValueApi {
     /**
      * Every key-value call goes straight to AppConfig, and this class keeps no state apart from
      * the activity used by getAppPackage.
@@ -25,7 +27,7 @@ class StorageApi : ActivityAwarePlugin(), ValueTypes.ValueApi {
     }
 
     override fun getDevicesType(): Long {
-        return AppConfig.deviceType
+        return AppConfig.deviceType.toLong()
     }
 
     override fun getAppName(): String {
@@ -45,7 +47,7 @@ class StorageApi : ActivityAwarePlugin(), ValueTypes.ValueApi {
     }
 
     override fun saveToken(token: String) {
-        AppConfig.token = token
+        AppConfig.setToken(token)
     }
 
     override fun getToken(): String {
@@ -90,5 +92,17 @@ class StorageApi : ActivityAwarePlugin(), ValueTypes.ValueApi {
 
     override fun getDouble(key: String, defaultValue: Double): Double {
         return AppConfig.getValue(key, defaultValue)
+    }
+
+    /**
+     * Stored as the language tag the requests carry; AUTO takes the system's, as at start.
+     */
+    override fun setLanguageType(languageType: LanguageType) {
+        val language = when (languageType) {
+            LanguageType.ZH -> "zh-CN"
+            LanguageType.EN -> "en-US"
+            LanguageType.AUTO -> currentActivity?.getLanguageTag() ?: return
+        }
+        AppConfig.putValue("key_language", language)
     }
 }

@@ -4,7 +4,6 @@ import android.util.Log
 import app.messages.ToastMessages
 import app.ui.dialog.LoadingDialog
 import app.util.showToast
-import app.util.showToastWithDuration
 import plugin.base.ActivityAwarePlugin
 
 class ToastPigeonImpl : ActivityAwarePlugin(), ToastMessages.ToastHostApi {
@@ -28,15 +27,15 @@ class ToastPigeonImpl : ActivityAwarePlugin(), ToastMessages.ToastHostApi {
         message: String,
         durationInSeconds: Double?,
     ) {
-        showMessage(message, durationInSeconds!!)
+        showMessage(message, durationInSeconds ?: 0.0)
     }
 
     fun showMessage(message: String, durationInSeconds: Double) {
         // Two seconds or more selects the long toast; the flag passed below is true for short,
         // e.g. 1.5 gives short, 2.0 gives long.
         val long = durationInSeconds >= 2
-        if (long) activity?.let { it.showToastWithDuration(message, false) }
-        else activity?.let { it.showToastWithDuration(message, true) }
+        if (long) activity?.let { it.showToast(message, false) }
+        else activity?.let { it.showToast(message, true) }
     }
 
     override fun showLoading() {

@@ -30,7 +30,7 @@ class CheckVersionCallback(
 
     override fun onResponse(call: Call, response: Response) {
         ErrorLogger.log("networklog onResponse code: ${response.code()}")
-        val cache = request.cache
+        val cache = request.isCacheable()
         ErrorLogger.log("networklog HandleResponseUtil handle code: ${response.code()}")
         // A 500 is kept so its body can be checked for an API error; every other non-success
         // status fails without reading the body.

@@ -14,6 +14,7 @@ import app.util.launchSafe
 import app.util.showShortToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.withContext
 
 /**
  * 显示给个五星好评的对话框
@@ -22,10 +23,10 @@ fun Context.showRateDialog() {
     // Confirming opens this app's own store listing, using the context's package name.
     ConfirmDialog(
         this,
-        content = "给个五星好评犒劳下程序员小哥哥可以吗？",
-        confirmText = "没问题",
-        cancelText = "先不了",
-        onConfirm = {
+        title = "给个五星好评犒劳下程序员小哥哥可以吗？",
+        confirmStr = "没问题",
+        cancelStr = "先不了",
+        clickConfirm = {
             jumpToMarket(packageName)
         }
     ).show()
@@ -51,13 +52,13 @@ fun Context.launchAppOrMarket(packageName: String) {
 fun Context.jumpToMarket(packageName: String) {
     // Runs on the IO dispatcher because the Xiaomi branch makes a blocking network call to sign
     // the deeplink before any intent is built.
-    launchSafe(GlobalScope, Dispatchers.IO) {
+    GlobalScope.launchSafe(Dispatchers.IO) {
         var deeplink: String?
-        var isJumpXiaomiMarket = AppConfig.getChannel() == "xiaomi" && isPackageInstalled("com.xiaomi.market")
+        var isJumpXiaomiMarket = AppConfig.channel == "xiaomi" && isPackageInstalled("com.xiaomi.market")
         // Only the Xiaomi channel with the Xiaomi market installed uses the signed deeplink; every
         // other case uses the generic market URI.
         if (isJumpXiaomiMarket) {//仅小米渠道的应用跳转小米市场
-            val url: String = AppConfig.getBaseUrl() + "/base/market/sign/deeplink/xiaomi"
+            val url: String = AppConfig.baseUrl + "/base/market/sign/deeplink/xiaomi"
             val map = mapOf(
                 "appClientId" to "YOUR_APP_CLIENT_ID",
                 "detailStyle" to "1",
@@ -68,7 +69,7 @@ fun Context.jumpToMarket(packageName: String) {
                 RequestParams(
                     url = url,
                     params = map,
-                    cache = true,
+                    cacheable = true,
                 )
             ).getData()
             // If the response has no "deeplink" key this is null, and Uri.parse then fails outside
@@ -83,7 +84,7 @@ fun Context.jumpToMarket(packageName: String) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             this@jumpToMarket.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            showShortToast(this@jumpToMarket, "您的手机没有安装Android应用市场")
+            withContext(Dispatchers.Main) { showShortToast("您的手机没有安装Android应用市场") }
             // The report records which branch was taken, so Xiaomi deeplink failures can be told
             // apart from generic market failures.
             val ce = Exception("跳转应用市场失败，是否跳转小米市场：${isJumpXiaomiMarket}", e)

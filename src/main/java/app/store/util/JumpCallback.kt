@@ -30,7 +30,7 @@ class JumpCallback(
 
     override fun onResponse(call: Call, response: Response) {
         ErrorLogger.log("networklog onResponse code: ${response.code()}")
-        val cache = request.cache
+        val cache = request.isCacheable()
         ErrorLogger.log("networklog HandleResponseUtil handle code: ${response.code()}")
         // A 500 is let through so its body can be checked for a structured API error; every other
         // non-2xx status fails at once.

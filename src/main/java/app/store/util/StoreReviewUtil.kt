@@ -18,13 +18,13 @@ object StoreReviewUtil {
 
     suspend fun check() {
         try {
-            val url = AppConfig.getBaseUrl() + "/app/version/advanced"
-            val map = mapOf("channel" to AppConfig.getChannel())
+            val url = AppConfig.baseUrl + "/app/version/advanced"
+            val map = mapOf("channel" to AppConfig.channel)
             val version = GetRequest(
                 RequestParams(
                     url = url,
                     params = map,
-                    cache = true,
+                    cacheable = true,
                 )
             ).getData<CheckVersion>()
             ErrorLogger.log("StoreReviewUtil ${version}")
@@ -36,7 +36,7 @@ object StoreReviewUtil {
     fun matchesChannel(channel: String): Boolean {
         // True only when the build's channel equals the given one and the server has allowed
         // review.
-        return channel == AppConfig.getChannel() && canReview
+        return channel == AppConfig.channel && canReview
     }
 
     fun isXiaomi(): Boolean {

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Map;
 
-import ji.b_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Per-message callback for getAudioDuration. It writes the outcome into the handler's map and then
@@ -12,9 +12,9 @@ import ji.b_2;
  */
 public class AudioDurationReply implements ErrorMaps.Reply<Long> {
     public final Map map;
-    public final b_2.e_2 reply;
+    public final BasicMessageChannel.Reply<Object> reply;
 
-    public AudioDurationReply(Map wrapped, b_2.e_2 reply) {
+    public AudioDurationReply(Map wrapped, BasicMessageChannel.Reply<Object> reply) {
         map = wrapped;
         this.reply = reply;
     }
@@ -27,12 +27,12 @@ public class AudioDurationReply implements ErrorMaps.Reply<Long> {
     @Override
     public void onError(@NonNull Throwable error) {
         map.put("error", ErrorMaps.toErrorMap(error));
-        reply.a(map);
+        reply.reply(map);
     }
 
     public void sendResult(@NonNull Long result) {
         // Unlike the Void replies, this one stores the duration itself under "result".
         map.put("result", result);
-        reply.a(map);
+        reply.reply(map);
     }
 }

@@ -9,10 +9,10 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-import ji.b_2;
-import ji.c_2;
-import ji.i_2;
-import ji.n_2;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+import io.flutter.plugin.common.StandardMessageCodec;
 
 /**
  * List处理
@@ -28,6 +28,31 @@ public abstract class ErrorLists {
     errorList.add(error.getClass().getSimpleName());
     errorList.add("Cause: " + error.getCause() + ", Stacktrace: " + Log.getStackTraceString(error));
     return errorList;
+  }
+
+  /** A method that answers at once: given the message's arguments, it returns the result. */
+  public interface Answer {
+    Object call(ArrayList<Object> args) throws Throwable;
+  }
+
+  /** A handler replying [result], or the error list when the method throws. */
+  @NonNull
+  public static BasicMessageChannel.MessageHandler<Object> answer(@NonNull Answer method) {
+    return (message, reply) -> {
+      ArrayList<Object> wrapped = new ArrayList<Object>();
+      try {
+        wrapped.add(0, method.call((ArrayList<Object>) message));
+      } catch (Throwable exception) {
+        wrapped = ErrorLists.toErrorList(exception);
+      }
+      reply.reply(wrapped);
+    };
+  }
+
+  /** Sets the handler of one channel; a null handler clears it. */
+  public static void setUpChannel(BinaryMessenger binaryMessenger, String name, MessageCodec<Object> codec,
+      @Nullable BasicMessageChannel.MessageHandler<Object> handler) {
+    new BasicMessageChannel<>(binaryMessenger, name, codec).setMessageHandler(handler);
   }
 
   /**
@@ -57,23 +82,31 @@ public abstract class ErrorLists {
 
     void jumpToMarket(String id);
 
+    void showAlertNotification();
+
+    void uploadBaseValueAndroid();
+
+    void uploadBaseValueIOS();
+
+    void closeAccount(SuccessCallback callback);
+
     /** Sets up an instance of `CommonApi` to handle messages through the `binaryMessenger`. */
-    static void setUp(c_2 binaryMessenger, CommonApi api) {
+    static void setUp(BinaryMessenger binaryMessenger, CommonApi api) {
       // An empty suffix keeps the plain channel names.
       setUpWithSuffix(binaryMessenger, "", api);
     }
 
-    static void setUpWithSuffix(c_2 binaryMessenger, String messageChannelSuffix, CommonApi api) {
+    static void setUpWithSuffix(BinaryMessenger binaryMessenger, String messageChannelSuffix, CommonApi api) {
       // A dot is added only for a non-empty suffix: "v2" gives names ending ".agreePrivacy.v2",
       // while "" leaves them unchanged. A null suffix throws NullPointerException here.
       messageChannelSuffix = messageChannelSuffix.isEmpty() ? "" : "." + messageChannelSuffix;
-      b_2 channel =
-          new b_2(
+      BasicMessageChannel<Object> channel =
+          new BasicMessageChannel<>(
               binaryMessenger,
               "dev.flutter.pigeon.flutter_sdk_base.CommonApi.agreePrivacy" + messageChannelSuffix,
               getCodec());
       if (api != null) {
-        channel.e((message, reply) -> {
+        channel.setMessageHandler((message, reply) -> {
           ArrayList<Object> wrapped = new ArrayList<Object>();
           try {
             api.agreePrivacy();
@@ -83,20 +116,20 @@ public abstract class ErrorLists {
             // three error entries.
             wrapped = ErrorLists.toErrorList(exception);
           }
-          reply.a(wrapped);
+          reply.reply(wrapped);
         });
       } else {
-        channel.e(null);
+        channel.setMessageHandler(null);
       }
       // The channel name showPrivacy is paired with isPrivacyShown. Renaming only one side would
       // break that pairing.
       channel =
-          new b_2(
+          new BasicMessageChannel<>(
               binaryMessenger,
               "dev.flutter.pigeon.flutter_sdk_base.CommonApi.showPrivacy" + messageChannelSuffix,
               getCodec());
       if (api != null) {
-        channel.e((message, reply) -> {
+        channel.setMessageHandler((message, reply) -> {
           ArrayList<Object> wrapped = new ArrayList<Object>();
           try {
             // A null Boolean is a valid result and is sent as the single element.
@@ -105,18 +138,18 @@ public abstract class ErrorLists {
           } catch (Throwable exception) {
             wrapped = ErrorLists.toErrorList(exception);
           }
-          reply.a(wrapped);
+          reply.reply(wrapped);
         });
       } else {
-        channel.e(null);
+        channel.setMessageHandler(null);
       }
       channel =
-          new b_2(
+          new BasicMessageChannel<>(
               binaryMessenger,
               "dev.flutter.pigeon.flutter_sdk_base.CommonApi.showGoodComment" + messageChannelSuffix,
               getCodec());
       if (api != null) {
-        channel.e((message, reply) -> {
+        channel.setMessageHandler((message, reply) -> {
           ArrayList<Object> wrapped = new ArrayList<Object>();
           try {
             api.showGoodComment();
@@ -124,18 +157,18 @@ public abstract class ErrorLists {
           } catch (Throwable exception) {
             wrapped = ErrorLists.toErrorList(exception);
           }
-          reply.a(wrapped);
+          reply.reply(wrapped);
         });
       } else {
-        channel.e(null);
+        channel.setMessageHandler(null);
       }
       channel =
-          new b_2(
+          new BasicMessageChannel<>(
               binaryMessenger,
               "dev.flutter.pigeon.flutter_sdk_base.CommonApi.goAppStore" + messageChannelSuffix,
               getCodec());
       if (api != null) {
-        channel.e((message, reply) -> {
+        channel.setMessageHandler((message, reply) -> {
           ArrayList<Object> wrapped = new ArrayList<Object>();
           // Arguments are read before the try, so a malformed message throws out of this lambda
           // instead of becoming an error list.
@@ -147,18 +180,18 @@ public abstract class ErrorLists {
           } catch (Throwable exception) {
             wrapped = ErrorLists.toErrorList(exception);
           }
-          reply.a(wrapped);
+          reply.reply(wrapped);
         });
       } else {
-        channel.e(null);
+        channel.setMessageHandler(null);
       }
       channel =
-          new b_2(
+          new BasicMessageChannel<>(
               binaryMessenger,
               "dev.flutter.pigeon.flutter_sdk_base.CommonApi.jumpToMarket" + messageChannelSuffix,
               getCodec());
       if (api != null) {
-        channel.e((message, reply) -> {
+        channel.setMessageHandler((message, reply) -> {
           ArrayList<Object> wrapped = new ArrayList<Object>();
           ArrayList<Object> args = (ArrayList<Object>) message;
           // jumpToMarket declares no @NonNull, so a null element reaches it unchanged.
@@ -169,18 +202,18 @@ public abstract class ErrorLists {
           } catch (Throwable exception) {
             wrapped = ErrorLists.toErrorList(exception);
           }
-          reply.a(wrapped);
+          reply.reply(wrapped);
         });
       } else {
-        channel.e(null);
+        channel.setMessageHandler(null);
       }
       channel =
-          new b_2(
+          new BasicMessageChannel<>(
               binaryMessenger,
               "dev.flutter.pigeon.flutter_sdk_base.CommonApi.jumpToApp" + messageChannelSuffix,
               ErrorLists.CommonApi.getCodec());
       if (api != null) {
-        channel.e(
+        channel.setMessageHandler(
             (message, reply) -> {
               ArrayList<Object> wrapped = new ArrayList<Object>();
               ArrayList<Object> args = (ArrayList<Object>) message;
@@ -191,18 +224,18 @@ public abstract class ErrorLists {
               } catch (Throwable exception) {
                 wrapped = ErrorLists.toErrorList(exception);
               }
-              reply.a(wrapped);
+              reply.reply(wrapped);
             });
       } else {
-        channel.e(null);
+        channel.setMessageHandler(null);
       }
       channel =
-          new b_2(
+          new BasicMessageChannel<>(
               binaryMessenger,
               "dev.flutter.pigeon.flutter_sdk_base.CommonApi.jumpToBrowser" + messageChannelSuffix,
               getCodec());
       if (api != null) {
-        channel.e((message, reply) -> {
+        channel.setMessageHandler((message, reply) -> {
           ArrayList<Object> wrapped = new ArrayList<Object>();
           ArrayList<Object> args = (ArrayList<Object>) message;
           String urlArg = (String) args.get(0);
@@ -212,18 +245,18 @@ public abstract class ErrorLists {
           } catch (Throwable exception) {
             wrapped = ErrorLists.toErrorList(exception);
           }
-          reply.a(wrapped);
+          reply.reply(wrapped);
         });
       } else {
-        channel.e(null);
+        channel.setMessageHandler(null);
       }
       channel =
-          new b_2(
+          new BasicMessageChannel<>(
               binaryMessenger,
               "dev.flutter.pigeon.flutter_sdk_base.CommonApi.jumpToMarketComment" + messageChannelSuffix,
               getCodec());
       if (api != null) {
-        channel.e((message, reply) -> {
+        channel.setMessageHandler((message, reply) -> {
           ArrayList<Object> wrapped = new ArrayList<Object>();
           try {
             api.jumpToMarketComment();
@@ -231,18 +264,18 @@ public abstract class ErrorLists {
           } catch (Throwable exception) {
             wrapped = ErrorLists.toErrorList(exception);
           }
-          reply.a(wrapped);
+          reply.reply(wrapped);
         });
       } else {
-        channel.e(null);
+        channel.setMessageHandler(null);
       }
       channel =
-          new b_2(
+          new BasicMessageChannel<>(
               binaryMessenger,
               "dev.flutter.pigeon.flutter_sdk_base.CommonApi.openSystemFileSharing" + messageChannelSuffix,
               ErrorLists.CommonApi.getCodec());
       if (api != null) {
-        channel.e(
+        channel.setMessageHandler(
             (message, reply) -> {
               ArrayList<Object> wrapped = new ArrayList<Object>();
               ArrayList<Object> args = (ArrayList<Object>) message;
@@ -253,15 +286,15 @@ public abstract class ErrorLists {
               api.openSystemFileSharing(userPath, resultCallback);
             });
       } else {
-        channel.e(null);
+        channel.setMessageHandler(null);
       }
       channel =
-          new b_2(
+          new BasicMessageChannel<>(
               binaryMessenger,
               "dev.flutter.pigeon.flutter_sdk_base.CommonApi.saveFileToUser" + messageChannelSuffix,
               ErrorLists.CommonApi.getCodec());
       if (api != null) {
-        channel.e(
+        channel.setMessageHandler(
             (message, reply) -> {
               ArrayList<Object> wrapped = new ArrayList<Object>();
               ArrayList<Object> args = (ArrayList<Object>) message;
@@ -272,15 +305,15 @@ public abstract class ErrorLists {
               api.saveFileToUser(sourcePath, resultCallback);
             });
       } else {
-        channel.e(null);
+        channel.setMessageHandler(null);
       }
       channel =
-          new b_2(
+          new BasicMessageChannel<>(
               binaryMessenger,
               "dev.flutter.pigeon.flutter_sdk_base.CommonApi.checkAndOpeniOSBluetoothSetting" + messageChannelSuffix,
               ErrorLists.CommonApi.getCodec());
       if (api != null) {
-        channel.e(
+        channel.setMessageHandler(
             (message, reply) -> {
               ArrayList<Object> wrapped = new ArrayList<Object>();
               try {
@@ -289,15 +322,25 @@ public abstract class ErrorLists {
               } catch (Throwable exception) {
                 wrapped = ErrorLists.toErrorList(exception);
               }
-              reply.a(wrapped);
+              reply.reply(wrapped);
             });
       } else {
-        channel.e(null);
+        channel.setMessageHandler(null);
       }
+      String prefix = "dev.flutter.pigeon.flutter_sdk_base.CommonApi.";
+      setUpChannel(binaryMessenger, prefix + "showAlertNotification" + messageChannelSuffix, getCodec(),
+          api == null ? null : answer(args -> { api.showAlertNotification(); return null; }));
+      setUpChannel(binaryMessenger, prefix + "uploadBaseValueAndroid" + messageChannelSuffix, getCodec(),
+          api == null ? null : answer(args -> { api.uploadBaseValueAndroid(); return null; }));
+      setUpChannel(binaryMessenger, prefix + "uploadBaseValueIOS" + messageChannelSuffix, getCodec(),
+          api == null ? null : answer(args -> { api.uploadBaseValueIOS(); return null; }));
+      // Replied to once the account is closed, through VoidReply.success.
+      setUpChannel(binaryMessenger, prefix + "closeAccount" + messageChannelSuffix, getCodec(),
+          api == null ? null : (message, reply) -> api.closeAccount(new VoidReply(new ArrayList<>(), reply)));
     }
 
     @NonNull
-    static i_2 getCodec() {
+    static MessageCodec<Object> getCodec() {
       // All CommonApi channels share this one instance.
       return CommonCodec.INSTANCE;
     }
@@ -305,7 +348,7 @@ public abstract class ErrorLists {
     /**
      * Same steps as the agreePrivacy lambda; the message is ignored.
      */
-    static void handleAgreePrivacy(CommonApi api, Object message, b_2.e_2 reply) {
+    static void handleAgreePrivacy(CommonApi api, Object message, BasicMessageChannel.Reply<Object> reply) {
       ArrayList<Object> wrapped = new ArrayList<Object>();
       try {
         api.agreePrivacy();
@@ -313,24 +356,24 @@ public abstract class ErrorLists {
       } catch (Throwable exception) {
         wrapped = ErrorLists.toErrorList(exception);
       }
-      reply.a(wrapped);
+      reply.reply(wrapped);
     }
 
     /**
      * Same as the showPrivacy channel: one element holding the possibly null result of
      * isPrivacyShown.
      */
-    static void handleShowPrivacy(CommonApi api, Object message, b_2.e_2 reply) {
+    static void handleShowPrivacy(CommonApi api, Object message, BasicMessageChannel.Reply<Object> reply) {
       ArrayList<Object> wrapped = new ArrayList<Object>();
       try {
         wrapped.add(0, api.isPrivacyShown());
       } catch (Throwable exception) {
         wrapped = ErrorLists.toErrorList(exception);
       }
-      reply.a(wrapped);
+      reply.reply(wrapped);
     }
 
-    static void handleShowGoodComment(CommonApi api, Object message, b_2.e_2 reply) {
+    static void handleShowGoodComment(CommonApi api, Object message, BasicMessageChannel.Reply<Object> reply) {
       ArrayList<Object> wrapped = new ArrayList<Object>();
       try {
         api.showGoodComment();
@@ -338,10 +381,10 @@ public abstract class ErrorLists {
       } catch (Throwable exception) {
         wrapped = ErrorLists.toErrorList(exception);
       }
-      reply.a(wrapped);
+      reply.reply(wrapped);
     }
 
-    static void handleGoAppStore(CommonApi api, Object message, b_2.e_2 reply) {
+    static void handleGoAppStore(CommonApi api, Object message, BasicMessageChannel.Reply<Object> reply) {
       ArrayList<Object> wrapped = new ArrayList<Object>();
       // Read outside the try, as in the lambda, so a malformed message is not turned into an error
       // list.
@@ -352,10 +395,10 @@ public abstract class ErrorLists {
       } catch (Throwable exception) {
         wrapped = ErrorLists.toErrorList(exception);
       }
-      reply.a(wrapped);
+      reply.reply(wrapped);
     }
 
-    static void handleJumpToMarket(CommonApi api, Object message, b_2.e_2 reply) {
+    static void handleJumpToMarket(CommonApi api, Object message, BasicMessageChannel.Reply<Object> reply) {
       ArrayList<Object> wrapped = new ArrayList<Object>();
       String urlArg = (String) ((ArrayList<Object>) message).get(0);
       try {
@@ -364,10 +407,10 @@ public abstract class ErrorLists {
       } catch (Throwable exception) {
         wrapped = ErrorLists.toErrorList(exception);
       }
-      reply.a(wrapped);
+      reply.reply(wrapped);
     }
 
-    static void handleJumpToApp(CommonApi api, Object message, b_2.e_2 reply) {
+    static void handleJumpToApp(CommonApi api, Object message, BasicMessageChannel.Reply<Object> reply) {
       ArrayList<Object> wrapped = new ArrayList<Object>();
       String idArg = (String) ((ArrayList<Object>) message).get(0);
       try {
@@ -376,10 +419,10 @@ public abstract class ErrorLists {
       } catch (Throwable exception) {
         wrapped = ErrorLists.toErrorList(exception);
       }
-      reply.a(wrapped);
+      reply.reply(wrapped);
     }
 
-    static void handleJumpToBrowser(CommonApi api, Object message, b_2.e_2 reply) {
+    static void handleJumpToBrowser(CommonApi api, Object message, BasicMessageChannel.Reply<Object> reply) {
       ArrayList<Object> wrapped = new ArrayList<Object>();
       String urlArg = (String) ((ArrayList<Object>) message).get(0);
       try {
@@ -388,10 +431,10 @@ public abstract class ErrorLists {
       } catch (Throwable exception) {
         wrapped = ErrorLists.toErrorList(exception);
       }
-      reply.a(wrapped);
+      reply.reply(wrapped);
     }
 
-    static void handleJumpToMarketComment(CommonApi api, Object message, b_2.e_2 reply) {
+    static void handleJumpToMarketComment(CommonApi api, Object message, BasicMessageChannel.Reply<Object> reply) {
       ArrayList<Object> wrapped = new ArrayList<Object>();
       try {
         api.jumpToMarketComment();
@@ -399,22 +442,22 @@ public abstract class ErrorLists {
       } catch (Throwable exception) {
         wrapped = ErrorLists.toErrorList(exception);
       }
-      reply.a(wrapped);
+      reply.reply(wrapped);
     }
 
-    static void handleOpenSystemFileSharing(CommonApi api, Object message, b_2.e_2 reply) {
+    static void handleOpenSystemFileSharing(CommonApi api, Object message, BasicMessageChannel.Reply<Object> reply) {
       ArrayList<Object> wrapped = new ArrayList<Object>();
       // Replies only through OpenFileSharingReply.success.
       api.openSystemFileSharing((String) ((ArrayList<Object>) message).get(0), new OpenFileSharingReply(wrapped, reply));
     }
 
-    static void handleSaveFileToUser(CommonApi api, Object message, b_2.e_2 reply) {
+    static void handleSaveFileToUser(CommonApi api, Object message, BasicMessageChannel.Reply<Object> reply) {
       ArrayList<Object> wrapped = new ArrayList<Object>();
       // Replies only through SaveFileReply.onResult.
       api.saveFileToUser((String) ((ArrayList<Object>) message).get(0), new SaveFileReply(wrapped, reply));
     }
 
-    static void handleCheckAndOpeniOSBluetoothSetting(CommonApi api, Object message, b_2.e_2 reply) {
+    static void handleCheckAndOpeniOSBluetoothSetting(CommonApi api, Object message, BasicMessageChannel.Reply<Object> reply) {
       ArrayList<Object> wrapped = new ArrayList<Object>();
       try {
         api.checkAndOpeniOSBluetoothSetting();
@@ -422,24 +465,24 @@ public abstract class ErrorLists {
       } catch (Throwable exception) {
         wrapped = ErrorLists.toErrorList(exception);
       }
-      reply.a(wrapped);
+      reply.reply(wrapped);
     }
   }
 
   /**
    * Both overrides pass their arguments unchanged to the superclass.
    */
-  public static class CommonCodec extends n_2 {
+  public static class CommonCodec extends StandardMessageCodec {
     public static final CommonCodec INSTANCE = new CommonCodec();
 
     @Override
-    public Object g(byte type, ByteBuffer buffer) {
-      return super.g(type, buffer);
+    protected Object readValueOfType(byte type, ByteBuffer buffer) {
+      return super.readValueOfType(type, buffer);
     }
 
     @Override
-    public void p(ByteArrayOutputStream stream, Object value) {
-      super.p(stream, value);
+    protected void writeValue(ByteArrayOutputStream stream, Object value) {
+      super.writeValue(stream, value);
     }
   }
 

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import ji.b_2;
-import ji.c_2;
-import ji.i_2;
-import ji.n_2;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+import io.flutter.plugin.common.StandardMessageCodec;
 
 /**
  * map处理
@@ -47,7 +47,7 @@ public abstract class ErrorMaps {
    * message, so only one of them should run per request.
    */
   public interface Reply<T> {
-    void onSuccess(@NonNull T result);
+    void onSuccess(T result);
 
     void onError(@NonNull Throwable error);
   }
@@ -73,14 +73,14 @@ public abstract class ErrorMaps {
     /**
      * 注册各音频通道的消息处理
      */
-    static void setUp(c_2 binaryMessenger, AudioHostApi api) {
+    static void setUp(BinaryMessenger binaryMessenger, AudioHostApi api) {
       // Channel names are fixed strings with no suffix option, unlike CommonApi.setUpWithSuffix.
       // Every channel shares the codec from getCodec.
-      b_2 channel = new b_2(binaryMessenger, "dev.flutter.pigeon.AudioHostApi.getAudioDuration", getCodec());
+      BasicMessageChannel<Object> channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.AudioHostApi.getAudioDuration", getCodec());
       // With a null api, e receives null for every channel instead of a handler, so both branches
       // cover the same channels.
       if (api != null) {
-        channel.e((message, reply) -> {
+        channel.setMessageHandler((message, reply) -> {
           Map<String, Object> wrapped = new HashMap<>();
           try {
             // If the message is not a list, is null or is empty, this line or the next throws a
@@ -98,16 +98,16 @@ public abstract class ErrorMaps {
             // Synchronous failures go into the same map the callback would have used, and are
             // answered here directly.
             wrapped.put("error", ErrorMaps.toErrorMap(exception));
-            reply.a(wrapped);
+            reply.reply(wrapped);
           }
         });
       } else {
-        channel.e(null);
+        channel.setMessageHandler(null);
       }
       ///播放资源音频
-      channel = new b_2(binaryMessenger, "dev.flutter.pigeon.AudioHostApi.playAssets", getCodec());
+      channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.AudioHostApi.playAssets", getCodec());
       if (api != null) {
-        channel.e((message, reply) -> {
+        channel.setMessageHandler((message, reply) -> {
           Map<String, Object> wrapped = new HashMap<>();
           try {
             ArrayList<Object> args = (ArrayList<Object>) message;
@@ -117,18 +117,18 @@ public abstract class ErrorMaps {
             }
             PlayAssetsReply resultCallback = new PlayAssetsReply(wrapped, reply);
             api.playAssets(playAssetsPathArg, resultCallback);
-          } catch (Error | RuntimeException exception) {
+          } catch (Error | RuntimeException | IOException exception) {
             wrapped.put("error", ErrorMaps.toErrorMap(exception));
-            reply.a(wrapped);
+            reply.reply(wrapped);
           }
         });
       } else {
-        channel.e(null);
+        channel.setMessageHandler(null);
       }
       ///播放资源音频
-      channel = new b_2(binaryMessenger, "dev.flutter.pigeon.AudioHostApi.playAssetsPackage", getCodec());
+      channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.AudioHostApi.playAssetsPackage", getCodec());
       if (api != null) {
-        channel.e((message, reply) -> {
+        channel.setMessageHandler((message, reply) -> {
           Map<String, Object> wrapped = new HashMap<>();
           try {
             ArrayList<Object> args = (ArrayList<Object>) message;
@@ -142,18 +142,18 @@ public abstract class ErrorMaps {
             }
             PlayAssetsPackageReply resultCallback = new PlayAssetsPackageReply(wrapped, reply);
             api.playAssetsPackage(pathArg, packageNameArg, resultCallback);
-          } catch (Error | RuntimeException exception) {
+          } catch (Error | RuntimeException | IOException exception) {
             wrapped.put("error", ErrorMaps.toErrorMap(exception));
-            reply.a(wrapped);
+            reply.reply(wrapped);
           }
         });
       } else {
-        channel.e(null);
+        channel.setMessageHandler(null);
       }
       /// 播放资源音频指定播放时间
-      channel = new b_2(binaryMessenger, "dev.flutter.pigeon.AudioHostApi.playAssetsTime", getCodec());
+      channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.AudioHostApi.playAssetsTime", getCodec());
       if (api != null) {
-        channel.e((message, reply) -> {
+        channel.setMessageHandler((message, reply) -> {
           Map<String, Object> wrapped = new HashMap<>();
           try {
             ArrayList<Object> args = (ArrayList<Object>) message;
@@ -169,18 +169,18 @@ public abstract class ErrorMaps {
             }
             PlayAssetsTimeReply resultCallback = new PlayAssetsTimeReply(wrapped, reply);
             api.playAssetsTime(playAssetsPathArg, startTimeArgArgNum.longValue(), resultCallback);
-          } catch (Error | RuntimeException exception) {
+          } catch (Error | RuntimeException | IOException exception) {
             wrapped.put("error", ErrorMaps.toErrorMap(exception));
-            reply.a(wrapped);
+            reply.reply(wrapped);
           }
         });
       } else {
-        channel.e(null);
+        channel.setMessageHandler(null);
       }
       // 播放音频
-      channel = new b_2(binaryMessenger, "dev.flutter.pigeon.AudioHostApi.play", getCodec());
+      channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.AudioHostApi.play", getCodec());
       if (api != null) {
-        channel.e((message, reply) -> {
+        channel.setMessageHandler((message, reply) -> {
           Map<String, Object> wrapped = new HashMap<>();
           try {
             ArrayList<Object> args = (ArrayList<Object>) message;
@@ -190,18 +190,18 @@ public abstract class ErrorMaps {
             }
             PlayReply resultCallback = new PlayReply(wrapped, reply);
             api.play(playPathArg, resultCallback);
-          } catch (Error | RuntimeException exception) {
+          } catch (Error | RuntimeException | IOException exception) {
             wrapped.put("error", ErrorMaps.toErrorMap(exception));
-            reply.a(wrapped);
+            reply.reply(wrapped);
           }
         });
       } else {
-        channel.e(null);
+        channel.setMessageHandler(null);
       }
       // 从指定时间播放音频
-      channel = new b_2(binaryMessenger, "dev.flutter.pigeon.AudioHostApi.playTime", getCodec());
+      channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.AudioHostApi.playTime", getCodec());
       if (api != null) {
-        channel.e((message, reply) -> {
+        channel.setMessageHandler((message, reply) -> {
           Map<String, Object> wrapped = new HashMap<>();
           try {
             ArrayList<Object> args = (ArrayList<Object>) message;
@@ -215,18 +215,18 @@ public abstract class ErrorMaps {
             }
             PlayTimeReply resultCallback = new PlayTimeReply(wrapped, reply);
             api.playTime(playPathArg, startTimeNum.longValue(), resultCallback);
-          } catch (Error | RuntimeException exception) {
+          } catch (Error | RuntimeException | IOException exception) {
             wrapped.put("error", ErrorMaps.toErrorMap(exception));
-            reply.a(wrapped);
+            reply.reply(wrapped);
           }
         });
       } else {
-        channel.e(null);
+        channel.setMessageHandler(null);
       }
       // 停止
-      channel = new b_2(binaryMessenger, "dev.flutter.pigeon.AudioHostApi.stop", getCodec());
+      channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.AudioHostApi.stop", getCodec());
       if (api != null) {
-        channel.e((message, reply) -> {
+        channel.setMessageHandler((message, reply) -> {
           // stop takes no arguments, so message is ignored. Unlike the other channels, this
           // handler replies in both outcomes, with a null "result" on success.
           Map<String, Object> wrapped = new HashMap<>();
@@ -236,10 +236,10 @@ public abstract class ErrorMaps {
           } catch (Error | RuntimeException exception) {
             wrapped.put("error", ErrorMaps.toErrorMap(exception));
           }
-          reply.a(wrapped);
+          reply.reply(wrapped);
         });
       } else {
-        channel.e(null);
+        channel.setMessageHandler(null);
       }
     }
 
@@ -247,7 +247,7 @@ public abstract class ErrorMaps {
      * 返回消息编解码器
      */
     @NonNull
-    static i_2 getCodec() {
+    static MessageCodec<Object> getCodec() {
       // Every audio channel uses this one shared instance.
       return AudioCodec.INSTANCE;
     }
@@ -255,7 +255,7 @@ public abstract class ErrorMaps {
     /**
      * 播放资源音频普通播放
      */
-    static void handlePlayAssets(AudioHostApi api, Object message, b_2.e_2 reply) throws IOException {
+    static void handlePlayAssets(AudioHostApi api, Object message, BasicMessageChannel.Reply<Object> reply) throws IOException {
       // Same steps as the playAssets lambda in setUp, taking the api, message and reply as
       // parameters.
       Map<String, Object> wrapped = new HashMap<>();
@@ -269,14 +269,14 @@ public abstract class ErrorMaps {
         api.playAssets(pathArg, resultCallback);
       } catch (Error | RuntimeException exception) {
         wrapped.put("error", ErrorMaps.toErrorMap(exception));
-        reply.a(wrapped);
+        reply.reply(wrapped);
       }
     }
 
     /**
      * 播放资源音频包assets播放
      */
-    static void handlePlayAssetsPackage(AudioHostApi api, Object message, b_2.e_2 reply) throws IOException {
+    static void handlePlayAssetsPackage(AudioHostApi api, Object message, BasicMessageChannel.Reply<Object> reply) throws IOException {
       Map<String, Object> wrapped = new HashMap<>();
       try {
         ArrayList<Object> args = (ArrayList<Object>) message;
@@ -292,14 +292,14 @@ public abstract class ErrorMaps {
         api.playAssetsPackage(pathArg, packageNameArg, resultCallback);
       } catch (Error | RuntimeException exception) {
         wrapped.put("error", ErrorMaps.toErrorMap(exception));
-        reply.a(wrapped);
+        reply.reply(wrapped);
       }
     }
 
     /**
      * 资源播放指定时间播放
      */
-    static void handlePlayAssetsTime(AudioHostApi api, Object message, b_2.e_2 reply) throws IOException {
+    static void handlePlayAssetsTime(AudioHostApi api, Object message, BasicMessageChannel.Reply<Object> reply) throws IOException {
       Map<String, Object> wrapped = new HashMap<>();
       try {
         ArrayList<Object> args = (ArrayList<Object>) message;
@@ -316,14 +316,14 @@ public abstract class ErrorMaps {
         api.playAssetsTime(pathArg, startTimeArgArgNum.longValue(), resultCallback);
       } catch (Error | RuntimeException exception) {
         wrapped.put("error", ErrorMaps.toErrorMap(exception));
-        reply.a(wrapped);
+        reply.reply(wrapped);
       }
     }
 
     /**
      * 播放音频
      */
-    static void handlePlay(AudioHostApi api, Object message, b_2.e_2 reply) throws IOException {
+    static void handlePlay(AudioHostApi api, Object message, BasicMessageChannel.Reply<Object> reply) throws IOException {
       Map<String, Object> wrapped = new HashMap<>();
       try {
         ArrayList<Object> args = (ArrayList<Object>) message;
@@ -335,14 +335,14 @@ public abstract class ErrorMaps {
         api.play(pathArg, resultCallback);
       } catch (Error | RuntimeException exception) {
         wrapped.put("error", ErrorMaps.toErrorMap(exception));
-        reply.a(wrapped);
+        reply.reply(wrapped);
       }
     }
 
     /**
      * 从指定时间播放音频
      */
-    static void handlePlayTime(AudioHostApi api, Object message, b_2.e_2 reply) throws IOException {
+    static void handlePlayTime(AudioHostApi api, Object message, BasicMessageChannel.Reply<Object> reply) throws IOException {
       Map<String, Object> wrapped = new HashMap<>();
       try {
         ArrayList<Object> args = (ArrayList<Object>) message;
@@ -358,14 +358,14 @@ public abstract class ErrorMaps {
         api.playTime(pathArg, startTimeNum.longValue(), resultCallback);
       } catch (Error | RuntimeException exception) {
         wrapped.put("error", ErrorMaps.toErrorMap(exception));
-        reply.a(wrapped);
+        reply.reply(wrapped);
       }
     }
 
     /**
      * 获取音频时长
      */
-    static void handleGetAudioDuration(AudioHostApi api, Object message, b_2.e_2 reply) {
+    static void handleGetAudioDuration(AudioHostApi api, Object message, BasicMessageChannel.Reply<Object> reply) {
       // Same steps as the getAudioDuration lambda. On success the reply is sent by
       // AudioDurationReply, not here.
       Map<String, Object> wrapped = new HashMap<>();
@@ -379,14 +379,14 @@ public abstract class ErrorMaps {
         api.getAudioDuration(pathArg, resultCallback);
       } catch (Error | RuntimeException exception) {
         wrapped.put("error", ErrorMaps.toErrorMap(exception));
-        reply.a(wrapped);
+        reply.reply(wrapped);
       }
     }
 
     /**
      * 停止
      */
-    static void handleStop(AudioHostApi api, Object message, b_2.e_2 reply) {
+    static void handleStop(AudioHostApi api, Object message, BasicMessageChannel.Reply<Object> reply) {
       // The map is always passed to reply.a at the end, whether stop returned or threw.
       Map<String, Object> wrapped = new HashMap<>();
       try {
@@ -395,16 +395,16 @@ public abstract class ErrorMaps {
       } catch (Error | RuntimeException exception) {
         wrapped.put("error", ErrorMaps.toErrorMap(exception));
       }
-      reply.a(wrapped);
+      reply.reply(wrapped);
     }
   }
 
   /**
    * 音频消息编解码器
    */
-  public static class AudioCodec extends n_2 {
+  public static class AudioCodec extends StandardMessageCodec {
     /**
-     * No overrides, so it behaves exactly as n_2.
+     * No overrides, so it behaves exactly as StandardMessageCodec.
      */
     public static final AudioCodec INSTANCE = new AudioCodec();
   }

@@ -2,13 +2,13 @@ package flutter.sdk.bridge;
 
 import java.util.ArrayList;
 
-import ji.b_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 public class OpenFileSharingReply implements ErrorLists.SuccessCallback {
     public final ArrayList list;
-    public final b_2.e_2 reply;
+    public final BasicMessageChannel.Reply<Object> reply;
 
-    public OpenFileSharingReply(ArrayList wrapped, b_2.e_2 reply) {
+    public OpenFileSharingReply(ArrayList wrapped, BasicMessageChannel.Reply<Object> reply) {
         list = wrapped;
         this.reply = reply;
     }
@@ -17,6 +17,6 @@ public class OpenFileSharingReply implements ErrorLists.SuccessCallback {
     public void success() {
         // Inserted into the handler's empty list, giving [null] as the success reply.
         list.add(0, null);
-        reply.a(list);
+        reply.reply(list);
     }
 }

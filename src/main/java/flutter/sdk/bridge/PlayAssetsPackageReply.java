@@ -4,16 +4,16 @@ import androidx.annotation.NonNull;
 
 import java.util.Map;
 
-import ji.b_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Holds one message's map and reply. Both outcomes write into that map before passing it on.
  */
 public class PlayAssetsPackageReply implements ErrorMaps.Reply<Void> {
     public final Map map;
-    public final b_2.e_2 reply;
+    public final BasicMessageChannel.Reply<Object> reply;
 
-    public PlayAssetsPackageReply(Map wrapped, b_2.e_2 reply) {
+    public PlayAssetsPackageReply(Map wrapped, BasicMessageChannel.Reply<Object> reply) {
         map = wrapped;
         this.reply = reply;
     }
@@ -26,12 +26,12 @@ public class PlayAssetsPackageReply implements ErrorMaps.Reply<Void> {
     @Override
     public void onError(@NonNull Throwable error) {
         map.put("error", ErrorMaps.toErrorMap(error));
-        reply.a(map);
+        reply.reply(map);
     }
 
     public void sendResult(@NonNull Void result) {
         // A Void call stores a null value, so only the "result" key tells the reply it succeeded.
         map.put("result", null);
-        reply.a(map);
+        reply.reply(map);
     }
 }

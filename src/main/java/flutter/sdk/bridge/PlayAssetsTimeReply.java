@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Map;
 
-import ji.b_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Per-message callback for playAssetsTime. Success and error both fill the same map, then call
@@ -12,9 +12,9 @@ import ji.b_2;
  */
 public class PlayAssetsTimeReply implements ErrorMaps.Reply<Void> {
     public final Map map;
-    public final b_2.e_2 reply;
+    public final BasicMessageChannel.Reply<Object> reply;
 
-    public PlayAssetsTimeReply(Map wrapped, b_2.e_2 reply) {
+    public PlayAssetsTimeReply(Map wrapped, BasicMessageChannel.Reply<Object> reply) {
         map = wrapped;
         this.reply = reply;
     }
@@ -27,13 +27,13 @@ public class PlayAssetsTimeReply implements ErrorMaps.Reply<Void> {
     @Override
     public void onError(@NonNull Throwable error) {
         map.put("error", ErrorMaps.toErrorMap(error));
-        reply.a(map);
+        reply.reply(map);
     }
 
     public void sendResult(@NonNull Void result) {
         // A null "result" means the timed playback call succeeded; a Void argument carries no
         // value.
         map.put("result", null);
-        reply.a(map);
+        reply.reply(map);
     }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Map;
 
-import ji.b_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Callback for one play message. Whichever outcome arrives fills the handler's map and passes it
@@ -12,9 +12,9 @@ import ji.b_2;
  */
 public class PlayReply implements ErrorMaps.Reply<Void> {
     public final Map map;
-    public final b_2.e_2 reply;
+    public final BasicMessageChannel.Reply<Object> reply;
 
-    public PlayReply(Map wrapped, b_2.e_2 reply) {
+    public PlayReply(Map wrapped, BasicMessageChannel.Reply<Object> reply) {
         this.map = wrapped;
         this.reply = reply;
     }
@@ -27,12 +27,12 @@ public class PlayReply implements ErrorMaps.Reply<Void> {
     @Override
     public void onError(@NonNull Throwable error) {
         map.put("error", ErrorMaps.toErrorMap(error));
-        reply.a(map);
+        reply.reply(map);
     }
 
     public void sendResult(@NonNull Void result) {
         // Void results are always null, so the "result" key alone marks success here.
         map.put("result", null);
-        reply.a(map);
+        reply.reply(map);
     }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Map;
 
-import ji.b_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Callback for one playTime message. Either outcome writes into the shared map, then calls reply.a
@@ -12,9 +12,9 @@ import ji.b_2;
  */
 public class PlayTimeReply implements ErrorMaps.Reply<Void> {
     public final Map map;
-    public final b_2.e_2 reply;
+    public final BasicMessageChannel.Reply<Object> reply;
 
-    public PlayTimeReply(Map wrapped, b_2.e_2 reply) {
+    public PlayTimeReply(Map wrapped, BasicMessageChannel.Reply<Object> reply) {
         map = wrapped;
         this.reply = reply;
     }
@@ -27,12 +27,12 @@ public class PlayTimeReply implements ErrorMaps.Reply<Void> {
     @Override
     public void onError(@NonNull Throwable error) {
         map.put("error", ErrorMaps.toErrorMap(error));
-        reply.a(map);
+        reply.reply(map);
     }
 
     public void sendResult(@NonNull Void result) {
         // A null "result" marks success, since the Void argument never carries a value.
         map.put("result", null);
-        reply.a(map);
+        reply.reply(map);
     }
 }

@@ -4,13 +4,13 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
-import ji.b_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 public class SaveFileReply implements ErrorLists.ValueCallback {
     public final ArrayList list;
-    public final b_2.e_2 reply;
+    public final BasicMessageChannel.Reply<Object> reply;
 
-    public SaveFileReply(ArrayList wrapped, b_2.e_2 reply) {
+    public SaveFileReply(ArrayList wrapped, BasicMessageChannel.Reply<Object> reply) {
         list = wrapped;
         this.reply = reply;
     }
@@ -24,6 +24,6 @@ public class SaveFileReply implements ErrorLists.ValueCallback {
 
     public void sendResult(@NonNull Boolean result) {
         list.add(0, result);
-        reply.a(list);
+        reply.reply(list);
     }
 }

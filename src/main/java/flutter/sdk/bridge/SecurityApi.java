@@ -29,7 +29,7 @@ public interface SecurityApi {
   /**
    * The callback takes no value; Flutter receives a reply list whose only element is null.
    */
-  void decryptFileWithPath(String passphrase, String path, VoidCallback callback);
+  void decryptFileWithPath(String passphrase, String path, ErrorLists.SuccessCallback callback);
 
   void captchaSms(String phoneNumber, Boolean ignoreWhitelist, ResponseCallback callback);
 

@@ -5,7 +5,7 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.ArrayList;
 
 /** Replies with a null result placed first in the results list. */
-public class VoidReply implements VoidCallback {
+public class VoidReply implements ErrorLists.SuccessCallback {
   public final ArrayList<Object> results;
   public final BasicMessageChannel.Reply<Object> reply;
 

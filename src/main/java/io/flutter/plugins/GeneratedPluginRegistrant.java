@@ -26,5 +26,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin app.wechat.webview.WebViewPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new plugin.base.HandlerRegistry());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin flutter_sdk_base, plugin.base.HandlerRegistry", e);
+    }
   }
 }

@@ -16,7 +16,7 @@ object PrivacyHookApi {
     @JvmStatic
     fun getString(resolver: ContentResolver, name: String): String {
         if (name == Settings.Secure.ANDROID_ID) {
-            if (AppConfig.isDebugMode()) {
+            if (AppConfig.isDebugMode) {
                 if (!PrivacyDialog.isPrivacyShownFlag()) {
                     throw RuntimeException("get Settings.Secure.ANDROID_ID before agree privacy")
                 } else {
