@@ -2,6 +2,7 @@ package app.pigeon.impl;
 
 import static app.pigeon.impl.Calls.BASE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import app.AppConfig;
 import org.junit.Before;
@@ -53,6 +54,13 @@ public class StorageApiTest {
     assertEquals("[false]", dart.call(API + "isHostDebug null"));
     AppConfig.INSTANCE.putValue("key_push_token", "push-1");
     assertEquals("[\"push-1\"]", dart.call(API + "getPushToken null"));
+  }
+
+  @Test
+  public void malformedCallIsAnErrorReply() {
+    String reply = dart.call(API + "saveString [\"greeting\"]");
+    assertTrue(reply, reply.startsWith("[\"java.lang.IndexOutOfBoundsException"));
+    assertTrue(reply, reply.contains("\"IndexOutOfBoundsException\""));
   }
 
   @Test

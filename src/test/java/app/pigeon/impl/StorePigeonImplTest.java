@@ -32,7 +32,7 @@ public class StorePigeonImplTest {
   }
 
   @Test
-  public void eachQueryChecksItsOwnStoreChannel() {
+  public void eachQueryChecksOneStoreChannel() {
     AppConfig.INSTANCE.putValue("key_channel", "xiaomi");
     Backend.start().store().setAdvanced("xiaomi", true);
     dart.call(API + "checkAndroid null");
