@@ -30,6 +30,8 @@ public final class Backend {
   final CoreRoutes core = new CoreRoutes();
   final UploadRoutes upload = new UploadRoutes();
   final PayRoutes pay = new PayRoutes();
+  final SecurityRoutes security = new SecurityRoutes(core);
+  final StoreRoutes store = new StoreRoutes();
 
   /** Answers one request. */
   public interface Handler {
@@ -43,6 +45,8 @@ public final class Backend {
     core.register(this);
     upload.register(this);
     pay.register(this);
+    security.register(this);
+    store.register(this);
   }
 
   /** Runs the server (once per process) and points the app at it. */
@@ -69,6 +73,8 @@ public final class Backend {
       core.reset();
       upload.reset();
       pay.reset();
+      security.reset();
+      store.reset();
     }
   }
 
@@ -89,6 +95,14 @@ public final class Backend {
 
   public PayRoutes pay() {
     return pay;
+  }
+
+  public SecurityRoutes security() {
+    return security;
+  }
+
+  public StoreRoutes store() {
+    return store;
   }
 
   /** A path like "/goods/order/{no}/status" binds {no} to that segment of the request. */

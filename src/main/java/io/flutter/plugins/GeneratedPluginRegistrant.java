@@ -46,5 +46,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin app.picker.plugin.PhotoPickerPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new plugin.base.HandlerRegistry());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin flutter_sdk_base, plugin.base.HandlerRegistry", e);
+    }
   }
 }
