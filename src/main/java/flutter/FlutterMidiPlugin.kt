@@ -1,26 +1,30 @@
 package flutter
 
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+
 /**
  * Every override has an empty body, so none of these callbacks does any work.
  */
-class FlutterMidiPlugin : ei.a_2, fi.a_2 {
-    override fun o(flutterPluginBinding: ei.a_2.b_2) {
+class FlutterMidiPlugin : FlutterPlugin, ActivityAware {
+    override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
     }
 
-    override fun O0(binding: fi.c_2) {
-
-    }
-
-    override fun f7(binding: fi.c_2) {
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
 
     }
 
-    override fun a2() {
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+
     }
 
-    override fun h1() {
+    override fun onDetachedFromActivityForConfigChanges() {
     }
 
-    override fun j(binding: ei.a_2.b_2) {
+    override fun onDetachedFromActivity() {
+    }
+
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
     }
 }

@@ -1,6 +1,13 @@
 package plugin.base
 
 import android.util.Log
+import com.dorrerix.flutter.sdk.flutter_sdk_practice.pigeonsimpl.AppStatusApiImpl
+import com.dorrerix.flutter.sdk.flutter_sdk_practice.pigeonsimpl.FilePlayApiImpl
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import pigeon.FilePlay
+/* midi branch: issue 4's handlers, out until their setups exist
 import app.pigeon.impl.AudioPlayerApi
 import app.pigeon.impl.CommonPigeonImpl
 import app.pigeon.impl.CrashReportApi
@@ -19,11 +26,12 @@ import app.messages.ProfileApiSetup
 import app.messages.SecurityApiSetup
 import app.messages.StatsApiSetup
 import app.messages.ValueHostApiSetup
+*/
 
 /**
  * Builds every pigeon handler in b and passes activity binding to the handlers it built.
  */
-class HandlerRegistry : k.a.d.b.i.a, k.a.d.b.i.c.a {
+class HandlerRegistry : FlutterPlugin, ActivityAware {
     val handlers = mutableListOf<ActivityAwarePlugin>()
 
     /**
@@ -36,9 +44,10 @@ class HandlerRegistry : k.a.d.b.i.a, k.a.d.b.i.c.a {
         return hadler
     }
 
-    override fun b(flutterPluginBinding: k.a.d.b.i.a.b) {
+    override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         Log.d("BasePluginLog", "onAttachedToEngine")
-        val msg = flutterPluginBinding.b()
+        val msg = flutterPluginBinding.binaryMessenger
+        /* midi branch: issue 4's handlers
         ValueHostApiSetup.setUp(msg, register { StorageApi() })
         StatsApiSetup.setUp(msg, register { ToastPigeonImpl() })
         SecurityApiSetup.setUp(msg, register { SecurityPigeonImpl() })
@@ -48,11 +57,15 @@ class HandlerRegistry : k.a.d.b.i.a, k.a.d.b.i.c.a {
         ProfileApiSetup.setUp(msg, register { StorePigeonImpl() })
         LoggerApiSetup.setUp(msg, register { UserPigeonImpl() })
         DeviceApiSetup.setUp(msg, register { SdkVersionPigeonImpl() })
+        */
+        register { AppStatusApiImpl(flutterPluginBinding) }
+        FilePlay.HostApi.setUp(msg, register { FilePlayApiImpl(flutterPluginBinding) })
     }
 
-    override fun i(flutterPluginBinding: k.a.d.b.i.a.b) {
+    override fun onDetachedFromEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         Log.d("BasePluginLog", "onDetachedFromEngine")
-        val msg = flutterPluginBinding.b()
+        val msg = flutterPluginBinding.binaryMessenger
+        /* midi branch: issue 4's handlers
         ValueHostApiSetup.setUp(msg, null)
         StatsApiSetup.setUp(msg, null)
         SecurityApiSetup.setUp(msg, null)
@@ -61,30 +74,32 @@ class HandlerRegistry : k.a.d.b.i.a, k.a.d.b.i.c.a {
         AudioHostApiSetup.setUp(msg, null)
         ProfileApiSetup.setUp(msg, null)
         DeviceApiSetup.setUp(msg, null)
+        */
+        FilePlay.HostApi.setUp(msg, null)
         // Cleared last, so a later b starts from an empty list instead of adding a second copy of
         // every handler.
         handlers.clear()
     }
 
-    override fun h(binding: k.a.d.b.i.c.c) {
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         Log.d("BasePluginLog", "onAttachedToActivity")
         // Handlers exist only after b, so an activity bound before that reaches none of them.
         handlers.forEach {
-            it.h(binding)
+            it.onAttachedToActivity(binding)
         }
     }
 
-    override fun t0(binding: k.a.d.b.i.c.c) {
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
     }
 
-    override fun R() {
+    override fun onDetachedFromActivityForConfigChanges() {
     }
 
-    override fun r0() {
+    override fun onDetachedFromActivity() {
         // Each handler drops its activity, and AudioPlayerApi also stops and frees its players
         // here.
         handlers.forEach {
-            it.r0()
+            it.onDetachedFromActivity()
         }
     }
 }

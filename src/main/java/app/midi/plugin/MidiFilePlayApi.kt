@@ -28,7 +28,7 @@ class MidiFilePlayApi(private val binding: FlutterPluginBinding) : MidiFilePlayH
                 assetSoundFontName
             )
             val soundFontName =
-                soundFontAssetsName.split(*charArrayOf()).last()
+                soundFontAssetsName.split('/').last()
             val applicationContext = binding.applicationContext
             val file = File(applicationContext.cacheDir.path + "/" + soundFontName)
             // Copy the sound font out of the assets once, so it can be loaded from a file path

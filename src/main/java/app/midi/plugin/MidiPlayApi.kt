@@ -19,8 +19,8 @@ class MidiPlayApi(private val binding: FlutterPluginBinding) : MidiPlayHostApi {
         }
     }
 
-    override fun noteOn(channel: Long, key: Long) {
-        sendNoteOn(channel, key)
+    override fun noteOn(channel: Long, key: Long, velocity: Long) {
+        sendNoteOn(channel, key, velocity)
     }
 
     override fun programChange(channel: Long) {
@@ -35,8 +35,8 @@ class MidiPlayApi(private val binding: FlutterPluginBinding) : MidiPlayHostApi {
         sendControlChange(channel, control)
     }
 
-    override fun pitchBend(channel: Long, key: Long, velocity: Long) {
-        sendPitchBend(key, channel, velocity)
+    override fun pitchBend(channel: Long, value: Long) {
+        sendPitchBend(channel, value)
     }
 
     override fun volume(channel: Long, volume: Long) {
@@ -64,7 +64,7 @@ class MidiPlayApi(private val binding: FlutterPluginBinding) : MidiPlayHostApi {
                 assetSoundFontName
             )
             val soundFontName =
-                soundFontAssetsName.split(*charArrayOf()).last()
+                soundFontAssetsName.split('/').last()
             val applicationContext = binding.applicationContext
             val file = File(applicationContext.cacheDir.path + "/" + soundFontName)
             // Copy the sound font out of the assets once, so it can be loaded from a file path
@@ -95,8 +95,8 @@ class MidiPlayApi(private val binding: FlutterPluginBinding) : MidiPlayHostApi {
     }
 
 
-    fun sendNoteOn(channel: Long, key: Long) {
-        MidiNoteUtil.setChannelVolume(channel.toInt(), key.toInt())
+    fun sendNoteOn(channel: Long, key: Long, velocity: Long) {
+        MidiNoteUtil.noteOn(key.toInt(), channel.toInt(), velocity.toInt())
     }
 
     fun sendProgramChange(channel: Long) {
@@ -116,11 +116,11 @@ class MidiPlayApi(private val binding: FlutterPluginBinding) : MidiPlayHostApi {
     }
 
     fun sendVolume(channel: Long, volume: Long) {
-        MidiNoteUtil.pitchBend(channel.toInt(), volume.toInt())
+        MidiNoteUtil.setChannelVolume(channel.toInt(), volume.toInt())
     }
 
-    fun sendPitchBend(key: Long, channel: Long, velocity: Long) {
-        MidiNoteUtil.noteOn(key.toInt(), channel.toInt(), velocity.toInt())
+    fun sendPitchBend(channel: Long, value: Long) {
+        MidiNoteUtil.pitchBend(channel.toInt(), value.toInt())
     }
 
     fun onIgnoredEvent(channel: Long, value: Long) {}

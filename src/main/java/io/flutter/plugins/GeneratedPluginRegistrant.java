@@ -31,5 +31,15 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin app.wechat.login.WechatLoginPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new plugin.base.HandlerRegistry());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin plugin.base.HandlerRegistry", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new app.midi.plugin.MidiFlutterPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin app.midi.plugin.MidiFlutterPlugin", e);
+    }
   }
 }

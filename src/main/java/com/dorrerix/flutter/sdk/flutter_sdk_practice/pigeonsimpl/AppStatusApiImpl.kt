@@ -9,7 +9,7 @@ import app.pigeon.AppStatusFlutter
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 
-import plugin.BasePluginApi
+import plugin.base.ActivityAwarePlugin
 
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 
@@ -20,7 +20,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
  *
  * @property flutterApi Flutter 侧回调接口引用
  */
-class AppStatusApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) : BasePluginApi(), LifecycleObserver {
+class AppStatusApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) : ActivityAwarePlugin(), LifecycleObserver {
     val flutterApi: AppStatusFlutter = AppStatusFlutter(flutterPluginBinding.binaryMessenger)
 
     override fun onDetach() {

@@ -8,7 +8,7 @@ import pigeon.FilePlay
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 
-import plugin.BasePluginApi
+import plugin.base.ActivityAwarePlugin
 
 import java.io.IOException
 
@@ -18,15 +18,15 @@ import kotlinx.coroutines.launch
 import logging.ErrorLogger
 
 /**
- * Plays result audio segments for Flutter and sends the player's speed and seek changes back
- * through FilePlay.FlutterApi.
+ * Plays result audio segments for Flutter and sends the playing position (in seconds) and, at a
+ * segment's end, its start measure id back through FilePlay.FlutterApi.
  */
-class FilePlayApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) : BasePluginApi(), FilePlay.HostApi, LifecycleObserver {
+class FilePlayApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) : ActivityAwarePlugin(), FilePlay.HostApi, LifecycleObserver {
 
     private val api = FilePlay.FlutterApi(flutterPluginBinding.binaryMessenger)
     private val player = AudioPlayer(
-        onSpeedChanged = { speed -> launchInLifecycleScope { api.setPlaybackSpeed(speed) {} } },
-        onSeek = { positionMs -> launchInLifecycleScope { api.seekPlayback(positionMs.toLong()) {} } },
+        callback = { seconds -> launchInLifecycleScope { api.setPlaybackSpeed(seconds) {} } },
+        resultPlayEnd = { measureId -> launchInLifecycleScope { api.seekPlayback(measureId.toLong()) {} } },
     )
 
     private fun launchInLifecycleScope(block: () -> Unit) {
