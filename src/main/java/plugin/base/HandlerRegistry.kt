@@ -2,6 +2,9 @@ package plugin.base
 
 import android.util.Log
 import app.flutter.handlers.StorageBridgeHolder
+import com.dorrerix.flutter.sdk.flutter_sdk_practice.pigeonsimpl.AppStatusApiImpl
+import com.dorrerix.flutter.sdk.flutter_sdk_practice.pigeonsimpl.FilePlayApiImpl
+import pigeon.FilePlay
 import app.pigeon.impl.AudioPlayerApi
 import app.pigeon.impl.CommonPigeonImpl
 import app.pigeon.impl.CrashReportApi
@@ -55,6 +58,8 @@ class HandlerRegistry : FlutterPlugin, ActivityAware {
         ProfileApiSetup.setUp(msg, register { StorePigeonImpl() })
         LoggerApiSetup.setUp(msg, register { UserPigeonImpl() })
         DeviceApiSetup.setUp(msg, register { SdkVersionPigeonImpl() })
+        register { AppStatusApiImpl(flutterPluginBinding) }
+        FilePlay.HostApi.setUp(msg, register { FilePlayApiImpl(flutterPluginBinding) })
     }
 
     override fun onDetachedFromEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
@@ -69,6 +74,7 @@ class HandlerRegistry : FlutterPlugin, ActivityAware {
         ProfileApiSetup.setUp(msg, null)
         LoggerApiSetup.setUp(msg, null)
         DeviceApiSetup.setUp(msg, null)
+        FilePlay.HostApi.setUp(msg, null)
         // Cleared last, so a later onAttachedToEngine starts from an empty list instead of adding a second copy of
         // every handler.
         handlers.clear()

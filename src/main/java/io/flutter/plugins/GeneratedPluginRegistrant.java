@@ -51,5 +51,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin flutter_sdk_base, plugin.base.HandlerRegistry", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new app.midi.plugin.MidiFlutterPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin app.midi.plugin.MidiFlutterPlugin", e);
+    }
   }
 }
