@@ -95,7 +95,9 @@ public final class Dart {
     try {
       Class<? extends Activity> activity =
           Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-      current = new Dart(Robolectric.buildActivity(activity, launch).setup(), printer);
+      // Dart listens from the engine's creation, so what the app sends while it starts arrives.
+      current = new Dart(Robolectric.buildActivity(activity, launch).create(), printer);
+      current.controller.start().postCreate(null).resume().visible();
       return current;
     } catch (ClassNotFoundException e) {
       throw new IllegalStateException("No launcher activity " + launch.getComponent(), e);
