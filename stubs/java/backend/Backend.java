@@ -29,6 +29,7 @@ public final class Backend {
   private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
   final CoreRoutes core = new CoreRoutes();
   final UploadRoutes upload = new UploadRoutes();
+  final AdRoutes ads = new AdRoutes();
 
   /** Answers one request. */
   public interface Handler {
@@ -41,6 +42,7 @@ public final class Backend {
     server.start();
     core.register(this);
     upload.register(this);
+    ads.register(this);
   }
 
   /** Runs the server (once per process) and points the app at it. */
@@ -66,6 +68,7 @@ public final class Backend {
       requests.clear();
       core.reset();
       upload.reset();
+      ads.reset();
     }
   }
 
@@ -84,6 +87,10 @@ public final class Backend {
     return upload;
   }
 
+  public AdRoutes ads() {
+    return ads;
+  }
+
   /** A path like "/goods/order/{no}/status" binds {no} to that segment of the request. */
   void route(String method, String path, Handler handler) {
     routes.add(new Route(method, path.split("/"), handler));
@@ -95,6 +102,7 @@ public final class Backend {
     requests.add(method + " " + path);
     int status = 200;
     String body;
+    byte[] bytes = null;
     try {
       Call call = null;
       Route found = null;
@@ -114,7 +122,10 @@ public final class Backend {
         synchronized (Backend.class) {
           reply = found.handler.handle(call);
         }
-        if (reply instanceof Reply) {
+        if (reply instanceof byte[]) {
+          bytes = (byte[]) reply;
+          body = "";
+        } else if (reply instanceof Reply) {
           status = ((Reply) reply).status;
           body = ((Reply) reply).body;
         } else {
@@ -125,8 +136,11 @@ public final class Backend {
       status = 500;
       body = "server error: " + e;
     }
-    byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-    exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+    exchange.getResponseHeaders().set("Content-Type",
+        bytes != null ? "application/octet-stream" : "application/json; charset=utf-8");
+    if (bytes == null) {
+      bytes = body.getBytes(StandardCharsets.UTF_8);
+    }
     exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
     try (OutputStream out = exchange.getResponseBody()) {
       out.write(bytes);

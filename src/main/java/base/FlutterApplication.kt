@@ -2,6 +2,7 @@ package base
 
 import android.app.Application
 import android.content.Context
+import ads.config.AdSdkRegistry
 import app.AppConfig
 import app.crash.CrashReporter
 import app.logging.LogWriter
@@ -50,6 +51,7 @@ class FlutterApplication : Application(), Releasable {
         AppConfig.ensureDeviceId(this)
         CrashReporter.init(this)
         UmengPush.init(this, pushCallback)
+        AdSdkRegistry.start(this)
     }
 
     override fun release() {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import backend.Backend;
 import io.flutter.embedding.android.FlutterActivity;
@@ -80,12 +81,32 @@ public final class Dart {
     Context context = RuntimeEnvironment.getApplication();
     startProviders(context);
     Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    connectNetwork(context);
+    Dart dart = new Dart(launch(launch), printer);
+    // The activities the app opens as it comes up (its splash screen) open over it.
+    Intent next;
+    while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+      launch(next);
+    }
+    return dart;
+  }
+
+  /** Creates, starts and resumes the activity an intent names. */
+  public static ActivityController<? extends Activity> launch(Intent intent) {
     try {
       Class<? extends Activity> activity =
-          Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-      return new Dart(Robolectric.buildActivity(activity, launch).setup(), printer);
+          Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+      return Robolectric.buildActivity(activity, intent).setup();
     } catch (ClassNotFoundException e) {
-      throw new IllegalStateException("No launcher activity " + launch.getComponent(), e);
+      throw new IllegalStateException("No activity " + intent.getComponent(), e);
+    }
+  }
+
+  /** The device's network is up: the callbacks the app registered hear of it, as on Android. */
+  private static void connectNetwork(Context context) {
+    ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
+    for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+      callback.onAvailable(manager.getActiveNetwork());
     }
   }
 

@@ -7,7 +7,8 @@ import com.dorrerix.adglobal.admob.GoogleAd
 import com.dorrerix.adglobal.pangle.PangleAd
 import com.dorrerix.adplatform.providers.GDTFileProvider
 import app.logging.LogWriter
-import platform.AdPlatform
+import app.util.ManifestMetaReader
+import adtype.AdPlatform
 
 /**
  * 按 GDT SDK 与海外广告 SDK 是否打包，初始化各平台广告并管理各平台开屏广告位 ID。
@@ -66,7 +67,7 @@ object AdSdkRegistry {
 
     fun initGdtSdk(context: Context, appId: String) {
         if (gdtUnavailable) return
-        AdSdkManager.instance.init(context, appId)
+        AdSdkManager.init(context, appId)
     }
 
     fun initPangle(context: Context, appId: String, isImMsg: Boolean) {
@@ -99,5 +100,21 @@ object AdSdkRegistry {
     fun setTikTokSplashId(splashId: String) {
         if (gdtUnavailable) return
         splashIds[AdPlatform.TT] = splashId
+    }
+
+    /**
+     * Starts the SDKs the app holds and keeps their splash ids, as the manifest's meta-data names
+     * them; held back until the user agrees to the privacy terms (FlutterApplication.init).
+     */
+    fun start(context: Context) {
+        val meta = { key: String -> ManifestMetaReader.getMetaData(context, key) ?: "" }
+        initGdtSdk(context, meta("GDT_APP_ID"))
+        initGdtSdkWithName(context, meta("CSJ_APP_ID"), meta("appName"), false)
+        initAdMob(context)
+        initPangle(context, meta("PANGLE_APP_ID"), false)
+        setGdtSplashId(meta("GDT_SPLASH_ID"))
+        setTikTokSplashId(meta("CSJ_SPLASH_ID"))
+        setAdMobSplashId(meta("ADMOB_SPLASH_ID"))
+        setPangleSplashId(meta("PANGLE_SPLASH_ID"))
     }
 }

@@ -10,9 +10,9 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.dorrerix.base.ad.SplashAdListener
-import se.AdEvent
-import se.AdPlatform
-import vg.AdReportUtil
+import adtype.AdEvent
+import adtype.AdPlatform
+import adreport.AdReportUtil
 import logging.ErrorLogger
 
 /**

@@ -3,8 +3,10 @@ package app.monitor
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Bundle
 import app.logging.LogWriter
+import com.dorrerix.flutter_sdk_ad.splash.SplashADActivity
 import com.dorrerix.router.RouterPathUtil
 
 /**
@@ -24,6 +26,7 @@ object AppLifecycleMonitor {
     fun onEnterApp(activity: Activity) {
         LogWriter.log("appLifecycleLog enterApp")
         NetworkMonitor.markAppEntered()
+        activity.startActivity(Intent(activity, SplashADActivity::class.java))
     }
 
     fun onExitApp() {

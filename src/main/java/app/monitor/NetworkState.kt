@@ -8,4 +8,9 @@ sealed class NetworkState {
     object Lost : NetworkState() {
         override fun toString(): String = "Lost"
     }
+
+    companion object {
+        /** Wi-Fi or cellular is up (NetworkMonitor's state). */
+        fun isConnected(): Boolean = NetworkMonitor.state != Lost
+    }
 }

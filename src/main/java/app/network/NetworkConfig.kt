@@ -7,6 +7,7 @@ import android.os.Looper
 import app.AppConfig
 import app.network.request.Request
 import okhttp3.HttpUrl
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import java.util.concurrent.TimeUnit
@@ -59,16 +60,7 @@ object NetworkConfig {
                 // 添加自定义拦截器
                 val headerInterceptor = HeaderInterceptor()
                 httpBuilder.addInterceptor(headerInterceptor)
-                // The "backend.url" setting (a system property, e.g. http://127.0.0.1:8080) sends
-                // every request to that server instead of the host the URL names.
-                httpBuilder.addInterceptor { chain ->
-                    val backend = System.getProperty("backend.url")?.let { HttpUrl.parse(it) }
-                    val request = chain.request()
-                    chain.proceed(if (backend == null) request else request.newBuilder().url(
-                        request.url().newBuilder().scheme(backend.scheme()).host(backend.host())
-                            .port(backend.port()).build()
-                    ).build())
-                }
+                httpBuilder.addInterceptor(backendRedirect)
                 // Only the existence of a callback matters here. LogInterceptor calls log(), which
                 // always reads the current logCallback.
                 logCallback?.let {
@@ -88,6 +80,19 @@ object NetworkConfig {
             }
             return okHttpClient!!
         }
+
+    /**
+     * The "backend.url" setting (a system property, e.g. http://127.0.0.1:8080) sends every
+     * request to that server instead of the host the URL names.
+     */
+    val backendRedirect = Interceptor { chain ->
+        val backend = System.getProperty("backend.url")?.let { HttpUrl.parse(it) }
+        val request = chain.request()
+        chain.proceed(if (backend == null) request else request.newBuilder().url(
+            request.url().newBuilder().scheme(backend.scheme()).host(backend.host())
+                .port(backend.port()).build()
+        ).build())
+    }
 
     // Host
     val host: String

@@ -14,4 +14,6 @@ object MoshiProvider {
     fun createMoshi(): Moshi = Moshi.Builder()
         .add(FallbackEnumJsonAdapter.FACTORY)
         .build()
+
+    fun moshi(): Moshi = createMoshi()
 }

@@ -1,6 +1,6 @@
 package com.dorrerix.ad.splash
 
-import common.MoshiProvider
+import app.util.MoshiProvider
 import com.squareup.moshi.Types
 import com.dorrerix.security.SecurityUtil
 import kotlinx.coroutines.CancellableContinuation
@@ -8,17 +8,17 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 import org.json.JSONObject
-import network.ApiException
-import network.ResponseHandler
-import network.ServerException
-import network.JsonUtil
-import network.ParseException
+import app.network.ApiFailureException as ApiException
+import app.network.ResponseErrorHandler
+import app.network.ServerException
+import app.network.JsonUtils
+import app.network.ApiErrorException as ParseException
 import api.ApiRequest
 import logging.ErrorLogger
 import java.io.IOException
 import java.lang.reflect.ParameterizedType
-import network.ExceptionUtil
-import network.ErrorReporter
+import app.network.ExceptionPrinter
+import app.network.NetworkConfig
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.reflect.KClass
@@ -65,14 +65,14 @@ class SplashAdNetworkCallback(
                         // A 500 response counts only when its body is JSON that ResponseHandler
                         // recognises as a server error. Otherwise a generic 500 ServerException is
                         // thrown.
-                        if (!JsonUtil.isJson(body) || !ResponseHandler.hasServerError(JSONObject(body))) {
+                        if (!JsonUtils.isValidJson(body) || !ResponseErrorHandler.hasError(JSONObject(body))) {
                             throw ServerException("服务器错误", 500)
                         }
                         val cache: Boolean = options.isCacheEnabled()
-                        ResponseHandler.handleResponse(body, cache, url)
-                    } else if (JsonUtil.isJson(body)) {
+                        ResponseErrorHandler.handleError(body, cache, url)
+                    } else if (JsonUtils.isValidJson(body)) {
                         val cache: Boolean = options.isCacheEnabled()
-                        ResponseHandler.handleResponse(body, cache, url)
+                        ResponseErrorHandler.handleError(body, cache, url)
                     }
                     // For signed replies, the signature covers the raw "data" string. After
                     // decryption, the inner qzRequestId must equal this request's id, or the reply
@@ -123,7 +123,7 @@ class SplashAdNetworkCallback(
                             } else {
                                 var jsonBody = body
 
-                                if (JsonUtil.isJson(body)) {
+                                if (JsonUtils.isValidJson(body)) {
                                     val json = JSONObject(body)
                                     jsonBody = json.optString("data")
                                 }
@@ -155,8 +155,8 @@ class SplashAdNetworkCallback(
                 cont.resume(realData)
             } catch (e: Exception) {
                 // 使用 ErrorReporter 上报错误
-                val exception = ExceptionUtil.wrap(e)
-                ErrorReporter.report(exception)
+                val exception = ExceptionPrinter.stackTraceToString(e)
+                NetworkConfig.log(exception)
                 // The error is reported first and then delivered to the coroutine. In loadAd, that
                 // triggers scheduleFinish.
                 cont.resumeWithException(e)

@@ -13,10 +13,10 @@ import androidx.lifecycle.lifecycleScope
 import coil.load
 import common.CoroutineHelper
 import common.ScreenUtil
-import common.hide
+import app.util.hide
 import common.setMargins
-import common.setVisible
-import common.show
+import app.util.setVisible
+import app.util.show
 import com.dorrerix.ad.R
 import com.dorrerix.base.ad.SplashAdListener
 import ads.config.AdSdkRegistry
@@ -27,23 +27,23 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import loader.PlatformAdLoader
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import network.ApiException
-import network.HeaderInterceptor
+import app.network.ApiFailureException as ApiException
+import app.network.HeaderInterceptor
 import api.ApiRequest
 import api.OkHttpApiRequest
-import api.RequestParams
+import app.network.request.RequestParams
 import adtype.AdEvent
 import adtype.AdPlatform
-import report.AdReportUtil
+import adreport.AdReportUtil
 import logging.ErrorLogger
-import state.NetworkState
+import app.monitor.NetworkState
 import java.util.ArrayList
 import java.util.LinkedList
 import java.util.Random
 import java.util.Timer
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resumeWithException
-import appconfig.AppConfig
+import app.AppConfig
 
 /**
  * Shows the server-chosen splash ad, or falls back through third-party platforms in queue order.
@@ -99,12 +99,12 @@ abstract class SplashManager(
     fun attachTo(adLayout: ViewGroup) {
         ErrorLogger.log("onCreate")
         val view = View.inflate(activity, R.layout.splash_ad_layout, adLayout)
-        tvSkip = view.findViewById(R.id.tv_skip)
-        tvInfo = view.findViewById(R.id.tv_info)
+        tvSkip = view.findViewById(R.id.tv_skip)!!
+        tvInfo = view.findViewById(R.id.tv_info)!!
         adjustMargins()
 
-        adContainer = view.findViewById(R.id.rl_container)
-        splashImage = view.findViewById(R.id.splash_image)
+        adContainer = view.findViewById(R.id.rl_container)!!
+        splashImage = view.findViewById(R.id.splash_image)!!
         // The lifecycle callbacks below cancel the countdown timer and gate closing on pause and
         // resume. They only fire after this registration.
         activity.lifecycle.addObserver(this)
@@ -155,7 +155,7 @@ abstract class SplashManager(
             retryOnConnectionFailure(false)
             writeTimeout(1, TimeUnit.SECONDS)
             addInterceptor(HeaderInterceptor())
-            if (AppConfig.isDebug) {
+            if (AppConfig.isDebugMode) {
                 // 只存在 debug 包里
                 addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
             }
@@ -174,13 +174,13 @@ abstract class SplashManager(
     }
 
     private fun splashUrl(size: String): String = when {
-        isQuthing && AppConfig.instance.useTestHost() ->
+        isQuthing && AppConfig.isHostDebug ->
             "https://base-d.app-one.example/base/ad/splash?size=$size"
 
         isQuthing ->
             "https://base.app-one.example/base/ad/splash?size=$size"
 
-        AppConfig.instance.useTestHost() ->
+        AppConfig.isHostDebug ->
             "https://base-d.app-two.example/base/ad/splash?size=$size"
 
         else ->
@@ -208,20 +208,20 @@ abstract class SplashManager(
                 if (validList.isEmpty()) {
                     playNextPlatform()
                 } else {
-                    showFromList(list)
+                    showFromList(validList)
                 }
             }
         }
     }
 
     private fun thirdSplashUrl(size: String): String = when {
-        isQuthing && AppConfig.instance.useTestHost() ->
+        isQuthing && AppConfig.isHostDebug ->
             "https://base-d.app-one.example/base/ad/third/splash?size=$size"
 
         isQuthing ->
             "https://base.app-one.example/base/ad/third/splash?size=$size"
 
-        AppConfig.instance.useTestHost() ->
+        AppConfig.isHostDebug ->
             "https://base-d.app-two.example/base/ad/third/splash?size=$size"
 
         else ->

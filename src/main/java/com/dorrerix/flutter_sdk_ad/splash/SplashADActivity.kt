@@ -18,9 +18,9 @@ import assets.image.PendingUriDispatcher
 
 import ads.AdController
 
-import platform.AdPlatform
+import adtype.AdPlatform
 
-import ui.hide
+import app.util.hide
 
 /** 广告开屏图 */
 class SplashADActivity : AppCompatActivity() {
@@ -51,16 +51,15 @@ class SplashADActivity : AppCompatActivity() {
         // binding is set only in the fallback branch, and bottomView only in this one.
         layoutResId?.run {
             setContentView(this)
-            splashManager.setAdContainer(findViewById<ViewGroup>(R.id.adLayout))
+            splashManager.attachTo(findViewById<ViewGroup>(R.id.adLayout)!!)
             bottomView = findViewById(R.id.bottom)
         } ?: run {
             binding = SplashAdBinding.inflate(layoutInflater)
             setContentView(binding.root)
-            splashManager.setAdContainer(binding.adLayout)
+            splashManager.attachTo(binding.adLayout)
         }
         StatusBarUtils.adjust(this)
-        splashManager.load()
-        lifecycle.removeObserver(splashManager)
+        splashManager.loadAd()
 
     }
 
@@ -77,31 +76,31 @@ class SplashADActivity : AppCompatActivity() {
     override fun onBackPressed() {
     }
 
-    private inner class MySplashManager(private val activity: AppCompatActivity, private val hasPremium: Boolean, private val statusBarHeight: Int) :
+    private inner class MySplashManager(activity: AppCompatActivity, private val hasPremium: Boolean, private val statusBarHeight: Int) :
         SplashManager(activity, true) {
 
-        override fun adPlatform(): AdPlatform? = null
+        override fun testPlatformOrNull(): AdPlatform? = null
 
-        override fun isFullScreen(): Boolean = false
+        override fun isOnlyPlatformAd(): Boolean = false
 
-        override fun isPremium(): Boolean = hasPremium
+        override fun shouldShowInfo(): Boolean = hasPremium
 
-        override fun statusBarHeight(): Int = statusBarHeight
+        override fun getMarginOffset(): Int = statusBarHeight
 
-        override fun onOpenUrl(url: String) {
-            PendingUriDispatcher.Instance.dispatchUri(url)
-            finish()
+        override fun openAdUrl(url: String) {
+            PendingUriDispatcher.dispatchUri(url)
+            this@SplashADActivity.finish()
         }
 
-        override fun onDismiss() {
+        override fun onAdFinished() {
 
         }
 
-        override fun onClickUrl(url: String) {
+        override fun onAdClicked(url: String) {
 
-            PendingUriDispatcher.Instance.dispatchUri(url)
+            PendingUriDispatcher.dispatchUri(url)
 
-            finish()
+            this@SplashADActivity.finish()
         }
 
         override fun success() {
