@@ -32,6 +32,7 @@ public final class Backend {
   final PayRoutes pay = new PayRoutes();
   final SecurityRoutes security = new SecurityRoutes(core);
   final StoreRoutes store = new StoreRoutes();
+  final AdRoutes ads = new AdRoutes();
 
   /** Answers one request. */
   public interface Handler {
@@ -47,6 +48,7 @@ public final class Backend {
     pay.register(this);
     security.register(this);
     store.register(this);
+    ads.register(this);
   }
 
   /** Runs the server (once per process) and points the app at it. */
@@ -75,6 +77,7 @@ public final class Backend {
       pay.reset();
       security.reset();
       store.reset();
+      ads.reset();
     }
   }
 
@@ -105,6 +108,10 @@ public final class Backend {
     return store;
   }
 
+  public AdRoutes ads() {
+    return ads;
+  }
+
   /** A path like "/goods/order/{no}/status" binds {no} to that segment of the request. */
   void route(String method, String path, Handler handler) {
     routes.add(new Route(method, path.split("/"), handler));
@@ -116,6 +123,7 @@ public final class Backend {
     requests.add(method + " " + path);
     int status = 200;
     String body;
+    byte[] bytes = null;
     try {
       Call call = null;
       Route found = null;
@@ -135,7 +143,10 @@ public final class Backend {
         synchronized (Backend.class) {
           reply = found.handler.handle(call);
         }
-        if (reply instanceof Reply) {
+        if (reply instanceof byte[]) {
+          bytes = (byte[]) reply;
+          body = "";
+        } else if (reply instanceof Reply) {
           status = ((Reply) reply).status;
           body = ((Reply) reply).body;
         } else {
@@ -146,8 +157,11 @@ public final class Backend {
       status = 500;
       body = "server error: " + e;
     }
-    byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-    exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+    exchange.getResponseHeaders().set("Content-Type",
+        bytes != null ? "application/octet-stream" : "application/json; charset=utf-8");
+    if (bytes == null) {
+      bytes = body.getBytes(StandardCharsets.UTF_8);
+    }
     exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
     try (OutputStream out = exchange.getResponseBody()) {
       out.write(bytes);

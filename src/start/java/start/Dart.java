@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import androidx.core.content.FileProvider;
 import backend.Backend;
@@ -92,15 +93,39 @@ public final class Dart {
     Context context = RuntimeEnvironment.getApplication();
     startProviders(context);
     Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    connectNetwork(context);
+    ActivityController<? extends Activity> controller = build(launch);
+    // Dart listens from the engine's creation, so what the app sends while it starts arrives.
+    current = new Dart(controller.create(), printer);
+    controller.start().postCreate(null).resume().visible();
+    // The activities the app opens as it comes up (its splash screen) open over it.
+    Intent next;
+    while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+      launch(next);
+    }
+    return current;
+  }
+
+  /** Creates, starts and resumes the activity an intent names. */
+  public static ActivityController<? extends Activity> launch(Intent intent) {
+    return build(intent).setup();
+  }
+
+  private static ActivityController<? extends Activity> build(Intent intent) {
     try {
       Class<? extends Activity> activity =
-          Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-      // Dart listens from the engine's creation, so what the app sends while it starts arrives.
-      current = new Dart(Robolectric.buildActivity(activity, launch).create(), printer);
-      current.controller.start().postCreate(null).resume().visible();
-      return current;
+          Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+      return Robolectric.buildActivity(activity, intent);
     } catch (ClassNotFoundException e) {
-      throw new IllegalStateException("No launcher activity " + launch.getComponent(), e);
+      throw new IllegalStateException("No activity " + intent.getComponent(), e);
+    }
+  }
+
+  /** The device's network is up: the callbacks the app registered hear of it, as on Android. */
+  private static void connectNetwork(Context context) {
+    ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
+    for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+      callback.onAvailable(manager.getActiveNetwork());
     }
   }
 

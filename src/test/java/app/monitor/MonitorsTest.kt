@@ -29,12 +29,12 @@ class MonitorsTest {
         val callbacks = shadowOf(connectivity).networkCallbacks
         val wifi = callbacks.single { it is NetworkMonitor.WifiCallback }
         val cellular = callbacks.single { it is NetworkMonitor.CellularCallback }
-        cellular.onAvailable(ShadowNetwork.newInstance(1))
-        assertEquals(NetworkState.Available(NetworkType.Cellular), NetworkMonitor.state)
-        wifi.onAvailable(ShadowNetwork.newInstance(2))
         assertEquals(NetworkState.Available(NetworkType.Wifi), NetworkMonitor.state)
         wifi.onLost(ShadowNetwork.newInstance(2))
+        assertEquals(NetworkState.Available(NetworkType.Cellular), NetworkMonitor.state)
         cellular.onLost(ShadowNetwork.newInstance(1))
         assertEquals(NetworkState.Lost, NetworkMonitor.state)
+        wifi.onAvailable(ShadowNetwork.newInstance(2))
+        assertEquals(NetworkState.Available(NetworkType.Wifi), NetworkMonitor.state)
     }
 }
