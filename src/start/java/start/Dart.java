@@ -88,6 +88,7 @@ public final class Dart {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
     Backend.start().reset();
+    Device.setUp();
     Context context = RuntimeEnvironment.getApplication();
     startProviders(context);
     Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
  * Dart. "send CALL" sends a call without waiting for its reply (printed when it comes; the next
  * call waits for it), so that the user's steps that follow can answer what the app asks meanwhile: "grant", "deny",
  * "deny-forever" (the permission prompt), "pick FILE", "cancel" (the gallery or the camera),
- * "open" (the app's own screen started), "tap ID" (a view of the dialog or screen in front).
+ * "open" (the app's own screen started), "tap ID" (a view of the dialog or screen in front), "tone HZ"
+ * (the user plays a tone of HZ Hz to the microphone; 0 is silence).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -68,7 +69,7 @@ public class Start {
   }
 
   private static final Set<String> STEPS =
-      Set.of("grant", "deny", "deny-forever", "pick", "cancel", "open", "tap");
+      Set.of("grant", "deny", "deny-forever", "pick", "cancel", "open", "tap", "tone");
 
   /** One step of the user's. */
   private static void play(User user, String[] step) throws Exception {
@@ -79,6 +80,7 @@ public class Start {
       case "pick" -> user.pick(new File(step[1]));
       case "cancel" -> user.cancel();
       case "open" -> user.open();
+      case "tone" -> Device.tone(Double.parseDouble(step[1]));
       default -> user.tap(step[1]);
     }
   }

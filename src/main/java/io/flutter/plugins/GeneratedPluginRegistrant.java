@@ -46,5 +46,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin app.picker.plugin.PhotoPickerPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new flutter.tuner.plugin.FlutterTunerPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin flutter_tuner_sdk, flutter.tuner.plugin.FlutterTunerPlugin", e);
+    }
   }
 }

@@ -6,7 +6,7 @@ import android.media.MediaRecorder
 import androidx.annotation.Keep
 import flutter.tuner.plugin.audio.AacFileWriter
 import flutter.tuner.plugin.audio.LocationListener
-import app.tuner.plugin.pcm.toByteArray
+import app.audio.pcm.toByteArray
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import kotlin.math.log10
@@ -66,7 +66,7 @@ class RecordUtil {
                             continue
                         }
                         l.onLocation(
-                            pitch,
+                            pitch.toDouble(),
                             db
                         )
                     }
@@ -81,7 +81,7 @@ class RecordUtil {
     // 计算分贝值
     fun calculateDecibels(audioData: ShortArray, readSize: Int): Double {
         var sum = 0.0
-        for (audioDatum: Short in audioData) {
+        for (audioDatum: Short in audioData.take(readSize)) {
             // Each square is computed as Int: 32768² = 1073741824 fits, so there is no overflow.
             sum += (audioDatum * audioDatum).toDouble()
         }

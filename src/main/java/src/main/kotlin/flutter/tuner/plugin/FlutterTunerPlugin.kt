@@ -18,6 +18,7 @@ class FlutterTunerPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
      * Created on first use and kept for the plugin's lifetime, so the same controller survives
      * activity detach and reattach.
      */
+    @get:JvmName("lazyController") // the JVM name getController() is the function's below
     private val controller: RecordController by lazy {
         RecordController()
     }

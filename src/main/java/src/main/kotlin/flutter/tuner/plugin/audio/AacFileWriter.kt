@@ -75,7 +75,7 @@ class AacFileWriter {
             MediaFormat.KEY_AAC_PROFILE,
             MediaCodecInfo.CodecProfileLevel.AACObjectLC
         )
-        format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, bufferSize)
+        format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, bufferSize * 2) // 16-bit samples
         format.setInteger(MediaFormat.KEY_CHANNEL_MASK, 2)
         format.setInteger(MediaFormat.KEY_BIT_RATE, 96000)
         codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
@@ -92,12 +92,12 @@ class AacFileWriter {
                 val inputBuffer = inputBuffers!![inputBufferIndex]
                 inputBuffer.clear()
 
-                inputBuffer.put(audioRecordData)
-                inputBuffer.limit(audioRecordData.size)
+                inputBuffer.put(audioRecordData, 0, recordSize * 2) // 16-bit samples
+                inputBuffer.limit(recordSize * 2)
                 codec.queueInputBuffer(
                     inputBufferIndex,
                     0,
-                    audioRecordData.size,
+                    recordSize * 2,
                     0,
                     0
                 )

@@ -24,7 +24,7 @@ class RecordController : ActivityAwarePlugin(), ControllerApi.Listener, Location
     ) {
         // Sent on the UI thread, as Flutter channel messages must be. Dropped when no activity is
         // attached.
-        getActivity()?.runOnUiThread {
+        activity?.runOnUiThread {
             ControllerApi.Sender(messenger).sendLocation(latitude, longitude) {
             }
             startTime = System.currentTimeMillis();
@@ -53,7 +53,7 @@ class RecordController : ActivityAwarePlugin(), ControllerApi.Listener, Location
     override fun checkRecordPermission() {
         // The cast assumes the attached activity is a FragmentActivity. On grant, a new RecordUtil
         // is created, this controller listens to it, and Dart is notified through sendVoid.
-        PermissionManager.requestWithReason(this.getActivity() as FragmentActivity, "录制声音采样", listOf(Manifest.permission.RECORD_AUDIO)) {
+        PermissionManager.requestWithReason(this.activity as FragmentActivity, "录制声音采样", listOf(Manifest.permission.RECORD_AUDIO)) {
             ErrorLogger.debug("RoomController checkRecordPermission success")
             recordUtil = RecordUtil()
             val util = recordUtil!!
