@@ -90,6 +90,7 @@ public final class Dart {
     }
     Backend.start().reset();
     MediaFiles.install();
+    Device.setUp();
     Context context = RuntimeEnvironment.getApplication();
     startProviders(context);
     Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

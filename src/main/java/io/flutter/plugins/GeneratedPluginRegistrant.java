@@ -56,5 +56,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin app.midi.plugin.MidiFlutterPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new flutter.tuner.plugin.FlutterTunerPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin flutter_tuner_sdk, flutter.tuner.plugin.FlutterTunerPlugin", e);
+    }
   }
 }
