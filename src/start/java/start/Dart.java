@@ -260,6 +260,17 @@ public final class Dart {
     }
   }
 
+  /** Lets the app run until the condition holds (AssertionError after the call timeout). */
+  public void until(java.util.function.BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + TIMEOUT_MS;
+    while (!condition.getAsBoolean()) {
+      if (System.currentTimeMillis() > end) {
+        throw new AssertionError("The app did not get there in " + TIMEOUT_MS + " ms");
+      }
+      idle(10);
+    }
+  }
+
   /**
    * Lets the app run for the given time: the main looper's clock moves on with it and its due
    * tasks run, as on the platform thread, while background threads go on.

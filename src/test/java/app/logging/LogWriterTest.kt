@@ -47,10 +47,7 @@ class LogWriterTest {
     }
 
     internal fun waitForCrashFile(dart: Dart) {
-        repeat(100) {
-            if (Backend.start().upload().crashFiles().isNotEmpty()) return
-            dart.idle(50)
-        }
+        dart.until { Backend.start().upload().crashFiles().isNotEmpty() }
     }
 
     @Test
@@ -67,7 +64,7 @@ class LogWriterTest {
         assertTrue(text.contains("line from the test"))
         assertTrue(text.contains("appLifecycleLog enterApp"))
         assertEquals(listOf(upload.uuid), Backend.start().upload().crashFiles())
-        assertTrue(logDir.listFiles()!!.none { it.name == "$today.txt" })
+        dart.until { logDir.listFiles()!!.none { it.name == "$today.txt" } }
     }
 
     @Test

@@ -31,13 +31,12 @@ class CommonNetworkTest {
     @Test
     fun foregroundAndBackgroundReachTheServer() {
         val dart = Dart.start()
-        dart.idle(500)
+        dart.until { backend.sessions().isNotEmpty() }
         val started = backend.sessions().single()
         assertEquals(started.getString("sessionId"), AppConfig.getValue("app_session_id", ""))
         assertFalse(started.has("endTime"))
         dart.stop()
-        dart.idle(1500)
-        assertTrue(backend.sessions().single().has("endTime"))
+        dart.until { backend.sessions().single().has("endTime") }
     }
 
     @Test
@@ -46,9 +45,8 @@ class CommonNetworkTest {
         (RuntimeEnvironment.getApplication() as Releasable).release()
         AppConfig.setToken("token-1")
         CommonNetwork.uploadBaseValue(dart.activity())
-        dart.idle(800)
+        dart.until { backend.client(AppConfig.deviceId) != null }
         val client = backend.client(AppConfig.deviceId)
-        assertNotNull(client)
         assertEquals(AppConfig.deviceId + "_app_android", client.getString("clientId"))
         assertEquals("android", client.getString("channel"))
         assertTrue(client.getJSONObject("appInstalls").has("wechat"))
@@ -59,15 +57,16 @@ class CommonNetworkTest {
         val dart = Dart.start()
         val activity = dart.activity() as FragmentActivity
         activity.lifecycleScope.launch { CommonNetwork.showPopupDialog(activity) }
-        dart.idle(800)
+        dart.until { ShadowDialog.getLatestDialog() is ConfirmDialog }
         val dialog = ShadowDialog.getLatestDialog() as ConfirmDialog
         assertEquals("A new version of the lessons is out",
             dialog.findViewById<TextView>(R.id.tv_title)!!.text.toString())
         dialog.findViewById<TextView>(R.id.tv_confirm)!!.performClick()
-        dart.idle(800)
+        dart.until { backend.popupReports("notice-1").size == 3 }
         assertEquals(setOf(0, 1, 2), backend.popupReports("notice-1").toSet())
         activity.lifecycleScope.launch { CommonNetwork.showPopupDialog(activity) }
-        dart.idle(800)
+        dart.until { Backend.start().requests().count { it == "GET /base/popups" } == 2 }
+        dart.idle(200)
         assertSame(dialog, ShadowDialog.getLatestDialog())
     }
 
