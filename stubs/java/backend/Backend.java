@@ -32,6 +32,7 @@ public final class Backend {
   final PayRoutes pay = new PayRoutes();
   final SecurityRoutes security = new SecurityRoutes(core);
   final StoreRoutes store = new StoreRoutes();
+  final LoginRoutes login = new LoginRoutes();
 
   /** Answers one request. */
   public interface Handler {
@@ -47,6 +48,7 @@ public final class Backend {
     pay.register(this);
     security.register(this);
     store.register(this);
+    login.register(this);
   }
 
   /** Runs the server (once per process) and points the app at it. */
@@ -75,6 +77,7 @@ public final class Backend {
       pay.reset();
       security.reset();
       store.reset();
+      login.reset();
     }
   }
 
@@ -103,6 +106,10 @@ public final class Backend {
 
   public StoreRoutes store() {
     return store;
+  }
+
+  public LoginRoutes login() {
+    return login;
   }
 
   /** A path like "/goods/order/{no}/status" binds {no} to that segment of the request. */

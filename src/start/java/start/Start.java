@@ -19,7 +19,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * Dart. "send CALL" sends a call without waiting for its reply (printed when it comes; the next
  * call waits for it), so that the user's steps that follow can answer what the app asks meanwhile: "grant", "deny",
  * "deny-forever" (the permission prompt), "pick FILE", "cancel" (the gallery or the camera),
- * "open" (the app's own screen started), "tap ID" (a view of the dialog or screen in front).
+ * "open" (the app's own screen started), "tap ID" (a view of the dialog or screen in front),
+ * "back" (the back key), "sim NUMBER" (a SIM card put into the device).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -72,7 +73,7 @@ public class Start {
   }
 
   private static final Set<String> STEPS =
-      Set.of("grant", "deny", "deny-forever", "pick", "cancel", "open", "tap");
+      Set.of("grant", "deny", "deny-forever", "pick", "cancel", "open", "tap", "back", "sim");
 
   /** One step of the user's. */
   private static void play(User user, String[] step) throws Exception {
@@ -83,6 +84,8 @@ public class Start {
       case "pick" -> user.pick(new File(step[1]));
       case "cancel" -> user.cancel();
       case "open" -> user.open();
+      case "back" -> user.back();
+      case "sim" -> user.sim(step[1]);
       default -> user.tap(step[1]);
     }
   }

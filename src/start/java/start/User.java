@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
+import com.mobile.auth.gatewayauth.Carrier;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -38,7 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
  * the app run) until the app asks for it, then answers as Android would. The system permission
  * prompt (grant, deny, denyForever), another app started for a result (pick: the gallery or the
  * camera gives a photo; cancel: the user comes back with nothing), the app's own screen started
- * for a result (open), and a tap on a view of the dialog or screen in front (tap).
+ * for a result (open), a tap on a view of the dialog or screen in front (tap), the back key (back)
+ * and a SIM card put into the device (sim).
  */
 public final class User {
   private static final String PERMISSION_PROMPT = "android.content.pm.action.REQUEST_PERMISSIONS";
@@ -139,8 +141,9 @@ public final class User {
   }
 
   /**
-   * Taps the view of this id name ("confirm_button") in the dialog in front, or else in the
-   * screen in front; a screen that finishes gives its result back to the one that opened it.
+   * Taps the view of this id name ("confirm_button"; or, for a view that has no id name, this tag)
+   * in the dialog in front, or else in the screen in front; a screen that finishes gives its
+   * result back to the one that opened it.
    */
   public void tap(String idName) {
     Dialog dialog = ShadowDialog.getLatestDialog();
@@ -150,9 +153,32 @@ public final class User {
     View view = root.findViewById(
         context.getResources().getIdentifier(idName, "id", context.getPackageName()));
     if (view == null) {
+      view = root.findViewWithTag(idName);
+    }
+    if (view == null) {
       throw new IllegalStateException("No view " + idName + " in front");
     }
     view.performClick();
+    settle();
+  }
+
+  /** The back key, on the dialog in front or else on the screen in front. */
+  public void back() {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    if (dialog != null && dialog.isShowing()) {
+      dialog.onBackPressed();
+    } else {
+      top().onBackPressed();
+    }
+    settle();
+  }
+
+  /** The user puts a SIM card of this phone number into the device (the carrier's logins). */
+  public void sim(String number) {
+    Carrier.insertSim(number);
+  }
+
+  private void settle() {
     dart.idle(5);
     if (screen != null && screen.get().isFinishing()) {
       Activity finished = screen.get();

@@ -1,5 +1,6 @@
 package app.login
 
+import app.login.pigeon.OneKeyLoginMessages as LoginMessages
 import io.flutter.plugin.common.BinaryMessenger
 
 abstract class BridgeHolder {
@@ -7,10 +8,10 @@ abstract class BridgeHolder {
         /**
          * initBridge must run before any LoginPlugin send, or reading bridge throws.
          */
-        lateinit var bridge: LoginMessages.Bridge
+        lateinit var bridge: LoginMessages.OneKeyLoginFlutterApi
 
         fun initBridge(argBinaryMessenger: BinaryMessenger) {
-            bridge = LoginMessages.Bridge(argBinaryMessenger)
+            bridge = LoginMessages.OneKeyLoginFlutterApi(argBinaryMessenger)
         }
     }
 }

@@ -1,10 +1,11 @@
 package app.login
 
 import androidx.lifecycle.lifecycleScope
+import app.login.pigeon.OneKeyLoginMessages as LoginMessages
 import flutter.login.LoginAuthView
-import fi.c_2
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import kotlinx.coroutines.launch
-import plugin.BasePlugin
+import plugin.base.ActivityAwarePlugin
 
 /**
  * 一键登录插件
@@ -19,13 +20,13 @@ import plugin.BasePlugin
  * - onLoginSucceeded
  * - onLoginCancelled
  */
-class LoginPlugin : BasePlugin(), LoginMessages.LoginApi {
+class LoginPlugin : ActivityAwarePlugin(), LoginMessages.OneKeyLoginHostApi {
     private var loginClient: LoginAuthView? = null
 
     /**
      * 发起登录
      */
-    override fun login(config: LoginMessages.LoginConfig) {
+    override fun getToken(config: LoginMessages.LoginConfig) {
         // Throws if the plugin has no attached activity.
         val currentActivity = activity!!
         val client = LoginAuthView(currentActivity).apply {
@@ -35,8 +36,8 @@ class LoginPlugin : BasePlugin(), LoginMessages.LoginApi {
             setErrorCallback {
                 reportFailure(it)
             }
-            // The back callback reaches Dart through sendBack, and the switch callback through
-            // sendSwitch.
+            // The back callback reaches Dart through clickBack, and the switch callback through
+            // changeNumber.
             setBackCallback {
                 onLoginStarted()
             }
@@ -61,7 +62,7 @@ class LoginPlugin : BasePlugin(), LoginMessages.LoginApi {
      * 通知Dart层token结果
      */
     fun notifyToken(token: String) {
-        BridgeHolder.bridge.sendToken(token) {
+        BridgeHolder.bridge.onSuccess(token) {
             onTokenAck(it)
         }
     }
@@ -78,7 +79,7 @@ class LoginPlugin : BasePlugin(), LoginMessages.LoginApi {
     fun reportFailure(message: String) {
         // The client is closed before Dart is told of the failure.
         loginClient?.close()
-        BridgeHolder.bridge.sendFailure(message) {
+        BridgeHolder.bridge.onError(message) {
             onFailureAck(it)
         }
     }
@@ -93,7 +94,7 @@ class LoginPlugin : BasePlugin(), LoginMessages.LoginApi {
      * 事件：登录流程开始
      */
     fun onLoginStarted() {
-        BridgeHolder.bridge.sendBack {
+        BridgeHolder.bridge.clickBack {
             onStartAck(it)
         }
     }
@@ -108,7 +109,7 @@ class LoginPlugin : BasePlugin(), LoginMessages.LoginApi {
      * 事件：登录成功
      */
     fun onLoginSucceeded() {
-        BridgeHolder.bridge.sendSwitch {
+        BridgeHolder.bridge.changeNumber {
             onSuccessAck(it)
         }
     }
@@ -123,7 +124,7 @@ class LoginPlugin : BasePlugin(), LoginMessages.LoginApi {
      * 事件：登录取消
      */
     fun onLoginCancelled() {
-        BridgeHolder.bridge.sendFinish {
+        BridgeHolder.bridge.loginControllerPresentSuccess {
             onCancelAck(it)
         }
     }
@@ -142,11 +143,11 @@ class LoginPlugin : BasePlugin(), LoginMessages.LoginApi {
         loginClient?.close()
     }
 
-    override fun onPrivacy(status: Boolean) {
+    override fun dismiss(status: Boolean) {
         onPrivacyChanged(status)
     }
 
-    override fun onAttachedToEngine(binding: c_2) {
-        super.onAttachedToEngine(binding)
+    override fun onAttach(binding: ActivityPluginBinding) {
+        super.onAttach(binding)
     }
 }

@@ -12,10 +12,10 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.login.LoginMessages
+import app.login.pigeon.OneKeyLoginMessages as LoginMessages
 import app.storage.onClick
 import app.storage.parseHexColor
-import app.storage.setVisible
+import app.util.setVisible
 import com.mobile.auth.gatewayauth.AuthUIConfig
 import com.dorrerix.aliauth.OneKeyLogin
 import com.dorrerix.flutter.sdk.flutter_sdk_login.R
@@ -75,7 +75,7 @@ class LoginAuthView(private val activity: Activity) : OneKeyLogin(activity) {
     }
 
     override fun onCustomViewCreated(view: View) {
-        val ivBack = view.findViewById<ImageView>(R.id.ivBack)
+        val ivBack = view.findViewById<ImageView>(R.id.ivBack)!!
         ivBack.setImageDrawable(DrawableLoader.load(activity, getConfig().getClosImage()))
         if (!getConfig().getShowClose())
             ivBack.setVisible(false)
@@ -83,23 +83,23 @@ class LoginAuthView(private val activity: Activity) : OneKeyLogin(activity) {
             finishCallback?.invoke()
             quitLoginPage()
         }
-        val ivAppIcon = view.findViewById<ImageView>(R.id.ivAppIcon)
+        val ivAppIcon = view.findViewById<ImageView>(R.id.ivAppIcon)!!
         ivAppIcon.setImageDrawable(DrawableLoader.load(activity, getConfig().getAppIcon()))
-        val tvAppName = view.findViewById<TextView>(R.id.tvAppName)
+        val tvAppName = view.findViewById<TextView>(R.id.tvAppName)!!
         tvAppName.text = getConfig().getAppName()
         tvAppName.setTextColor(getConfig().getTextColor().toInt())
-        val tvTitle = view.findViewById<TextView>(R.id.tvTitle)
+        val tvTitle = view.findViewById<TextView>(R.id.tvTitle)!!
         // A null title shows as empty text rather than "null".
         tvTitle.text = getConfig().getTitle() ?: ""
         tvTitle.setTextColor(getConfig().getTextColor().toInt())
-        val linSwitch = view.findViewById<View>(R.id.linSwitch)
+        val linSwitch = view.findViewById<View>(R.id.linSwitch)!!
         linSwitch.onClick {
             switchCallback?.invoke()
             quitLoginPage()
         }
-        val ivSwitch = view.findViewById<ImageView>(R.id.ivSwitch)
+        val ivSwitch = view.findViewById<ImageView>(R.id.ivSwitch)!!
         ivSwitch.setImageDrawable(DrawableLoader.load(activity, getConfig().getChangePhoneImage()))
-        val tvSwitch = view.findViewById<TextView>(R.id.tvSwitch)
+        val tvSwitch = view.findViewById<TextView>(R.id.tvSwitch)!!
         tvSwitch.text = getConfig().getChangePhoneText()
         tvSwitch.setTextColor(getConfig().getTextColor().toInt())
     }

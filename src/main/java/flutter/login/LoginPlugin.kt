@@ -2,19 +2,22 @@ package flutter.login
 
 import app.login.BridgeHolder
 import app.login.LoginCheckApi
-import app.login.LoginHostApiImpl
-import app.login.LoginMessages
-import ei.a_2
-import plugin.BasePlugin
+import app.login.LoginPlugin as LoginHostApiImpl
+import app.login.pigeon.OneKeyLoginApiSetup
+import app.login.pigeon.OneKeyLoginMessages.OneKeyLoginHostApi
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import plugin.base.ActivityAwarePlugin
 
-class LoginPlugin : a_2, fi.a_2 {
-    val plugins = mutableListOf<BasePlugin>()
+class LoginPlugin : FlutterPlugin, ActivityAware {
+    val plugins = mutableListOf<ActivityAwarePlugin>()
 
     // Keeps every created part so that activity lifecycle events are forwarded to it
     private fun <T> registerPlugin(createPlugin: () -> T): T {
         // Every created object must extend BasePlugin, or this cast throws before anything is
         // added to the list.
-        val plugin = createPlugin() as BasePlugin
+        val plugin = createPlugin() as ActivityAwarePlugin
         plugins.add(plugin)
         @Suppress("UNCHECKED_CAST")
         return plugin as T
@@ -23,47 +26,47 @@ class LoginPlugin : a_2, fi.a_2 {
     /**
      * Forwarding follows registration order: the host API object first, then the check handler.
      */
-    override fun a2() {
+    override fun onDetachedFromActivityForConfigChanges() {
         for (plugin in plugins) {
-            plugin.a2()
+            plugin.onDetachedFromActivityForConfigChanges()
         }
     }
 
-    override fun h1() {
+    override fun onDetachedFromActivity() {
         for (plugin in plugins) {
-            plugin.h1()
+            plugin.onDetachedFromActivity()
         }
     }
 
-    override fun O0(binding: fi.c_2) {
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         for (plugin in plugins) {
-            plugin.O0(binding)
+            plugin.onAttachedToActivity(binding)
         }
     }
 
-    override fun f7(binding: fi.c_2) {
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
         for (plugin in plugins) {
-            plugin.f7(binding)
+            plugin.onReattachedToActivityForConfigChanges(binding)
         }
     }
 
-    override fun j(binding: a_2.b_2) {
-        LoginMessages.LoginHostApi.setUp(binding.b(), null)
-        LoginCheckApi.setUp(binding.b(), null)
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        OneKeyLoginApiSetup.setUp(binding.binaryMessenger, null)
+        LoginCheckApi.setUp(binding.binaryMessenger, null)
         // The handlers are unregistered first; after clearing, forwarded calls reach nothing until
-        // o registers new instances.
+        // onAttachedToEngine registers new instances.
         plugins.clear()
     }
 
-    override fun o(flutterPluginBinding: a_2.b_2) {
-        val messenger = flutterPluginBinding.b()
-        LoginMessages.LoginHostApi.setUp(
+    override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
+        val messenger = flutterPluginBinding.binaryMessenger
+        OneKeyLoginApiSetup.setUp(
             messenger,
             registerPlugin {
                 createHostApi()
             }
         )
-        BridgeHolder.instance.attach(messenger)
+        BridgeHolder.initBridge(messenger)
 
         LoginCheckApi.setUp(
             messenger,
@@ -73,7 +76,7 @@ class LoginPlugin : a_2, fi.a_2 {
         )
     }
 
-    private fun createHostApi(): LoginMessages.LoginHostApi = LoginHostApiImpl()
+    private fun createHostApi(): OneKeyLoginHostApi = LoginHostApiImpl()
 
     private fun createResultHandler(): LoginCheckApi = LoginCheckHandler()
 }

@@ -384,6 +384,27 @@ public class OneKeyLoginMessages {
       this.topTitle = setter;
     }
 
+    // The login page (flutter/login/LoginAuthView) reads the config through these names.
+    public String getClosImage() { return closeImage; }
+    public Boolean getShowClose() { return showCloseBtn; }
+    public String getAppIcon() { return appIcon; }
+    public String getAppName() { return appName; }
+    public Long getTextColor() { return appNameTextColor; }
+    public String getTitle() { return topTitle; }
+    public String getChangePhoneImage() { return changePhoneImage; }
+    public String getChangePhoneText() { return changePhoneText; }
+    public Boolean getIsLandscape() { return isLandspace; }
+    public String getBackgroundImage() { return pageBgImage; }
+    public String getUserAgreementUrl() { return userAgreementUrl; }
+    public String getPrivacyPolicyUrl() { return privacyUrl; }
+    public Long getPrivacyTextColor() { return protocolTextLightColor; }
+    public Long getPrivacyLinkColor() { return protocolTextDarkColor; }
+    public String getCheckOnImage() { return checkOnImage; }
+    public String getCheckOffImage() { return checkOffImage; }
+    public String getLoginButtonText() { return loginBtnTitle; }
+    public Long getLoginButtonTextColor() { return loginBtnTextColor; }
+    public Long getLoginButtonColor() { return loginBtnBgColor; }
+
     @NonNull
     public Map<String, Object> toMap() {
       Map<String, Object> toMapReturn = new HashMap<>();

@@ -51,5 +51,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin flutter_sdk_base, plugin.base.HandlerRegistry", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new flutter.login.LoginPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin flutter_sdk_login, flutter.login.LoginPlugin", e);
+    }
   }
 }
