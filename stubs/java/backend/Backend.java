@@ -33,6 +33,7 @@ public final class Backend {
   final SecurityRoutes security = new SecurityRoutes(core);
   final StoreRoutes store = new StoreRoutes();
   final AdRoutes ads = new AdRoutes();
+  final LoginRoutes login = new LoginRoutes();
 
   /** Answers one request. */
   public interface Handler {
@@ -49,6 +50,7 @@ public final class Backend {
     security.register(this);
     store.register(this);
     ads.register(this);
+    login.register(this);
   }
 
   /** Runs the server (once per process) and points the app at it. */
@@ -78,6 +80,7 @@ public final class Backend {
       security.reset();
       store.reset();
       ads.reset();
+      login.reset();
     }
   }
 
@@ -110,6 +113,10 @@ public final class Backend {
 
   public AdRoutes ads() {
     return ads;
+  }
+
+  public LoginRoutes login() {
+    return login;
   }
 
   /** A path like "/goods/order/{no}/status" binds {no} to that segment of the request. */

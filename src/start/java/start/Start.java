@@ -20,7 +20,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * call waits for it), so that the user's steps that follow can answer what the app asks meanwhile: "grant", "deny",
  * "deny-forever" (the permission prompt), "pick FILE", "cancel" (the gallery or the camera),
  * "open" (the app's own screen started), "tap ID" (a view of the dialog or screen in front), "tone HZ"
- * (the user plays a tone of HZ Hz to the microphone; 0 is silence).
+ * (the user plays a tone of HZ Hz to the microphone; 0 is silence), "back" (the back key), "sim
+ * NUMBER" (a SIM card put into the device).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -73,7 +74,7 @@ public class Start {
   }
 
   private static final Set<String> STEPS =
-      Set.of("grant", "deny", "deny-forever", "pick", "cancel", "open", "tap", "tone");
+      Set.of("grant", "deny", "deny-forever", "pick", "cancel", "open", "tap", "tone", "back", "sim");
 
   /** One step of the user's. */
   private static void play(User user, String[] step) throws Exception {
@@ -85,6 +86,8 @@ public class Start {
       case "cancel" -> user.cancel();
       case "open" -> user.open();
       case "tone" -> Device.tone(Double.parseDouble(step[1]));
+      case "back" -> user.back();
+      case "sim" -> user.sim(step[1]);
       default -> user.tap(step[1]);
     }
   }

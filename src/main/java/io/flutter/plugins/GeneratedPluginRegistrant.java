@@ -61,5 +61,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin flutter_tuner_sdk, flutter.tuner.plugin.FlutterTunerPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new flutter.login.LoginPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin flutter_sdk_login, flutter.login.LoginPlugin", e);
+    }
   }
 }
