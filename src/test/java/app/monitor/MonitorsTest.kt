@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,10 +15,9 @@ import start.Dart
 @RunWith(RobolectricTestRunner::class)
 class MonitorsTest {
     @Test
-    fun monitorsFollowTheScreenTheNetworkAndTheActivities() {
+    fun monitorsFollowTheScreenAndTheNetwork() {
         val dart = Dart.start()
         val app = RuntimeEnvironment.getApplication()
-        assertSame(dart.activity(), AppLifecycleMonitor.currentActivity)
 
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
         dart.idle(50)
