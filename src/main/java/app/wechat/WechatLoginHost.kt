@@ -1,49 +1,49 @@
 package app.wechat
 
 import com.dorrerix.wechat.WXManager
-import events.WxLoginResultEvent
+import app.core.payment.WechatAuthEvent
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.BinaryMessenger
 import logging.ErrorLogger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pigeon.WechatPigeon
-import plugin.BaseActivityHandler
-import qrcode.QrCodeFetcher
-import qrcode.QrCodeListener
+import wechat.channel.WechatChannelUtils
+import plugin.base.ActivityAwarePlugin
+import app.wechat.qrlogin.QRCodeHelper
+import app.wechat.qrlogin.QRCodeCallback
 
 /**
  * 微信二维码
  *
  */
 class WechatLoginHost(private val binaryMessenger: BinaryMessenger) :
-    BaseActivityHandler(), WechatPigeon.WechatLoginApi {
-    private var qrCodeFetcher: QrCodeFetcher? = null
+    ActivityAwarePlugin(), WechatChannelUtils.WechatLoginCallback {
+    private var qrCodeFetcher: QRCodeHelper? = null
 
     /**
      * Runs on the main thread, where the Flutter channel call is made. It forwards the WeChat auth
      * code to Dart.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: WxLoginResultEvent) {
-        WechatPigeon.WechatFlutterApi(binaryMessenger).onLoginResult(event.code) { }
+    fun onEvent(event: WechatAuthEvent) {
+        WechatChannelUtils.WechatLoginFlutterApi(binaryMessenger).sendWechatGetCodeSuccess(event.code) { }
     }
 
     /**
      * Does nothing until an activity is attached, because the fetcher is created there.
      */
-    override fun getCodeByQr() {
+    override fun getCodeByQR() {
         ErrorLogger.log("jdoe log wechatGetCodeByQR ===00 " + activityBinding())
-        qrCodeFetcher?.requestQrCode()
+        qrCodeFetcher?.start()
     }
 
     /**
      * If WeChat is not installed, this returns without any result or message to Dart.
      */
-    override fun login() {
+    override fun getCodeByApp() {
         if (WXManager.isWXAppInstalled()) {
-            WXManager.sendAuthRequest()
+            WXManager.loginWechat()
         }
     }
 
@@ -54,7 +54,7 @@ class WechatLoginHost(private val binaryMessenger: BinaryMessenger) :
     override fun onDetachedFromActivity() {
         super.onDetachedFromActivity()
         EventBus.getDefault().unregister(this)
-        qrCodeFetcher?.detach()
+        qrCodeFetcher?.stop()
     }
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
@@ -62,14 +62,14 @@ class WechatLoginHost(private val binaryMessenger: BinaryMessenger) :
         EventBus.getDefault().register(this)
         // A new fetcher is created on each attach. QR image bytes go to Dart, while errors are
         // only logged.
-        qrCodeFetcher = QrCodeFetcher()
-        qrCodeFetcher!!.attach(object : QrCodeListener {
+        qrCodeFetcher = QRCodeHelper()
+        qrCodeFetcher!!.setCallBack(object : QRCodeCallback {
             override fun onError(error: String) {
                 ErrorLogger.log("jdoe log wechatGetCodeByQR $error")
             }
 
-            override fun onQrCodeReceived(imgBuf: ByteArray) {
-                WechatPigeon.WechatFlutterApi(binaryMessenger).onQrCodeImage(imgBuf) {}
+            override fun onQrcodeImage(imgBuf: ByteArray) {
+                WechatChannelUtils.WechatLoginFlutterApi(binaryMessenger).sendWechatQRGetImageSuccess(imgBuf) {}
             }
         })
     }

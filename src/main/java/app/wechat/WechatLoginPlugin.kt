@@ -3,7 +3,9 @@ package app.wechat
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
-import pigeon.WechatPigeon
+import wechat.channel.WechatApiSetup
+import wechat.channel.WechatLoginApiSetup
+import com.dorrerix.wechat.WXManager
 
 class WechatLoginPlugin : FlutterPlugin,
     ActivityAware {
@@ -24,18 +26,18 @@ class WechatLoginPlugin : FlutterPlugin,
      * Registering it earlier would throw.
      */
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        WXManager.init(binding.applicationContext)
         wechatLoginPigeonImpl = WechatLoginHost(binding.binaryMessenger)
-        WechatPigeon.WechatShareApi.setUp(binding.binaryMessenger, sharePigeon)
-        WechatPigeon.WechatLoginApi.setUp(binding.binaryMessenger, wechatLoginPigeonImpl)
-        WechatPigeon.WechatLoginApi.setUp(binding.binaryMessenger, wechatLoginPigeonImpl)
+        WechatApiSetup.setUp(binding.binaryMessenger, sharePigeon)
+        WechatLoginApiSetup.setUp(binding.binaryMessenger, wechatLoginPigeonImpl)
     }
 
     /**
      * Setting null handlers unregisters both channels from the messenger.
      */
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
-        WechatPigeon.WechatShareApi.setUp(binding.binaryMessenger, null)
-        WechatPigeon.WechatLoginApi.setUp(binding.binaryMessenger, null)
+        WechatApiSetup.setUp(binding.binaryMessenger, null)
+        WechatLoginApiSetup.setUp(binding.binaryMessenger, null)
     }
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {

@@ -1,31 +1,31 @@
 package app.wechat
 
 import android.graphics.BitmapFactory
-import app.storage.ToastUtils
+import app.util.toast.ToastUtils
 import com.dorrerix.wechat.WXManager
-import config.AppConfig
-import pigeon.WechatPigeon
-import plugin.BaseActivityHandler
-import share.WechatShareManager
+import app.AppConfig
+import app.wechat.login.WechatPigeonImpl
+import wechat.channel.WechatChannelUtils
+import app.share.WeChatShare as WechatShareManager
 
 /**
  * 微信分享
  *
+ * Its pay calls and stopCheck are WechatPigeonImpl's (WechatApi serves share and pay together).
  */
-class WechatShareHandler : BaseActivityHandler(),
-    WechatPigeon.WechatShareApi {
+class WechatShareHandler : WechatPigeonImpl() {
     /**
      * With a null callback, the result of the check is dropped.
      */
-    override fun isWechatInstalled(callback: WechatPigeon.Result<Boolean>?) {
-        callback?.success(WXManager.isWXAppInstalled())
+    override fun isWXAppInstalled(callback: WechatChannelUtils.WechatReply<Boolean>?) {
+        callback?.reply(WXManager.isWXAppInstalled())
     }
 
     /**
      * Returns silently when no activity is attached. If WeChat is missing, it shows a toast and
      * stops. The icon must decode to a bitmap, because a null decode throws at the assertion.
      */
-    override fun shareWebPageToSession(url: String, title: String, content: String, icon: ByteArray) {
+    override fun shareWebFriend(url: String, title: String, content: String, icon: ByteArray?) {
         if (currentActivity() == null) {
             return
         }
@@ -33,12 +33,12 @@ class WechatShareHandler : BaseActivityHandler(),
             currentActivity()?.let { ToastUtils.showToast(it, "请先安装微信") }
             return
         }
-        val bitmapSource = BitmapFactory.decodeByteArray(icon, 0, icon.size)
+        val bitmapSource = BitmapFactory.decodeByteArray(icon, 0, icon!!.size)
         // The final flag is false for a chat session and true for the timeline.
-        WechatShareManager.shareWebPage(url, title, content, bitmapSource!!, false)
+        WechatShareManager.shareWebpage(url, title, content, bitmapSource!!, false)
     }
 
-    override fun shareWebPageToTimeline(url: String, title: String, content: String, icon: ByteArray) {
+    override fun shareWebCircle(url: String, title: String, content: String, icon: ByteArray?) {
         if (currentActivity() == null) {
             return
         }
@@ -46,11 +46,11 @@ class WechatShareHandler : BaseActivityHandler(),
             currentActivity()?.let { ToastUtils.showToast(it, "请先安装微信") }
             return
         }
-        val bitmapSource = BitmapFactory.decodeByteArray(icon, 0, icon.size)
-        WechatShareManager.shareWebPage(url, title, content, bitmapSource!!, true)
+        val bitmapSource = BitmapFactory.decodeByteArray(icon, 0, icon!!.size)
+        WechatShareManager.shareWebpage(url, title, content, bitmapSource!!, true)
     }
 
-    override fun shareTextToSession(text: String) {
+    override fun shareTextFriend(text: String) {
         if (currentActivity() == null) {
             return
         }
@@ -62,10 +62,10 @@ class WechatShareHandler : BaseActivityHandler(),
     }
 
     /**
-     * If no image bytes are given, the app icon resource is used as the thumbnail. Other bytes
+     * If no image bytes are given, the share placeholder is used as the thumbnail. Other bytes
      * must decode to a bitmap.
      */
-    override fun shareMiniProgram(url: String, miniId: String, path: String, bs: ByteArray?, title: String) {
+    override fun shareMiniProgramFriend(url: String, miniId: String, path: String, bs: ByteArray?, title: String) {
         if (currentActivity() == null) {
             return
         }
@@ -74,7 +74,7 @@ class WechatShareHandler : BaseActivityHandler(),
             return
         }
         val bitmap = if (bs == null) {
-            BitmapFactory.decodeResource(currentActivity()!!.resources, AppConfig.getAppIconRes())
+            BitmapFactory.decodeResource(currentActivity()!!.resources, AppConfig.ImageResources.placeholder())
         } else {
             BitmapFactory.decodeByteArray(bs, 0, bs.size)
         }
@@ -84,7 +84,7 @@ class WechatShareHandler : BaseActivityHandler(),
     /**
      * Success is reported only after the launch has been requested.
      */
-    override fun openMiniProgram(ghId: String, path: String, callback: WechatPigeon.Result<Void>?) {
+    override fun jumpMini(appId: String, ghId: String, path: String, callback: WechatChannelUtils.WechatReply<Void>?) {
         if (currentActivity() == null) {
             return
         }
@@ -92,15 +92,15 @@ class WechatShareHandler : BaseActivityHandler(),
             currentActivity()?.let { ToastUtils.showToast(it, "请先安装微信") }
             return
         }
-        WXManager.launchMiniProgram(ghId, path)
-        callback?.success(null)
+        WXManager.jumpMini(ghId, path)
+        callback?.reply(null)
     }
 
     /**
      * Unlike the page and text shares, the image shares do not require an attached activity. A
      * missing activity only skips the toast.
      */
-    override fun shareImageToTimeline(image: ByteArray) {
+    override fun shareImgCircle(image: ByteArray) {
         if (!WXManager.isWXAppInstalled()) {
             currentActivity()?.let { ToastUtils.showToast(it, "请先安装微信") }
             return
@@ -109,7 +109,7 @@ class WechatShareHandler : BaseActivityHandler(),
         WechatShareManager.shareImage(bitmap, true)
     }
 
-    override fun shareImageToSession(image: ByteArray) {
+    override fun shareImgFriend(image: ByteArray) {
         if (!WXManager.isWXAppInstalled()) {
             currentActivity()?.let { ToastUtils.showToast(it, "请先安装微信") }
             return
@@ -118,7 +118,7 @@ class WechatShareHandler : BaseActivityHandler(),
         WechatShareManager.shareImage(bitmap, false)
     }
 
-    override fun shareTextToTimeline(text: String) {
+    override fun shareTextCircle(text: String) {
         if (currentActivity() == null) {
             return
         }
@@ -130,15 +130,14 @@ class WechatShareHandler : BaseActivityHandler(),
     }
 
     /**
-     * Also skips the activity check. The current activity must be attached when WeChat is
-     * installed, because it is asserted non-null.
+     * Also skips the activity check.
      */
-    override fun openCustomerService(corpId: String, url: String) {
+    override fun openCustomServer(corpId: String, url: String) {
         if (!WXManager.isWXAppInstalled()) {
             currentActivity()?.let { ToastUtils.showToast(it, "请先安装微信") }
             return
         }
-        WXManager.openCustomerService(currentActivity()!!, corpId, url)
+        WXManager.openCustomServer(corpId, url)
     }
 
 }

@@ -35,4 +35,7 @@ object ToastUtils {
     fun showToast(context: Context, message: String, duration: Int) {
         makeToast(context, message, duration).show()
     }
+
+    @JvmStatic
+    fun showToast(context: Context, message: String) = showToast(context, message, Toast.LENGTH_SHORT)
 }

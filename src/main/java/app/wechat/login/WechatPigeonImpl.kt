@@ -23,7 +23,7 @@ import plugin.base.ActivityAwarePlugin
  * Bridges the Flutter WeChat calls to the native SDK. Payment results come back later as a
  * PayEvent on EventBus rather than as the return value of the pay call.
  */
-class WechatPigeonImpl : ActivityAwarePlugin(), WechatApi {
+open class WechatPigeonImpl : ActivityAwarePlugin(), WechatApi {
 
     /**
      * Holds only one pending callback. Each pay call replaces it, so a PayEvent always answers the
