@@ -62,6 +62,8 @@ public final class Dart {
   /** The user and the device's other apps: answer what the app asks of them. */
   public final User user = new User(this);
   private final List<String> messages = new ArrayList<>();
+  /** The screens the app opened over the main one as it started (its splash screen). */
+  private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
   private final Consumer<String> printer;
 
   private Dart(ActivityController<? extends Activity> controller, Consumer<String> printer) {
@@ -102,7 +104,7 @@ public final class Dart {
     // The activities the app opens as it comes up (its splash screen) open over it.
     Intent next;
     while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-      launch(next);
+      current.opened.add(launch(next));
     }
     return current;
   }
@@ -279,6 +281,7 @@ public final class Dart {
     long end = System.currentTimeMillis() + millis;
     do {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(5, millis)));
+      closeFinished();
       try {
         Thread.sleep(Math.min(5, millis));
       } catch (InterruptedException e) {
@@ -290,8 +293,22 @@ public final class Dart {
 
   /** Closes the activity as Android does when the app ends (once). */
   public void stop() {
+    for (ActivityController<? extends Activity> screen : opened) {
+      if (!screen.get().isDestroyed()) {
+        screen.pause().stop().destroy();
+      }
+    }
     if (!controller.get().isDestroyed()) {
       controller.pause().stop().destroy();
+    }
+  }
+
+  /** A screen the app opened over the main one goes away once it finishes, as on Android. */
+  private void closeFinished() {
+    for (ActivityController<? extends Activity> screen : opened) {
+      if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+        screen.pause().stop().destroy();
+      }
     }
   }
 

@@ -41,14 +41,17 @@ public class PracticeApisTest {
 
   @Test
   public void backgroundAndForegroundReachDart() {
+    dart.idle(100);
+    assertTrue(dart.messages().contains(STATUS + "appDidBecomeActive null"));
+    int launched = dart.messages().size();
     dart.controller.pause().stop();
     dart.idle(1000);
-    List<String> background = dart.messages();
+    List<String> background = dart.messages().subList(launched, dart.messages().size());
     assertTrue(background.contains(STATUS + "appDidEnterBackground null"));
     assertFalse(background.contains(STATUS + "appDidBecomeActive null"));
     dart.controller.start().resume();
     dart.idle(20);
-    assertTrue(dart.messages().subList(background.size(), dart.messages().size())
+    assertTrue(dart.messages().subList(launched + background.size(), dart.messages().size())
         .contains(STATUS + "appDidBecomeActive null"));
   }
 
