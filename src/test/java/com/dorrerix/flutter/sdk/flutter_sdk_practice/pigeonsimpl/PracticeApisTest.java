@@ -45,9 +45,9 @@ public class PracticeApisTest {
     assertTrue(dart.messages().contains(STATUS + "appDidBecomeActive null"));
     int launched = dart.messages().size();
     dart.controller.pause().stop();
-    dart.idle(1000);
+    dart.until(() -> dart.messages().subList(launched, dart.messages().size())
+        .contains(STATUS + "appDidEnterBackground null"));
     List<String> background = dart.messages().subList(launched, dart.messages().size());
-    assertTrue(background.contains(STATUS + "appDidEnterBackground null"));
     assertFalse(background.contains(STATUS + "appDidBecomeActive null"));
     dart.controller.start().resume();
     dart.idle(20);
