@@ -104,6 +104,8 @@ public final class Dart {
     // The activities the app opens as it comes up (its splash screen) open over it.
     Intent next;
     while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+      // The same start as the activity recorded it (for a result or not): it is handled here.
+      shadowOf(controller.get()).getNextStartedActivityForResult();
       current.opened.add(launch(next));
     }
     return current;
