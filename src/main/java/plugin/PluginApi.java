@@ -1,5 +1,7 @@
 package plugin;
 
+import flutter.sdk.bridge.ErrorMaps;
+
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -200,12 +202,7 @@ public class PluginApi {
 
   /** The error map of a reply: message, code (the exception's simple name) and details. */
   static Map<String, Object> wrapError(Throwable exception) {
-    Map<String, Object> errorMap = new HashMap<>();
-    errorMap.put("message", exception.toString());
-    errorMap.put("code", exception.getClass().getSimpleName());
-    errorMap.put("details",
-        "Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception));
-    return errorMap;
+    return ErrorMaps.createErrorMap(exception);
   }
 
   /** Calls Dart: a video upload's progress (0 to 1, with its uuid) and its failure. */

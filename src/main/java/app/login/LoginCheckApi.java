@@ -1,5 +1,7 @@
 package app.login;
 
+import flutter.sdk.bridge.ErrorMaps;
+
 import android.util.Log;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -65,11 +67,6 @@ public interface LoginCheckApi {
 
   /** The error map of a reply: message, code (the exception's simple name) and details. */
   static Map<String, Object> wrapError(Throwable exception) {
-    Map<String, Object> errorMap = new HashMap<>();
-    errorMap.put("message", exception.toString());
-    errorMap.put("code", exception.getClass().getSimpleName());
-    errorMap.put("details",
-        "Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception));
-    return errorMap;
+    return ErrorMaps.createErrorMap(exception);
   }
 }

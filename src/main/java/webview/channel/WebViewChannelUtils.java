@@ -1,5 +1,7 @@
 package webview.channel;
 
+import flutter.sdk.bridge.ErrorMaps;
+
 import android.util.Log;
 
 import java.util.HashMap;
@@ -13,12 +15,7 @@ public class WebViewChannelUtils {
 
   /** The error map of a reply: message, code (the exception's simple name) and details. */
   public static Map<String, Object> wrapError(Throwable exception) {
-    Map<String, Object> errorMap = new HashMap<>();
-    errorMap.put("message", exception.toString());
-    errorMap.put("code", exception.getClass().getSimpleName());
-    errorMap.put("details",
-        "Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception));
-    return errorMap;
+    return ErrorMaps.createErrorMap(exception);
   }
 
   /** WebViewApi sends only standard types. */

@@ -1,5 +1,7 @@
 package app.picker.pigeon;
 
+import flutter.sdk.bridge.ErrorMaps;
+
 import android.util.Log;
 
 import java.util.HashMap;
@@ -17,12 +19,7 @@ public class PhotoPickerMessages {
 
   /** The error map of a reply: message, code (the exception's simple name) and details. */
   public static Map<String, Object> wrapError(Throwable exception) {
-    Map<String, Object> errorMap = new HashMap<>();
-    errorMap.put("message", exception.toString());
-    errorMap.put("code", exception.getClass().getSimpleName());
-    errorMap.put("details",
-        "Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception));
-    return errorMap;
+    return ErrorMaps.createErrorMap(exception);
   }
 
   /** PhotoPickerHostApi sends only standard types. */

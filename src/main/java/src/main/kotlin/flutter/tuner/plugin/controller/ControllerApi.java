@@ -1,5 +1,7 @@
 package flutter.tuner.plugin.controller;
 
+import flutter.sdk.bridge.ErrorMaps;
+
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -111,12 +113,7 @@ public class ControllerApi {
 
   /** The error map of a reply: message, code (the exception's simple name) and details. */
   static Map<String, Object> wrapError(Throwable exception) {
-    Map<String, Object> errorMap = new HashMap<>();
-    errorMap.put("message", exception.toString());
-    errorMap.put("code", exception.getClass().getSimpleName());
-    errorMap.put("details",
-        "Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception));
-    return errorMap;
+    return ErrorMaps.createErrorMap(exception);
   }
 
   /** Calls Dart: a frame's pitch (Hz) and level (dB), and that recording may start (void). */
