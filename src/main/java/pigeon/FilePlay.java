@@ -1,9 +1,9 @@
 package pigeon;
 
-import android.util.Log;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
+import flutter.sdk.bridge.ErrorLists;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -19,15 +19,6 @@ import java.util.Collections;
  * FilePlayHost; the app answers on FilePlayFlutter.
  */
 public abstract class FilePlay {
-
-  /** The three-element error reply: toString(), the simple class name, the cause and stack trace. */
-  public static @NonNull ArrayList<Object> wrapError(@NonNull Throwable exception) {
-    ArrayList<Object> errorList = new ArrayList<Object>(3);
-    errorList.add(exception.toString());
-    errorList.add(exception.getClass().getSimpleName());
-    errorList.add("Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception));
-    return errorList;
-  }
 
   /** Generated interface from Pigeon that represents a handler of messages from Flutter. */
   public interface HostApi {
@@ -45,51 +36,26 @@ public abstract class FilePlay {
 
     /** Sets up an instance of `HostApi` to handle messages through the `binaryMessenger`. */
     static void setUp(@NonNull BinaryMessenger binaryMessenger, @Nullable HostApi api) {
-      {
-        BasicMessageChannel<Object> channel = new BasicMessageChannel<>(binaryMessenger,
-            "dev.flutter.pigeon.flutter_sdk_practice.FilePlayHost.onPlayResultAudio", getCodec());
-        if (api != null) {
-          channel.setMessageHandler((message, reply) -> {
-            ArrayList<Object> wrapped = new ArrayList<Object>();
-            try {
-              ArrayList<Object> args = (ArrayList<Object>) message;
-              String audioPathArg = (String) args.get(0);
-              Number startTimeArg = (Number) args.get(1);
-              Number endTimeArg = (Number) args.get(2);
-              Number startMeasureIdArg = (Number) args.get(3);
-              if (audioPathArg == null || startTimeArg == null || endTimeArg == null || startMeasureIdArg == null) {
-                throw new NullPointerException("An argument of onPlayResultAudio is unexpectedly null.");
-              }
-              api.onPlayResultAudio(audioPathArg, startTimeArg.longValue(), endTimeArg.longValue(),
-                  startMeasureIdArg.longValue());
-              wrapped.add(0, null);
-            } catch (Throwable exception) {
-              wrapped = wrapError(exception);
+      ErrorLists.setUpChannel(binaryMessenger,
+          "dev.flutter.pigeon.flutter_sdk_practice.FilePlayHost.onPlayResultAudio", getCodec(),
+          api == null ? null : ErrorLists.answer(args -> {
+            String audioPathArg = (String) args.get(0);
+            Number startTimeArg = (Number) args.get(1);
+            Number endTimeArg = (Number) args.get(2);
+            Number startMeasureIdArg = (Number) args.get(3);
+            if (audioPathArg == null || startTimeArg == null || endTimeArg == null || startMeasureIdArg == null) {
+              throw new NullPointerException("An argument of onPlayResultAudio is unexpectedly null.");
             }
-            reply.reply(wrapped);
-          });
-        } else {
-          channel.setMessageHandler(null);
-        }
-      }
-      {
-        BasicMessageChannel<Object> channel = new BasicMessageChannel<>(binaryMessenger,
-            "dev.flutter.pigeon.flutter_sdk_practice.FilePlayHost.stopResultAudio", getCodec());
-        if (api != null) {
-          channel.setMessageHandler((message, reply) -> {
-            ArrayList<Object> wrapped = new ArrayList<Object>();
-            try {
-              api.stopResultAudio();
-              wrapped.add(0, null);
-            } catch (Throwable exception) {
-              wrapped = wrapError(exception);
-            }
-            reply.reply(wrapped);
-          });
-        } else {
-          channel.setMessageHandler(null);
-        }
-      }
+            api.onPlayResultAudio(audioPathArg, startTimeArg.longValue(), endTimeArg.longValue(),
+                startMeasureIdArg.longValue());
+            return null;
+          }));
+      ErrorLists.setUpChannel(binaryMessenger,
+          "dev.flutter.pigeon.flutter_sdk_practice.FilePlayHost.stopResultAudio", getCodec(),
+          api == null ? null : ErrorLists.answer(args -> {
+            api.stopResultAudio();
+            return null;
+          }));
     }
   }
 

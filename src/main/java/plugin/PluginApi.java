@@ -1,8 +1,7 @@
 package plugin;
 
+import flutter.sdk.bridge.ErrorLists;
 import flutter.sdk.bridge.ErrorMaps;
-
-import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -150,59 +149,32 @@ public class PluginApi {
    * "error"; an argument that is missing or of the wrong type is an "error" reply.
    */
   private static void channel(BinaryMessenger binaryMessenger, String method, Call call) {
-    BasicMessageChannel<Object> channel = new BasicMessageChannel<>(
-        binaryMessenger, "dev.flutter.pigeon.HostApi." + method, HostApi.getCodec());
-    if (call == null) {
-      channel.setMessageHandler(null);
-      return;
-    }
-    channel.setMessageHandler((message, reply) -> {
-      Map<String, Object> wrapped = new HashMap<>();
-      try {
-        call.run((ArrayList<Object>) message, new ResultCallback<Object>() {
-          @Override
-          public void success(Object result) {
-            wrapped.put("result", result);
-            reply.reply(wrapped);
-          }
+    ErrorLists.setUpChannel(binaryMessenger, "dev.flutter.pigeon.HostApi." + method, HostApi.getCodec(),
+        call == null ? null : ErrorMaps.answerMap((args, reply) ->
+            call.run(args, new ResultCallback<Object>() {
+              @Override
+              public void success(Object result) {
+                reply.onSuccess(result);
+              }
 
-          @Override
-          public void error(Throwable error) {
-            wrapped.put("error", wrapError(error));
-            reply.reply(wrapped);
-          }
-        });
-      } catch (Error | RuntimeException exception) {
-        wrapped.put("error", wrapError(exception));
-        reply.reply(wrapped);
-      }
-    });
+              @Override
+              public void error(Throwable error) {
+                reply.onError(error);
+              }
+            })));
   }
 
   private static String string(ArrayList<Object> args, int index) {
-    return (String) nonNull(args, index);
+    return (String) ErrorMaps.argument(args, index);
   }
 
   private static byte[] bytes(ArrayList<Object> args, int index) {
-    return (byte[]) nonNull(args, index);
+    return (byte[]) ErrorMaps.argument(args, index);
   }
 
   /** A Dart int arrives as Integer or Long. */
   private static Long number(ArrayList<Object> args, int index) {
-    return ((Number) nonNull(args, index)).longValue();
-  }
-
-  private static Object nonNull(ArrayList<Object> args, int index) {
-    Object value = args.get(index);
-    if (value == null) {
-      throw new NullPointerException("argument " + index + " unexpectedly null.");
-    }
-    return value;
-  }
-
-  /** The error map of a reply: message, code (the exception's simple name) and details. */
-  static Map<String, Object> wrapError(Throwable exception) {
-    return ErrorMaps.createErrorMap(exception);
+    return ((Number) ErrorMaps.argument(args, index)).longValue();
   }
 
   /** Calls Dart: a video upload's progress (0 to 1, with its uuid) and its failure. */

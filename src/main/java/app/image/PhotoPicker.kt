@@ -15,7 +15,7 @@ import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.quadevio.couple.photo.clipImage.ClipImageActivity
 import com.dorrerix.photopicker.R
-import files.FileUriHelper
+import app.provider.UriHelper
 import id.zelory.compressor.Compressor
 import java.io.File
 import java.text.SimpleDateFormat
@@ -175,7 +175,7 @@ object PhotoPicker {
             format.format(Date()) + ".png"
         )
         cameraImagePath = imageFile.absolutePath
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriHelper.getUri(activity, imageFile))
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, UriHelper.getFileUri(activity, imageFile))
         activity.startActivityForResult(intent, 3)
     }
 

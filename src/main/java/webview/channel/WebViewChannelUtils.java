@@ -2,9 +2,6 @@ package webview.channel;
 
 import flutter.sdk.bridge.ErrorMaps;
 
-import android.util.Log;
-
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 

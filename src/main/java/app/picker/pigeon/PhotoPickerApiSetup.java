@@ -1,10 +1,10 @@
 package app.picker.pigeon;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
+import flutter.sdk.bridge.ErrorLists;
+import flutter.sdk.bridge.ErrorMaps;
 
-import io.flutter.plugin.common.BasicMessageChannel;
+import java.util.ArrayList;
+
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MessageCodec;
 
@@ -17,69 +17,22 @@ public final class PhotoPickerApiSetup {
 
   /** Sets up an instance of `PhotoPickerHostApi` to handle messages through the `binaryMessenger`. */
   public static void setUp(BinaryMessenger binaryMessenger, PhotoPickerMessages.PhotoPickerHostApi api) {
-    BasicMessageChannel<Object> channel = new BasicMessageChannel<>(
-        binaryMessenger, "dev.flutter.pigeon.PhotoPickerHostApi.pickGalleryAndroid", getCodec());
-    if (api != null) {
-      channel.setMessageHandler(
-          (message, reply) -> {
-            try {
-              ArrayList<Object> args = (ArrayList<Object>) message;
-              String reasonArg = (String) args.get(0);
-              if (reasonArg == null) {
-                throw new NullPointerException("reasonArg unexpectedly null.");
-              }
-              api.pickGalleryAndroid(reasonArg, result -> reply.reply(wrapResult(result)));
-            } catch (Error | RuntimeException exception) {
-              reply.reply(wrapError(exception));
-            }
-          });
-    } else {
-      channel.setMessageHandler(null);
-    }
-    channel = new BasicMessageChannel<>(
-        binaryMessenger, "dev.flutter.pigeon.PhotoPickerHostApi.pickCameraAndroid", getCodec());
-    if (api != null) {
-      channel.setMessageHandler(
-          (message, reply) -> {
-            try {
-              ArrayList<Object> args = (ArrayList<Object>) message;
-              String reasonArg = (String) args.get(0);
-              if (reasonArg == null) {
-                throw new NullPointerException("reasonArg unexpectedly null.");
-              }
-              api.pickCameraAndroid(reasonArg, result -> reply.reply(wrapResult(result)));
-            } catch (Error | RuntimeException exception) {
-              reply.reply(wrapError(exception));
-            }
-          });
-    } else {
-      channel.setMessageHandler(null);
-    }
-    channel = new BasicMessageChannel<>(
-        binaryMessenger, "dev.flutter.pigeon.PhotoPickerHostApi.pickImageBytes", getCodec());
-    if (api != null) {
-      channel.setMessageHandler(
-          (message, reply) -> {
-            try {
-              api.pickImageBytes(result -> reply.reply(wrapResult(result)));
-            } catch (Error | RuntimeException exception) {
-              reply.reply(wrapError(exception));
-            }
-          });
-    } else {
-      channel.setMessageHandler(null);
-    }
+    ErrorLists.setUpChannel(binaryMessenger, "dev.flutter.pigeon.PhotoPickerHostApi.pickGalleryAndroid",
+        getCodec(), api == null ? null : ErrorMaps.answerMap((args, reply) ->
+            api.pickGalleryAndroid(reason(args), reply::onSuccess)));
+    ErrorLists.setUpChannel(binaryMessenger, "dev.flutter.pigeon.PhotoPickerHostApi.pickCameraAndroid",
+        getCodec(), api == null ? null : ErrorMaps.answerMap((args, reply) ->
+            api.pickCameraAndroid(reason(args), reply::onSuccess)));
+    ErrorLists.setUpChannel(binaryMessenger, "dev.flutter.pigeon.PhotoPickerHostApi.pickImageBytes",
+        getCodec(), api == null ? null : ErrorMaps.answerMap((args, reply) ->
+            api.pickImageBytes(reply::onSuccess)));
   }
 
-  private static Map<String, Object> wrapResult(Object result) {
-    Map<String, Object> wrapped = new HashMap<>();
-    wrapped.put("result", result);
-    return wrapped;
-  }
-
-  private static Map<String, Object> wrapError(Throwable exception) {
-    Map<String, Object> wrapped = new HashMap<>();
-    wrapped.put("error", PhotoPickerMessages.wrapError(exception));
-    return wrapped;
+  private static String reason(ArrayList<Object> args) {
+    String reasonArg = (String) args.get(0);
+    if (reasonArg == null) {
+      throw new NullPointerException("reasonArg unexpectedly null.");
+    }
+    return reasonArg;
   }
 }

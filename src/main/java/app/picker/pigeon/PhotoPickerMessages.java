@@ -1,25 +1,13 @@
 package app.picker.pigeon;
 
-import flutter.sdk.bridge.ErrorMaps;
-
-import android.util.Log;
-
-import java.util.HashMap;
-import java.util.Map;
-
 import io.flutter.plugin.common.StandardMessageCodec;
 
-/** The PhotoPickerHostApi that PhotoPickerApiSetup serves, its codec and its error replies. */
+/** The PhotoPickerHostApi that PhotoPickerApiSetup serves, and its codec. */
 public class PhotoPickerMessages {
 
   /** The answer of an asynchronous method, given once. */
   public interface Callback<T> {
     void reply(T result);
-  }
-
-  /** The error map of a reply: message, code (the exception's simple name) and details. */
-  public static Map<String, Object> wrapError(Throwable exception) {
-    return ErrorMaps.createErrorMap(exception);
   }
 
   /** PhotoPickerHostApi sends only standard types. */

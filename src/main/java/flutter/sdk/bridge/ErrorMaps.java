@@ -42,6 +42,49 @@ public abstract class ErrorMaps {
       return errorMap;
   }
 
+  /** A method that answers through its reply, at once or later. */
+  public interface Call {
+    void run(ArrayList<Object> args, Reply<Object> reply);
+  }
+
+  /**
+   * A handler whose reply map holds "result" or "error" (the error map) once the method answers;
+   * a method that throws answers its error.
+   */
+  @NonNull
+  public static BasicMessageChannel.MessageHandler<Object> answerMap(@NonNull Call method) {
+    return (message, reply) -> {
+      Map<String, Object> wrapped = new HashMap<>();
+      Reply<Object> answer = new Reply<Object>() {
+        @Override
+        public void onSuccess(Object result) {
+          wrapped.put("result", result);
+          reply.reply(wrapped);
+        }
+
+        @Override
+        public void onError(@NonNull Throwable error) {
+          wrapped.put("error", createErrorMap(error));
+          reply.reply(wrapped);
+        }
+      };
+      try {
+        method.run((ArrayList<Object>) message, answer);
+      } catch (Error | RuntimeException exception) {
+        answer.onError(exception);
+      }
+    };
+  }
+
+  /** The argument at index, which must not be null. */
+  public static Object argument(ArrayList<Object> args, int index) {
+    Object value = args.get(index);
+    if (value == null) {
+      throw new NullPointerException("argument " + index + " unexpectedly null.");
+    }
+    return value;
+  }
+
   /**
    * Completion callback for one request. Each method writes into the single map built for that
    * message, so only one of them should run per request.

@@ -3,7 +3,8 @@ package app.midi.plugin.pigeon;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import io.flutter.plugin.common.BasicMessageChannel;
+import flutter.sdk.bridge.ErrorLists;
+
 import io.flutter.plugin.common.BinaryMessenger;
 
 import java.util.ArrayList;
@@ -29,26 +30,15 @@ public interface MidiFilePlayHostApi {
    * handler): [null] when call returns, the error list when it throws or an argument is null.
    */
   static void setUpCall(@NonNull BinaryMessenger binaryMessenger, @NonNull String method, @Nullable Call call) {
-    BasicMessageChannel<Object> channel = new BasicMessageChannel<>(binaryMessenger,
-        "dev.flutter.pigeon.MidiFilePlayHostApi." + method, MidiPlayHostApi.getCodec());
-    if (call == null) {
-      channel.setMessageHandler(null);
-      return;
-    }
-    channel.setMessageHandler((message, reply) -> {
-      ArrayList<Object> wrapped = new ArrayList<Object>();
-      try {
-        ArrayList<Object> args = message == null ? new ArrayList<Object>() : (ArrayList<Object>) message;
-        if (args.contains(null)) {
-          throw new NullPointerException("An argument of " + method + " is unexpectedly null.");
-        }
-        call.run(args);
-        wrapped.add(0, null);
-      } catch (Throwable exception) {
-        wrapped = MidiPlayHostApi.wrapError(exception);
-      }
-      reply.reply(wrapped);
-    });
+    ErrorLists.setUpChannel(binaryMessenger, "dev.flutter.pigeon.MidiFilePlayHostApi." + method,
+        MidiPlayHostApi.getCodec(), call == null ? null : ErrorLists.answer(message -> {
+          ArrayList<Object> args = message == null ? new ArrayList<Object>() : message;
+          if (args.contains(null)) {
+            throw new NullPointerException("An argument of " + method + " is unexpectedly null.");
+          }
+          call.run(args);
+          return null;
+        }));
   }
 
   /** Sets up an instance of `MidiFilePlayHostApi` to handle messages through the `binaryMessenger`. */

@@ -1,9 +1,9 @@
 package app.midi.plugin.pigeon;
 
-import android.util.Log;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
+import flutter.sdk.bridge.ErrorLists;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -51,46 +51,26 @@ public interface MidiPlayHostApi {
     return new StandardMessageCodec();
   }
 
-  /** The three-element error reply: toString(), the simple class name, the cause and stack trace. */
-  static @NonNull ArrayList<Object> wrapError(@NonNull Throwable exception) {
-    ArrayList<Object> errorList = new ArrayList<Object>(3);
-    errorList.add(exception.toString());
-    errorList.add(exception.getClass().getSimpleName());
-    errorList.add("Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception));
-    return errorList;
-  }
-
   /**
    * Answers "dev.flutter.pigeon.{api}.{method}" with call (a null call clears the handler): the
    * reply is [null] when call returns, the error list when it throws.
    */
   static void setUpCall(@NonNull BinaryMessenger binaryMessenger, @NonNull String api,
       @NonNull String method, @Nullable Call call) {
-    BasicMessageChannel<Object> channel =
-        new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon." + api + "." + method, getCodec());
-    if (call == null) {
-      channel.setMessageHandler(null);
-      return;
-    }
-    channel.setMessageHandler((message, reply) -> {
-      ArrayList<Object> wrapped = new ArrayList<Object>();
-      try {
-        ArrayList<Object> args = message == null ? new ArrayList<Object>() : (ArrayList<Object>) message;
-        Long[] longs = new Long[args.size()];
-        for (int i = 0; i < longs.length; i++) {
-          Number arg = (Number) args.get(i);
-          if (arg == null) {
-            throw new NullPointerException("Argument " + i + " of " + method + " unexpectedly null.");
+    ErrorLists.setUpChannel(binaryMessenger, "dev.flutter.pigeon." + api + "." + method, getCodec(),
+        call == null ? null : ErrorLists.answer(message -> {
+          ArrayList<Object> args = message == null ? new ArrayList<Object>() : message;
+          Long[] longs = new Long[args.size()];
+          for (int i = 0; i < longs.length; i++) {
+            Number arg = (Number) args.get(i);
+            if (arg == null) {
+              throw new NullPointerException("Argument " + i + " of " + method + " unexpectedly null.");
+            }
+            longs[i] = arg.longValue();
           }
-          longs[i] = arg.longValue();
-        }
-        call.run(longs);
-        wrapped.add(0, null);
-      } catch (Throwable exception) {
-        wrapped = wrapError(exception);
-      }
-      reply.reply(wrapped);
-    });
+          call.run(longs);
+          return null;
+        }));
   }
 
   /** Sets up an instance of `MidiPlayHostApi` to handle messages through the `binaryMessenger`. */
@@ -115,11 +95,11 @@ public interface MidiPlayHostApi {
               }
 
               public void error(Throwable error) {
-                reply.reply(wrapError(error));
+                reply.reply(ErrorLists.toErrorList(error));
               }
             });
           } catch (Throwable exception) {
-            reply.reply(wrapError(exception));
+            reply.reply(ErrorLists.toErrorList(exception));
           }
         });
       } else {

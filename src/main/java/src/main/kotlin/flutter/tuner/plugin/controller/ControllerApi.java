@@ -1,13 +1,10 @@
 package flutter.tuner.plugin.controller;
 
+import flutter.sdk.bridge.ErrorLists;
 import flutter.sdk.bridge.ErrorMaps;
-
-import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -85,35 +82,15 @@ public class ControllerApi {
    * (null) or "error"; an argument that is missing or of the wrong type is an "error" reply.
    */
   private static void channel(BinaryMessenger binaryMessenger, String method, Call call) {
-    BasicMessageChannel<Object> channel = new BasicMessageChannel<>(
-        binaryMessenger, "dev.flutter.pigeon.Listener." + method, Listener.getCodec());
-    if (call == null) {
-      channel.setMessageHandler(null);
-      return;
-    }
-    channel.setMessageHandler((message, reply) -> {
-      Map<String, Object> wrapped = new HashMap<>();
-      try {
-        call.run((ArrayList<Object>) message);
-        wrapped.put("result", null);
-      } catch (Error | RuntimeException exception) {
-        wrapped.put("error", wrapError(exception));
-      }
-      reply.reply(wrapped);
-    });
+    ErrorLists.setUpChannel(binaryMessenger, "dev.flutter.pigeon.Listener." + method,
+        Listener.getCodec(), call == null ? null : ErrorMaps.answerMap((args, reply) -> {
+          call.run(args);
+          reply.onSuccess(null);
+        }));
   }
 
   private static String string(ArrayList<Object> args, int index) {
-    Object value = args.get(index);
-    if (value == null) {
-      throw new NullPointerException("argument " + index + " unexpectedly null.");
-    }
-    return (String) value;
-  }
-
-  /** The error map of a reply: message, code (the exception's simple name) and details. */
-  static Map<String, Object> wrapError(Throwable exception) {
-    return ErrorMaps.createErrorMap(exception);
+    return (String) ErrorMaps.argument(args, index);
   }
 
   /** Calls Dart: a frame's pitch (Hz) and level (dB), and that recording may start (void). */
