@@ -5,15 +5,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
-import java.security.SecureRandom;
-import java.util.Base64;
-import javax.crypto.Cipher;
-import javax.crypto.Mac;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,8 +18,6 @@ import org.json.JSONObject;
  * /ad/image/{name} serves an ad image (a plain placeholder). A fresh server has no ads.
  */
 public final class AdRoutes {
-  /** The app's secret (app.secret.SigningKeys: the release key, the hosts not being debug). */
-  private static final String SECRET = "RELEASE_SIGNING_KEY_PLACEHOLDER";
   private JSONObject splash;
   private JSONArray thirdSplash;
   private Backend backend;
@@ -79,33 +68,9 @@ public final class AdRoutes {
       return value;
     }
     String payload = new JSONObject().put("qzRequestId", requestId).put("data", value).toString();
-    String data = encrypt(payload);
-    return new Backend.Reply(200, new JSONObject().put("sign", sign(data)).put("data", data).toString());
-  }
-
-  /** AES-256-CBC with the SHA-256 of the secret as key, the IV before the ciphertext, base64. */
-  private static String encrypt(String text) throws GeneralSecurityException {
-    byte[] key = MessageDigest.getInstance("SHA-256").digest(SECRET.getBytes(StandardCharsets.UTF_8));
-    byte[] iv = new byte[16];
-    new SecureRandom().nextBytes(iv);
-    Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-    cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
-    byte[] encrypted = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
-    byte[] out = new byte[iv.length + encrypted.length];
-    System.arraycopy(iv, 0, out, 0, iv.length);
-    System.arraycopy(encrypted, 0, out, iv.length, encrypted.length);
-    return Base64.getEncoder().encodeToString(out);
-  }
-
-  /** HMAC-SHA256 with the secret, hex. */
-  private static String sign(String data) throws GeneralSecurityException {
-    Mac mac = Mac.getInstance("HmacSHA256");
-    mac.init(new SecretKeySpec(SECRET.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-    StringBuilder hex = new StringBuilder();
-    for (byte b : mac.doFinal(data.getBytes(StandardCharsets.UTF_8))) {
-      hex.append(String.format("%02x", b));
-    }
-    return hex.toString();
+    String data = Backend.encrypt(SecurityRoutes.secret(), payload);
+    return new Backend.Reply(200, new JSONObject()
+        .put("sign", Backend.hmacHex(SecurityRoutes.secret(), data)).put("data", data).toString());
   }
 
   /** A portrait PNG in one colour. */

@@ -3,6 +3,7 @@
 // runs it and sets the "backend.url" setting, which points the app's hosts at it.
 package backend;
 
+import app.util.digest.Md5UtilsKt;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
@@ -12,17 +13,25 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import org.json.JSONArray;
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The server: routes by method and path, a JSON reply with the value under "data". */
 public final class Backend {
+  private static final SecureRandom RANDOM = new SecureRandom();
   private static Backend instance;
   private final HttpServer server;
   private final List<Route> routes = new ArrayList<>();
@@ -134,8 +143,9 @@ public final class Backend {
     try {
       Call call = null;
       Route found = null;
+      String[] segments = path.split("/");
       for (Route route : routes) {
-        Map<String, String> bound = route.match(method, path.split("/"));
+        Map<String, String> bound = route.match(method, segments);
         if (bound != null) {
           found = route;
           call = new Call(exchange, bound);
@@ -289,7 +299,25 @@ public final class Backend {
     }
   }
 
-  static JSONArray array(List<?> values) {
-    return new JSONArray(values);
+  /** HMAC-SHA256 of text with key, in hex. */
+  static String hmacHex(byte[] key, String text) throws GeneralSecurityException {
+    Mac mac = Mac.getInstance("HmacSHA256");
+    mac.init(new SecretKeySpec(key, "HmacSHA256"));
+    return Md5UtilsKt.toHex(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+  }
+
+  /** AES-256-CBC with the SHA-256 of secret as key, a random IV before the ciphertext, base64. */
+  static String encrypt(byte[] secret, String text) throws GeneralSecurityException {
+    byte[] iv = new byte[16];
+    RANDOM.nextBytes(iv);
+    Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+    cipher.init(Cipher.ENCRYPT_MODE,
+        new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(secret), "AES"),
+        new IvParameterSpec(iv));
+    byte[] encrypted = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
+    byte[] out = new byte[16 + encrypted.length];
+    System.arraycopy(iv, 0, out, 0, 16);
+    System.arraycopy(encrypted, 0, out, 16, encrypted.length);
+    return Base64.getEncoder().encodeToString(out);
   }
 }

@@ -3,7 +3,7 @@
 // (markPaid).
 package backend;
 
-import java.math.BigInteger;
+import app.util.digest.Md5UtilsKt;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -148,7 +148,7 @@ public final class PayRoutes {
     try {
       byte[] digest = MessageDigest.getInstance(algorithm)
           .digest(text.getBytes(StandardCharsets.UTF_8));
-      return String.format("%0" + digest.length * 2 + "x", new BigInteger(1, digest));
+      return Md5UtilsKt.toHex(digest);
     } catch (NoSuchAlgorithmException e) {
       throw new IllegalStateException(e);
     }

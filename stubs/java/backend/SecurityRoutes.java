@@ -6,19 +6,13 @@ package backend;
 import app.secret.SigningKeys;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import javax.crypto.Cipher;
-import javax.crypto.Mac;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -76,7 +70,7 @@ public final class SecurityRoutes {
     if (type == CHALLENGE) {
       String answer = String.valueOf(100000 + random.nextInt(900000));
       challenges.put(captchaId, answer);
-      return reply.put("rawContent", encrypt(answer));
+      return reply.put("rawContent", Backend.encrypt(secret(), answer));
     }
     pages.add(captchaId);
     return reply.put("rawContent", "https://captcha.xixitime.com/verify?captchaId=" + captchaId);
@@ -102,31 +96,10 @@ public final class SecurityRoutes {
       }
     }
     pairs.sort(null);
-    Mac mac = Mac.getInstance("HmacSHA256");
-    mac.init(new SecretKeySpec(secret(), "HmacSHA256"));
-    StringBuilder hex = new StringBuilder();
-    for (byte b : mac.doFinal(String.join("&", pairs).getBytes(StandardCharsets.UTF_8))) {
-      hex.append(String.format("%02x", b));
-    }
-    return hex.toString();
+    return Backend.hmacHex(secret(), String.join("&", pairs));
   }
 
-  /** AES-256-CBC with SHA-256 of the secret as key, the IV first, in base64. */
-  private String encrypt(String text) throws GeneralSecurityException {
-    byte[] iv = new byte[16];
-    random.nextBytes(iv);
-    Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-    cipher.init(Cipher.ENCRYPT_MODE,
-        new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(secret()), "AES"),
-        new IvParameterSpec(iv));
-    byte[] encrypted = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
-    byte[] out = new byte[16 + encrypted.length];
-    System.arraycopy(iv, 0, out, 0, 16);
-    System.arraycopy(encrypted, 0, out, 16, encrypted.length);
-    return Base64.getEncoder().encodeToString(out);
-  }
-
-  private static byte[] secret() {
+  static byte[] secret() {
     return SigningKeys.INSTANCE.getSigningKey().getBytes(StandardCharsets.UTF_8);
   }
 

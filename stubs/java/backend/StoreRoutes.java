@@ -5,8 +5,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.HashSet;
 import java.util.Set;
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,13 +36,8 @@ public final class StoreRoutes {
     String query = "id=" + target + "&senderPackageName=" + body.optString("senderPackageName")
         + "&appClientId=" + body.optString("appClientId") + "&detailStyle="
         + body.optString("detailStyle");
-    Mac mac = Mac.getInstance("HmacSHA256");
-    mac.init(new SecretKeySpec(MARKET_KEY, "HmacSHA256"));
-    StringBuilder sign = new StringBuilder();
-    for (byte b : mac.doFinal(query.getBytes(StandardCharsets.UTF_8))) {
-      sign.append(String.format("%02x", b));
-    }
-    return new JSONObject().put("deeplink", "mimarket://details?" + query + "&sign=" + sign);
+    return new JSONObject().put("deeplink",
+        "mimarket://details?" + query + "&sign=" + Backend.hmacHex(MARKET_KEY, query));
   }
 
   /** Whether the app may ask for a review on that channel from now on. */

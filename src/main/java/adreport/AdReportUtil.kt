@@ -12,9 +12,6 @@ class AdReportUtil private constructor(private val ad: String) {
 
     constructor(platform: AdPlatform) : this("platform: $platform")
 
-    constructor(platform: AdPlatform, adId: String, adSlot: String) :
-        this("platform: $platform, adId: $adId, adSlot: $adSlot")
-
     constructor(adId: Int, positionId: String, adSlot: String, channel: String) :
         this("platform: ${AdPlatform.US}, adId: $adId, positionId: $positionId, adSlot: $adSlot, channel: $channel")
 

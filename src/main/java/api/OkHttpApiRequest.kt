@@ -1,7 +1,6 @@
 package api
 
 import app.network.ApiFailureException
-import app.network.NetworkConfig
 import app.network.request.RequestParams
 import java.util.UUID
 import okhttp3.Call
@@ -23,9 +22,7 @@ class OkHttpApiRequest(private val params: RequestParams) : ApiRequest {
         val request = Request.Builder().url(url.build())
             .header("qz-request-id", options.requestId())
             .build()
-        // The "backend.url" setting points this client too at the backend (NetworkConfig).
-        return params.client.newBuilder().addInterceptor(NetworkConfig.backendRedirect).build()
-            .newCall(request)
+        return params.client.newCall(request)
     }
 
     override fun options() = options

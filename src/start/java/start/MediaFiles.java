@@ -20,7 +20,7 @@ final class MediaFiles {
     ShadowMediaPlayer.setMediaInfoProvider(MediaFiles::wavInfo);
   }
 
-  private static ShadowMediaPlayer.MediaInfo wavInfo(DataSource source) {
+  static ShadowMediaPlayer.MediaInfo wavInfo(DataSource source) {
     String path = ReflectionHelpers.getField(source, "dataSource");
     try {
       ByteBuffer wav = ByteBuffer.wrap(Files.readAllBytes(Paths.get(path)))

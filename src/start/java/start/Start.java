@@ -33,9 +33,12 @@ public class Start {
     }
     Dart dart = Dart.start(System.out::println);
     List<Dart.Pending> sent = new ArrayList<>();
-    // Robolectric's media player stands in for the device's: it must be told how long each
-    // medium plays (here one second, whatever the file).
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    // Robolectric's media player stands in for the device's: a WAV file plays for as long as its
+    // data lasts (MediaFiles), any other medium for one second.
+    ShadowMediaPlayer.setMediaInfoProvider(source -> {
+      ShadowMediaPlayer.MediaInfo wav = MediaFiles.wavInfo(source);
+      return wav != null ? wav : new ShadowMediaPlayer.MediaInfo(1000, 0);
+    });
     for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
       line = line.trim();
       if (line.isEmpty() || line.startsWith("#")) {

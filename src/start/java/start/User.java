@@ -25,7 +25,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -131,13 +130,7 @@ public final class User {
   /** Android opens the app's own screen that the activity in front started for a result. */
   public void open() {
     screenRequest = started();
-    try {
-      Class<? extends Activity> type = Class.forName(screenRequest.intent.getComponent()
-          .getClassName()).asSubclass(Activity.class);
-      screen = Robolectric.buildActivity(type, screenRequest.intent).setup();
-    } catch (ClassNotFoundException e) {
-      throw new IllegalStateException("No activity " + screenRequest.intent.getComponent(), e);
-    }
+    screen = Dart.launch(screenRequest.intent);
   }
 
   /**

@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import com.umeng.commonsdk.UMConfigure;
-import com.umeng.message.entity.UMessage;
 import java.util.UUID;
 
 /** Umeng's push service on the device. */

@@ -29,6 +29,7 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import app.network.ApiFailureException as ApiException
 import app.network.HeaderInterceptor
+import app.network.NetworkConfig
 import api.ApiRequest
 import api.OkHttpApiRequest
 import app.network.request.RequestParams
@@ -155,6 +156,7 @@ abstract class SplashManager(
             retryOnConnectionFailure(false)
             writeTimeout(1, TimeUnit.SECONDS)
             addInterceptor(HeaderInterceptor())
+            addInterceptor(NetworkConfig.backendRedirect)
             if (AppConfig.isDebugMode) {
                 // 只存在 debug 包里
                 addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))

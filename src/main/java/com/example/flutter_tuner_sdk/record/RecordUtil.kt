@@ -81,7 +81,8 @@ class RecordUtil {
     // 计算分贝值
     fun calculateDecibels(audioData: ShortArray, readSize: Int): Double {
         var sum = 0.0
-        for (audioDatum: Short in audioData.take(readSize)) {
+        for (i in 0 until readSize) {
+            val audioDatum = audioData[i]
             // Each square is computed as Int: 32768² = 1073741824 fits, so there is no overflow.
             sum += (audioDatum * audioDatum).toDouble()
         }
