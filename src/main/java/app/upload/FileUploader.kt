@@ -164,9 +164,9 @@ fun uploadFileWithMime(fileOrPath: Any, tag: String, prefix: String, key: String
     ErrorLogger.log("上传文件SDK ======== 开始上传")
     // The request is rebuilt on every upload, so the token and prefs are read fresh at each start.
     UploadManager.upload(buildUploadRequest(task, retry), object : UploadListener {
-        // A null result is an error.
+        // A null result calls neither onSuccess nor onError.
         override fun onSuccess(uploadId: String?, result: UploadResult?) {
-            result?.let { onSuccess.invoke(it) } ?: onError.invoke(uploadId, -1, "no result")
+            result?.let { onSuccess.invoke(it) }
         }
         override fun onProgress(uploadId: String?, progress: Int, max: Int) {}
         override fun onError(uploadId: String?, errorCode: Int, reason: String?) {
@@ -191,7 +191,7 @@ fun uploadImageInternal(fileOrPath: Any, tag: String, prefix: String, key: Strin
     if (tag.isNotEmpty()) task.setKey(tag)
     if (prefix.isNotEmpty()) task.setValue(prefix)
     UploadManager.upload(buildUploadRequest(task, retry), object : UploadListener {
-        override fun onSuccess(uploadId: String?, result: UploadResult?) { result?.let { onSuccess.invoke(it) } ?: onError.invoke(uploadId, -1, "no result") }
+        override fun onSuccess(uploadId: String?, result: UploadResult?) { result?.let { onSuccess.invoke(it) } }
         override fun onProgress(uploadId: String?, progress: Int, max: Int) {}
         override fun onError(uploadId: String?, errorCode: Int, reason: String?) { onError.invoke(uploadId, errorCode, reason) }
         override fun onStart(uploadId: String?) {}
@@ -210,7 +210,7 @@ fun uploadPdfInternal(fileOrPath: Any, tag: String, prefix: String, key: String,
     ErrorLogger.log("上传文件SDK ======== 开始上传")
     UploadManager.upload(buildUploadRequest(task, retry), object : UploadListener {
         override fun onSuccess(uploadId: String?, result: UploadResult?) {
-            result?.let { onSuccess.invoke(it) } ?: onError.invoke(uploadId, -1, "no result")
+            result?.let { onSuccess.invoke(it) }
         }
         override fun onProgress(uploadId: String?, progress: Int, max: Int) {}
         override fun onError(uploadId: String?, errorCode: Int, reason: String?) {
@@ -231,7 +231,7 @@ fun uploadWithProgressInternal(fileOrPath: Any, tag: String, prefix: String, key
         .build()
     ErrorLogger.log("上传文件SDK ======== 开始上传")
     UploadManager.upload(buildUploadRequest(task, retry), object : UploadListener {
-        override fun onSuccess(uploadId: String?, result: UploadResult?) { result?.let { onSuccess.invoke(it) } ?: onError.invoke("no result") }
+        override fun onSuccess(uploadId: String?, result: UploadResult?) { result?.let { onSuccess.invoke(it) } }
         // Double division gives a fraction, e.g. 50 of 200 gives 0.25; a max of 0 yields NaN or
         // Infinity rather than throwing.
         override fun onProgress(uploadId: String?, progress: Int, max: Int) { onProgress(progress.toDouble() / max.toDouble()) }

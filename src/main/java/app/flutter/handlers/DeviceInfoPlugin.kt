@@ -6,7 +6,7 @@ import plugin.base.ActivityAwarePlugin
 import bridge.DeviceInfoMessages
 import device.DeviceStats
 
-class DeviceInfoPlugin : ActivityAwarePlugin(), DeviceInfoMessages.DeviceInfoApi {
+open class DeviceInfoPlugin : ActivityAwarePlugin(), DeviceInfoMessages.DeviceInfoApi {
 
     /**
      * isSimulator is always false, so this is never supported.

@@ -6,7 +6,7 @@ import plugin.base.ActivityAwarePlugin
 import flutter.sdk.bridge.BaseValueMessages.BaseValueApi
 import flutter.sdk.bridge.BaseValueMessages.LanguageType
 
-class SettingsApi : ActivityAwarePlugin(), BaseValueApi {
+open class SettingsApi : ActivityAwarePlugin(), BaseValueApi {
     
     override fun getToken(): String {
         return AppConfig.token

@@ -1,15 +1,12 @@
 package app.pigeon.impl
 
 import app.AppConfig
-import app.util.getLanguageTag
-import plugin.base.ActivityAwarePlugin
-import flutter.sdk.bridge.BaseValueMessages.BaseValueApi
-import flutter.sdk.bridge.BaseValueMessages.LanguageType
+import app.flutter.handlers.SettingsApi
 
 /**
  * 存储实现类
  */
-class StorageApi : ActivityAwarePlugin(), BaseValueApi {
+class StorageApi : SettingsApi() {
     /**
      * Every key-value call goes straight to AppConfig, and this class keeps no state apart from
      * the activity used by getAppPackage.
@@ -92,17 +89,5 @@ class StorageApi : ActivityAwarePlugin(), BaseValueApi {
 
     override fun getDouble(key: String, defaultValue: Double): Double {
         return AppConfig.getValue(key, defaultValue)
-    }
-
-    /**
-     * Stored as the language tag the requests carry; AUTO takes the system's, as at start.
-     */
-    override fun setLanguageType(languageType: LanguageType) {
-        val language = when (languageType) {
-            LanguageType.ZH -> "zh-CN"
-            LanguageType.EN -> "en-US"
-            LanguageType.AUTO -> currentActivity?.getLanguageTag() ?: return
-        }
-        AppConfig.putValue("key_language", language)
     }
 }

@@ -234,11 +234,12 @@ fun uploadFile(
 
     UploadManager.upload(uploadRequest, object : UploadListener {
         override fun onStart(uploadId: String) {}
-        // A null result is an error, so a caller waiting on it is resumed.
+        // A null result is dropped without calling either callback, so a caller waiting on it is
+        // never resumed.
         override fun onSuccess(uploadId: String, uploadResult: UploadResult?) {
             if (uploadResult != null) {
                 callback(uploadResult)
-            } else error(uploadId, -1, "no result")
+            }
         }
 
         override fun onError(uploadId: String, code: Int, reason: String) {
@@ -284,7 +285,7 @@ fun uploadFileSimple(
         override fun onSuccess(uploadId: String, uploadResult: UploadResult?) {
             if (uploadResult != null) {
                 callback(uploadResult)
-            } else error(uploadId, -1, "no result")
+            }
         }
 
         override fun onError(uploadId: String, code: Int, reason: String) {
@@ -320,7 +321,7 @@ fun uploadPdf(
         override fun onSuccess(uploadId: String, uploadResult: UploadResult?) {
             if (uploadResult != null) {
                 callback(uploadResult)
-            } else error(uploadId, -1, "no result")
+            }
         }
 
         override fun onError(uploadId: String, code: Int, reason: String) {
@@ -364,7 +365,7 @@ fun uploadFileWithProgress(
         override fun onSuccess(uploadId: String, uploadResult: UploadResult?) {
             if (uploadResult != null) {
                 callback(uploadResult)
-            } else failure("no result")
+            }
         }
 
         // Only the reason is forwarded; the upload id and code are lost, and a null reason becomes
