@@ -4,39 +4,21 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Build
 import app.AppConfig
-import app.network.ApiErrorException
-import app.network.ApiFailureException
-import app.network.ExceptionPrinter
-import app.network.JsonUtils
 import app.network.NetworkConfig
-import app.network.ResponseErrorHandler
-import app.network.ServerException
 import app.network.request.GetRequest
 import app.network.request.PostRequest
 import app.network.request.Request
 import app.network.request.RequestParams
 import app.ui.dialog.ConfirmDialog
 import app.util.AppInfoUtils
-import app.util.MoshiProvider
 import app.util.launchSafe
-import com.squareup.moshi.Types
 import com.dorrerix.push.PushUtil
 import com.dorrerix.router.RouterPush
 import com.dorrerix.router.routerSource
 import com.dorrerix.sdk.common.entity.AppStartEntity
 import com.dorrerix.sdk.common.entity.PopupEntity
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
-import kotlin.reflect.typeOf
 import logging.ErrorLogger
-import okhttp3.Call
-import okhttp3.Callback
-import okhttp3.Response
-import org.json.JSONObject
-import java.io.IOException
 
 object CommonNetwork {
 
