@@ -264,6 +264,16 @@ public final class Dart {
     }
   }
 
+  /** Lets the app run until it has sent a message starting with the prefix; the first such. */
+  public String awaitMessage(String prefix) {
+    AtomicReference<String> found = new AtomicReference<>();
+    until(() -> {
+      messages().stream().filter(m -> m.startsWith(prefix)).findFirst().ifPresent(found::set);
+      return found.get() != null;
+    });
+    return found.get();
+  }
+
   /** Lets the app run until the condition holds (AssertionError after the call timeout). */
   public void until(java.util.function.BooleanSupplier condition) {
     long end = System.currentTimeMillis() + TIMEOUT_MS;

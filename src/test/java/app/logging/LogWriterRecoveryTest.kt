@@ -12,18 +12,16 @@ import java.io.File
 /** Its own class (a new process): the log writer starts over on files left by an earlier run. */
 @RunWith(RobolectricTestRunner::class)
 class LogWriterRecoveryTest {
-    private val logs = LogWriterTest()
-
     @Test
     fun aFullCacheAndAForeignFileSurviveAStart() {
         val dart = Dart.start()
-        File(logs.logDir, "cache.txt").writeBytes(ByteArray(150 * 1024) { 'x'.code.toByte() })
-        File(logs.logDir, "notes.txt").writeText("not a log")
+        File(LogFiles.dir, "cache.txt").writeBytes(ByteArray(150 * 1024) { 'x'.code.toByte() })
+        File(LogFiles.dir, "notes.txt").writeText("not a log")
         LogWriter.init(RuntimeEnvironment.getApplication())
         LogWriter.clearUser("user-2")
-        logs.waitForCrashFile(dart)
-        val text = logs.readUploadedLog(Backend.start().upload().uploads().single().bytes())
+        dart.until { Backend.start().upload().crashFiles().isNotEmpty() }
+        val text = LogFiles.readUploadedLog(Backend.start().upload().uploads().single().bytes())
         assertTrue(text.contains("x".repeat(1000)))
-        assertTrue(!File(logs.logDir, "notes.txt").exists())
+        assertTrue(!File(LogFiles.dir, "notes.txt").exists())
     }
 }

@@ -7,7 +7,6 @@ import com.dorrerix.fluidsynth.MidiNoteUtil;
 import com.dorrerix.fluidsynth.MidiUtil;
 import java.io.File;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +25,6 @@ public class MidiFlutterPluginTest {
     MidiNoteUtil.release();
     MidiUtil.release();
     dart = Dart.start();
-  }
-
-  private void waitFor(BooleanSupplier condition) {
-    for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-      dart.idle(20);
-    }
-    assertTrue(condition.getAsBoolean());
   }
 
   private String cachedSoundFont() {
@@ -60,7 +52,7 @@ public class MidiFlutterPluginTest {
     assertEquals("[null]", dart.call(SYNTH + "resetSynth"));
     assertEquals(Set.of(), MidiNoteUtil.notes(1));
     assertEquals("[null]", dart.call(SYNTH + "destroy"));
-    waitFor(() -> MidiNoteUtil.soundFont() == null);
+    dart.until(() -> MidiNoteUtil.soundFont() == null);
   }
 
   @Test
@@ -76,14 +68,14 @@ public class MidiFlutterPluginTest {
   public void filePlayerLoopsAMidiFileUntilStopped() {
     String song = new File("examples/song.mid").getAbsolutePath();
     assertEquals("[null]", dart.call(PLAYER + "setup " + SOUND_FONT));
-    waitFor(() -> cachedSoundFont().equals(MidiUtil.soundFont()));
+    dart.until(() -> cachedSoundFont().equals(MidiUtil.soundFont()));
 
     assertEquals("[null]", dart.call(PLAYER + "playMidi [\"" + song + "\", true]"));
-    waitFor(() -> song.equals(MidiUtil.playing()));
+    dart.until(() -> song.equals(MidiUtil.playing()));
     assertTrue(MidiUtil.looping());
     assertEquals("[null]", dart.call(PLAYER + "stopMidi"));
-    waitFor(() -> MidiUtil.playing() == null);
+    dart.until(() -> MidiUtil.playing() == null);
     assertEquals("[null]", dart.call(PLAYER + "destroy"));
-    waitFor(() -> MidiUtil.soundFont() == null);
+    dart.until(() -> MidiUtil.soundFont() == null);
   }
 }

@@ -1,7 +1,6 @@
 package app.upload;
 
 import static app.upload.flutter.UploadFlutterPluginTest.file;
-import static app.upload.flutter.UploadFlutterPluginTest.u8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -108,14 +107,14 @@ public class UploadPluginTest {
   @Test
   public void uploadsBytesAndVideoData() throws Exception {
     byte[] bytes = "some bytes".getBytes("UTF-8");
-    String reply = call(API + "uploadBytes [" + u8(bytes) + ", \"b-1\", \"g\", \"avatar\", 0]");
+    String reply = call(API + "uploadBytes [" + Dart.write(bytes) + ", \"b-1\", \"g\", \"avatar\", 0]");
     Upload upload = onlyUpload();
     assertEquals(data(upload), reply);
     assertEquals("b-1", upload.key);
     assertArrayEquals(bytes, upload.bytes());
 
     backend.reset();
-    reply = call(API + "uploadVideo [" + u8(bytes) + ", \"video\"]");
+    reply = call(API + "uploadVideo [" + Dart.write(bytes) + ", \"video\"]");
     upload = onlyUpload();
     assertEquals(data(upload), reply);
     assertTrue(upload.key.startsWith("video/"));

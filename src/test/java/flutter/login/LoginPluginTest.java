@@ -14,7 +14,6 @@ import backend.Backend;
 import com.dorrerix.flutter.sdk.flutter_sdk_login.R;
 import com.mobile.auth.gatewayauth.Carrier;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -74,10 +73,10 @@ public class LoginPluginTest {
 
     dart.user.tap("checkbox");
     dart.user.tap("login_button");
-    JSONObject ret = sdkAnswer(awaitMessage(TO_DART + "onSuccess "));
+    JSONObject ret = sdkAnswer(dart.awaitMessage(TO_DART + "onSuccess "));
     assertEquals("600000", ret.getString("code"));
     assertTrue(ret.getString("token").startsWith("carrier-"));
-    awaitMessage(TO_DART + "loginControllerPresentSuccess");
+    dart.awaitMessage(TO_DART + "loginControllerPresentSuccess");
     assertFalse(page.isShowing());
     assertTrue(Backend.start().requests().contains("GET /login/onekey/key"));
   }
@@ -85,12 +84,13 @@ public class LoginPluginTest {
   @Test
   public void withoutSimOrKeyTheSdksFailureReachesDartAndNoPageOpens() throws Exception {
     dart.call(GET_TOKEN);
-    assertEquals("600007", sdkAnswer(awaitMessage(TO_DART + "onError ")).getString("code"));
+    assertEquals("600007", sdkAnswer(dart.awaitMessage(TO_DART + "onError ")).getString("code"));
 
     dart.user.sim("13800138000");
     Backend.start().login().setKey("");
     dart.call(GET_TOKEN);
-    await(() -> dart.messages().stream().filter(m -> m.startsWith(TO_DART + "onError ")).count() == 2);
+    dart.until(() -> dart.messages().stream()
+        .filter(m -> m.startsWith(TO_DART + "onError ")).count() == 2);
     String second = dart.messages().stream()
         .filter(m -> m.startsWith(TO_DART + "onError ")).reduce((a, b) -> b).get();
     assertEquals("600017", sdkAnswer(second).getString("code"));
@@ -111,7 +111,7 @@ public class LoginPluginTest {
       } else {
         dart.user.tap(step[0]);
       }
-      awaitMessage(TO_DART + step[1]);
+      dart.awaitMessage(TO_DART + step[1]);
       assertFalse(step[1], page.isShowing());
     }
   }
@@ -140,28 +140,10 @@ public class LoginPluginTest {
   }
 
   private Dialog awaitPage() {
-    await(() -> {
+    dart.until(() -> {
       Dialog dialog = ShadowDialog.getLatestDialog();
       return dialog != null && dialog.isShowing();
     });
     return ShadowDialog.getLatestDialog();
-  }
-
-  private void await(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 10000;
-    while (!condition.getAsBoolean()) {
-      assertTrue("timed out", System.currentTimeMillis() < end);
-      dart.idle(20);
-    }
-  }
-
-  private String awaitMessage(String prefix) {
-    String[] found = new String[1];
-    await(() -> {
-      dart.messages().stream().filter(m -> m.startsWith(prefix)).findFirst()
-          .ifPresent(m -> found[0] = m);
-      return found[0] != null;
-    });
-    return found[0];
   }
 }

@@ -70,7 +70,7 @@ public class AudioPlayerApiTest {
 
   @Test
   public void stopEndsEveryPlayer() {
-    Calls.send(dart, API + "play", LONG_SONG);
+    dart.send(API + "play [\"" + LONG_SONG + "\"]");
     dart.idle(50);
     MediaPlayer playing = player().getPlayers().get(LONG_SONG);
     assertTrue(playing.isPlaying());
@@ -82,7 +82,7 @@ public class AudioPlayerApiTest {
   @Test
   public void playersStopWhenTheActivityGoes() {
     AudioPlayerApi audio = player();
-    Calls.send(dart, API + "playTime", LONG_SONG, 1000);
+    dart.send(API + "playTime [\"" + LONG_SONG + "\", 1000]");
     dart.idle(50);
     MediaPlayer playing = audio.getPlayers().get(LONG_SONG);
     dart.stop();

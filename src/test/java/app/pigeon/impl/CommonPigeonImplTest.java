@@ -14,7 +14,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.widget.TextView;
-import androidx.core.content.FileProvider;
 import app.AppConfig;
 import app.ui.dialog.ConfirmDialog;
 import backend.Backend;
@@ -22,11 +21,9 @@ import com.dorrerix.sdk.common.R;
 import com.umeng.commonsdk.UMConfigure;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +46,7 @@ public class CommonPigeonImplTest {
 
   /** The next screen the app opens (its work may run in the background: waits for it). */
   private Intent nextStarted() {
-    Calls.until(dart, () -> activity.peekNextStartedActivity() != null);
+    dart.until(() -> activity.peekNextStartedActivity() != null);
     return activity.getNextStartedActivity();
   }
 
@@ -76,13 +73,13 @@ public class CommonPigeonImplTest {
   @Test
   public void homePopupShowsAndItsLinkGoesToFlutter() {
     assertEquals("[null]", dart.call(API + "showAlertNotification null"));
-    Calls.until(dart, () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+    dart.until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
     Dialog popup = ShadowDialog.getLatestDialog();
     assertEquals("A new version of the lessons is out",
         ((TextView) popup.findViewById(R.id.tv_title)).getText().toString());
-    Calls.until(dart, () -> Backend.start().core().popupReports("notice-1").contains(0));
+    dart.until(() -> Backend.start().core().popupReports("notice-1").contains(0));
     click(popup, R.id.tv_confirm);
-    Calls.until(dart, () -> Backend.start().core().popupReports("notice-1").contains(2));
+    dart.until(() -> Backend.start().core().popupReports("notice-1").contains(2));
     assertTrue(dart.messages().contains(
         "dev.flutter.pigeon.flutter_sdk_base.StorageApi.sendUri [\"app:\\/\\/lessons\\/new\"]"));
   }
@@ -144,17 +141,12 @@ public class CommonPigeonImplTest {
     dart.call(BASE + "BaseValueApi.saveToken [\"token-1\"]");
     assertEquals("[null]", dart.call(API + "uploadBaseValueAndroid null"));
     String deviceId = AppConfig.getDeviceId();
-    Calls.until(dart, () -> Backend.start().core().client(deviceId) != null);
+    dart.until(() -> Backend.start().core().client(deviceId) != null);
     assertEquals(deviceId + "_app_android", Backend.start().core().client(deviceId).optString("clientId"));
   }
 
   @Test
   public void sharesAFileThroughTheSystem() throws Exception {
-    // FileProvider keeps the folders of the first app it served in this JVM: each test's app has
-    // its own.
-    Field folders = FileProvider.class.getDeclaredField("sCache");
-    folders.setAccessible(true);
-    ((Map<?, ?>) folders.get(null)).clear();
     File file = new File(dart.activity().getCacheDir(), "score.txt");
     Files.write(file.toPath(), "98".getBytes(StandardCharsets.UTF_8));
     assertEquals("[null]", dart.call(API + "openSystemFileSharing [\"" + file + "\"]"));
@@ -172,21 +164,23 @@ public class CommonPigeonImplTest {
     Uri picked = Uri.parse("content://documents/song.mid");
     ByteArrayOutputStream saved = new ByteArrayOutputStream();
     shadowOf(dart.activity().getContentResolver()).registerOutputStream(picked, saved);
-    Calls.when(() -> activity.peekNextStartedActivityForResult() != null, () -> {
-      Intent create = activity.getNextStartedActivityForResult().intent;
-      assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
-      assertEquals("song.mid", create.getStringExtra(Intent.EXTRA_TITLE));
-      activity.receiveResult(create, Activity.RESULT_OK, new Intent().setData(picked));
-    });
-    assertEquals("[true]", dart.call(API + "saveFileToUser [\"" + file + "\"]"));
+    Dart.Pending reply = dart.send(API + "saveFileToUser [\"" + file + "\"]");
+    dart.until(() -> activity.peekNextStartedActivityForResult() != null);
+    Intent create = activity.getNextStartedActivityForResult().intent;
+    assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
+    assertEquals("song.mid", create.getStringExtra(Intent.EXTRA_TITLE));
+    activity.receiveResult(create, Activity.RESULT_OK, new Intent().setData(picked));
+    assertEquals("[true]", reply.get());
     assertTrue(Arrays.equals(new byte[] {1, 2, 3}, saved.toByteArray()));
   }
 
   @Test
   public void savingIsFalseWhenTheUserCancels() {
-    Calls.when(() -> activity.peekNextStartedActivityForResult() != null, () -> activity.receiveResult(
-        activity.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null));
-    assertEquals("[false]", dart.call(API + "saveFileToUser [\"/nowhere/song.mid\"]"));
+    Dart.Pending reply = dart.send(API + "saveFileToUser [\"/nowhere/song.mid\"]");
+    dart.until(() -> activity.peekNextStartedActivityForResult() != null);
+    activity.receiveResult(
+        activity.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+    assertEquals("[false]", reply.get());
   }
 
   @Test

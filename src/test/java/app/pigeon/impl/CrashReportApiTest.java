@@ -49,7 +49,7 @@ public class CrashReportApiTest {
         + "[{\"file\": \"lesson.dart\", \"line\": \"42\", \"class\": \"Lesson\", \"method\": \"build\"},"
         + " {\"file\": \"x.dart\", \"line\": \"not a line\", \"class\": \"X\", \"method\": \"y\"}],"
         + " \"while building\", \"lesson 3\"]"));
-    Calls.until(dart, () -> recordedCrashes().contains("FlutterError"));
+    dart.until(() -> recordedCrashes().contains("FlutterError"));
     String crash = recordedCrashes();
     assertTrue(crash.contains("StateError: bad state. Error thrown while building. information: lesson 3"));
     assertTrue(crash.contains("Lesson.build(lesson.dart:42)"));

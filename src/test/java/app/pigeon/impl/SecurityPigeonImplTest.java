@@ -17,6 +17,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.List;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 import org.junit.Before;
@@ -43,11 +44,7 @@ public class SecurityPigeonImplTest {
 
   /** The text of a reply ["text"]. */
   private static String text(String reply) {
-    return reply.substring(2, reply.length() - 2).replace("\\/", "/");
-  }
-
-  private static String u8(byte[] bytes) {
-    return Dart.write(bytes);
+    return (String) ((List<?>) Dart.read(reply)).get(0);
   }
 
   @Test
@@ -60,15 +57,15 @@ public class SecurityPigeonImplTest {
   @Test
   public void decryptsTheSmartScoreAFileAndAModel() throws Exception {
     byte[] score = "score:98".getBytes(StandardCharsets.UTF_8);
-    assertEquals("[" + u8(score) + "]",
-        dart.call(API + "decryptSmartScore [" + u8(encrypted("score:98")) + "]"));
+    assertEquals("[" + Dart.write(score) + "]",
+        dart.call(API + "decryptSmartScore [" + Dart.write(encrypted("score:98")) + "]"));
 
     File in = new File(dart.activity().getFilesDir(), "model.bin");
     File out = new File(dart.activity().getFilesDir(), "model.plain");
     Files.write(in.toPath(), encrypted("weights"));
     assertEquals("[null]", dart.call(API + "decryptFileWithPath [\"" + in + "\", \"" + out + "\"]"));
     assertEquals("weights", new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
-    assertEquals("[" + u8("weights".getBytes(StandardCharsets.UTF_8)) + "]",
+    assertEquals("[" + Dart.write("weights".getBytes(StandardCharsets.UTF_8)) + "]",
         dart.call(API + "decryptTfLite [false, \"" + in + "\"]"));
   }
 
@@ -101,19 +98,17 @@ public class SecurityPigeonImplTest {
   @Test
   public void captchaPageGivesItsTicketToTheCaller() {
     Backend.start().security().setCheck("close_account", SecurityRoutes.WEB_PAGE);
-    String[] ticket = new String[1];
-    Calls.when(() -> shadowOf(dart.activity()).peekNextStartedActivity() != null, () -> {
-      Intent page = shadowOf(dart.activity()).getNextStartedActivity();
-      SecurityWebViewActivity screen =
-          Robolectric.buildActivity(SecurityWebViewActivity.class, page).setup().get();
-      String captchaId = Uri.parse(page.getStringExtra("extra_web_view_url"))
-          .getQueryParameter("captchaId");
-      ticket[0] = Backend.start().security().passPage(captchaId);
-      ((SecurityWVJBWebView) screen.findViewById(R.id.web_view)).handleMessages(
-          "[{\"handlerName\": \"verifyCaptcha\", \"data\": {\"ticket\": \"" + ticket[0] + "\"}}]");
-      assertTrue(screen.isFinishing());
-    });
-    String reply = dart.call(API + "destroyAccountKey null");
-    assertEquals("[\"" + ticket[0] + "\"]", reply);
+    Dart.Pending reply = dart.send(API + "destroyAccountKey null");
+    dart.until(() -> shadowOf(dart.activity()).peekNextStartedActivity() != null);
+    Intent page = shadowOf(dart.activity()).getNextStartedActivity();
+    SecurityWebViewActivity screen =
+        Robolectric.buildActivity(SecurityWebViewActivity.class, page).setup().get();
+    String captchaId = Uri.parse(page.getStringExtra("extra_web_view_url"))
+        .getQueryParameter("captchaId");
+    String ticket = Backend.start().security().passPage(captchaId);
+    ((SecurityWVJBWebView) screen.findViewById(R.id.web_view)).handleMessages(
+        "[{\"handlerName\": \"verifyCaptcha\", \"data\": {\"ticket\": \"" + ticket + "\"}}]");
+    assertTrue(screen.isFinishing());
+    assertEquals("[\"" + ticket + "\"]", reply.get());
   }
 }

@@ -41,14 +41,6 @@ public class UploadFlutterPluginTest {
     return Files.write(new File(dir, name).toPath(), bytes).toFile();
   }
 
-  public static String u8(byte[] bytes) {
-    StringBuilder out = new StringBuilder("{\"#u8\":[");
-    for (int i = 0; i < bytes.length; i++) {
-      out.append(i == 0 ? "" : ",").append(bytes[i] & 0xff);
-    }
-    return out.append("]}").toString();
-  }
-
   /** The reply, with JSON's escaped slashes plain. */
   private String call(String line) {
     return dart.call(line).replace("\\/", "/");
@@ -141,14 +133,14 @@ public class UploadFlutterPluginTest {
   @Test
   public void uploadsImageBytesAndRawData() throws Exception {
     byte[] bytes = "image bytes".getBytes("UTF-8");
-    String reply = call(API + "uploadImageBytes [" + u8(bytes) + ", \"img-8\", \"g\", \"avatar\", 0]");
+    String reply = call(API + "uploadImageBytes [" + Dart.write(bytes) + ", \"img-8\", \"g\", \"avatar\", 0]");
     Upload upload = onlyUpload();
     assertEquals(output(upload), reply);
     assertEquals("img-8", upload.key);
     assertArrayEquals(bytes, upload.bytes());
 
     backend.reset();
-    reply = call(API + "uploadRawData [" + u8(bytes) + ", \"raw\"]");
+    reply = call(API + "uploadRawData [" + Dart.write(bytes) + ", \"raw\"]");
     upload = onlyUpload();
     assertEquals(output(upload), reply);
     assertTrue(upload.key.startsWith("raw/"));

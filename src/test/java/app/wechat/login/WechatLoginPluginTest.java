@@ -1,6 +1,7 @@
 package app.wechat.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,6 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.WeChatApp;
-import io.flutter.plugin.common.StandardMessageCodec;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -41,12 +41,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -137,25 +133,21 @@ public class WechatLoginPluginTest {
   @Test
   public void loginByQrCodeShowsTheSignedCodeThenSendsTheScannedCode() throws Exception {
     dart.call(LOGIN + "wechatGetCodeByQR null");
-    String shown = awaitMessage(TO_DART + "wechatQRGetImageSuccess ");
-    JSONArray bytes = new JSONArray(shown.substring(shown.indexOf(' ') + 1))
-        .getJSONObject(0).getJSONArray("#u8");
-    byte[] image = new byte[bytes.length()];
-    for (int i = 0; i < image.length; i++) {
-      image[i] = (byte) bytes.getInt(i);
-    }
+    String shown = dart.awaitMessage(TO_DART + "wechatQRGetImageSuccess ");
+    byte[] image = (byte[]) ((List<?>) Dart.read(shown.substring(shown.indexOf(' ') + 1))).get(0);
     assertTrue(readQr(image).endsWith("&signature=" + pay.signatures().get(0)));
 
     String code = WeChatApp.confirmQrLogin();
     assertEquals(TO_DART + "wechatGetCodeSuccess [\"" + code + "\"]",
-        awaitMessage(TO_DART + "wechatGetCodeSuccess"));
+        dart.awaitMessage(TO_DART + "wechatGetCodeSuccess"));
   }
 
   @Test
   public void withoutWeChatGoodsArePaidOnTheQrScreenWhichPollsUntilPaid() {
-    AtomicReference<String> reply = send("payGoods", "goods-1", 9.9, false);
-    await(() -> pay.orders().size() == 1 && "wxpay_native".equals(pay.orders().get(0).payChannel));
-    await(() -> shadowOf(dart.activity()).peekNextStartedActivity() != null);
+    Dart.Pending reply = dart.send(API + "payGoods [\"goods-1\", 9.9, false]");
+    dart.until(() -> pay.orders().size() == 1
+        && "wxpay_native".equals(pay.orders().get(0).payChannel));
+    dart.until(() -> shadowOf(dart.activity()).peekNextStartedActivity() != null);
     Intent shown = shadowOf(dart.activity()).getNextStartedActivity();
     ActivityController<QRCodePayActivity> screen =
         Robolectric.buildActivity(QRCodePayActivity.class, shown).setup();
@@ -163,11 +155,10 @@ public class WechatLoginPluginTest {
     assertTrue(((ImageView) screen.get().findViewById(R.id.ivQRCode)).getDrawable() != null);
 
     String orderNo = pay.orders().get(0).orderNo;
-    await(() -> statusChecks(orderNo) >= 1);
+    dart.until(() -> statusChecks(orderNo) >= 1);
     dart.idle(100);
-    assertNull(reply.get());
+    assertFalse(reply.done());
     pay.markPaid(orderNo);
-    await(() -> reply.get() != null);
     assertEquals("{\"result\":true}", reply.get());
     assertTrue(screen.get().isFinishing());
     screen.destroy();
@@ -176,9 +167,9 @@ public class WechatLoginPluginTest {
   @Test
   public void withWeChatGoodsArePaidInTheWeChatAppWhichAnswersTheResult() {
     installWeChat();
-    AtomicReference<String> reply =
-        send("payGoodsWithUrl", "goods-2", 1.0, false, "https://shop.example/goods");
-    await(() -> !WeChatApp.received().isEmpty());
+    Dart.Pending reply =
+        dart.send(API + "payGoodsWithUrl [\"goods-2\", 1.0, false, \"https://shop.example/goods\"]");
+    dart.until(() -> !WeChatApp.received().isEmpty());
     PayRoutes.Order order = pay.orders().get(0);
     PayReq req = (PayReq) WeChatApp.received().get(0);
     assertEquals("wxpay " + order.prepayId, order.payChannel + " " + req.prepayId);
@@ -187,7 +178,6 @@ public class WechatLoginPluginTest {
     PayResp resp = new PayResp();
     resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
     Robolectric.buildActivity(WXPayEntryActivity.class, WeChatApp.answer(dart.activity(), resp)).setup();
-    await(() -> reply.get() != null);
     assertEquals("{\"result\":false}", reply.get());
   }
 
@@ -195,22 +185,22 @@ public class WechatLoginPluginTest {
   public void payByQrPollsEvenWithWeChatUntilStopCheck() throws Exception {
     installWeChat();
     String orderNo = preorder("goods-3");
-    AtomicReference<String> reply = send("payOrderByQR", orderNo, 5.0, false, "");
-    await(() -> statusChecks(orderNo) >= 1);
+    Dart.Pending reply = dart.send(API + "payOrderByQR [\"" + orderNo + "\", 5.0, false, \"\"]");
+    dart.until(() -> statusChecks(orderNo) >= 1);
     assertEquals("wxpay_native", pay.orders().get(0).payChannel);
 
     dart.call(API + "stopCheck null");
     int checks = statusChecks(orderNo);
     dart.idle(3500);
     assertEquals(checks, statusChecks(orderNo));
-    assertNull(reply.get());
+    assertFalse(reply.done());
   }
 
   @Test
   public void miniProgramPayOpensTheOrderOfTheTruncatedAmount() {
     installWeChat();
     dart.call(API + "payMini [\"app\", \"goods-4\", 2.9]");
-    await(() -> !WeChatApp.received().isEmpty());
+    dart.until(() -> !WeChatApp.received().isEmpty());
     PayRoutes.Order order = pay.orders().get(0);
     assertEquals(2, order.amount);
     WXLaunchMiniProgram.Req mini = (WXLaunchMiniProgram.Req) WeChatApp.received().get(0);
@@ -221,33 +211,6 @@ public class WechatLoginPluginTest {
     PackageInfo info = new PackageInfo();
     info.packageName = WeChatApp.PACKAGE;
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-  }
-
-  /** Sends a WechatApi call without waiting: its reply (as JSON) arrives in the reference. */
-  private AtomicReference<String> send(String method, Object... args) {
-    AtomicReference<String> reply = new AtomicReference<>();
-    dart.messenger.handleMessageFromDart(API + method,
-        StandardMessageCodec.INSTANCE.encodeMessage(Arrays.asList(args)),
-        answer -> reply.set(Dart.write(StandardMessageCodec.INSTANCE.decodeMessage(answer))));
-    return reply;
-  }
-
-  /** Lets the app run until the condition holds (at most 10 s). */
-  private void await(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 10000;
-    while (!condition.getAsBoolean()) {
-      assertTrue("timed out", System.currentTimeMillis() < end);
-      dart.idle(20);
-    }
-  }
-
-  private String awaitMessage(String prefix) {
-    AtomicReference<String> found = new AtomicReference<>();
-    await(() -> {
-      dart.messages().stream().filter(m -> m.startsWith(prefix)).findFirst().ifPresent(found::set);
-      return found.get() != null;
-    });
-    return found.get();
   }
 
   private int statusChecks(String orderNo) {

@@ -14,7 +14,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,14 +55,6 @@ public class FlutterTunerPluginTest {
       }
     }
     return found;
-  }
-
-  private void await(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 5000;
-    while (!condition.getAsBoolean()) {
-      assertTrue("timed out", System.currentTimeMillis() < end);
-      dart.idle(10);
-    }
   }
 
   /** Lets the frames read meanwhile reach Dart, then gives how many pairs it has. */
@@ -123,7 +114,7 @@ public class FlutterTunerPluginTest {
 
     dart.call(API + "checkRecordPermission null");
     dart.user.grant();
-    await(() -> dart.messages().contains("dev.flutter.pigeon.Sender.sendVoid null"));
+    dart.until(() -> dart.messages().contains("dev.flutter.pigeon.Sender.sendVoid null"));
   }
 
   @Test
@@ -133,7 +124,7 @@ public class FlutterTunerPluginTest {
     dart.call(API + "startRecording null");
     assertEquals(0, settledLocations());
     Device.tone(440);
-    await(() -> locations().size() >= 8);
+    dart.until(() -> locations().size() >= 8);
     List<double[]> sent = locations();
     assertTone(440, sent.get(sent.size() - 1));
 
@@ -144,7 +135,7 @@ public class FlutterTunerPluginTest {
 
     Device.tone(329.63);
     dart.call(API + "resumeRecording null");
-    await(() -> locations().size() >= paused + 10);
+    dart.until(() -> locations().size() >= paused + 10);
     sent = locations();
     assertTone(329.63, sent.get(sent.size() - 1));
 
@@ -160,7 +151,7 @@ public class FlutterTunerPluginTest {
     Device.tone(440);
     File take = new File(folder.getRoot(), "takes/take1.aac");
     dart.call(API + "startRecordingToFile [" + Dart.write(take.getPath()) + "]");
-    await(() -> take.length() >= 5 * (FRAME_BYTES + 7));
+    dart.until(() -> take.length() >= 5 * (FRAME_BYTES + 7));
     assertFalse(locations().isEmpty());
 
     // paused, the file and the pitch stop; resumed, both go on
@@ -177,7 +168,7 @@ public class FlutterTunerPluginTest {
       assertEquals(16384, peak(frame), 1);
     }
     dart.call(API + "resumeRecording null");
-    await(() -> take.length() > paused);
+    dart.until(() -> take.length() > paused);
 
     // stopIfIdle ends the file while the pitch goes on; finishRecording stops the pitch too
     dart.call(API + "stopIfIdle null");
@@ -203,7 +194,7 @@ public class FlutterTunerPluginTest {
     Device.tone(440);
     File log = new File(folder.getRoot(), "log1.aac");
     dart.call(API + "startLogging [" + Dart.write(log.getPath()) + "]");
-    await(() -> log.length() >= 3 * (FRAME_BYTES + 7));
+    dart.until(() -> log.length() >= 3 * (FRAME_BYTES + 7));
     assertEquals(0, settledLocations());
 
     // no pitch detection on: stopIfIdle stops the recording
@@ -216,7 +207,7 @@ public class FlutterTunerPluginTest {
     // release ends a log recording too
     File second = new File(folder.getRoot(), "log2.aac");
     dart.call(API + "startLogging [" + Dart.write(second.getPath()) + "]");
-    await(() -> second.length() > 0);
+    dart.until(() -> second.length() > 0);
     dart.call(API + "release null");
     dart.idle(100);
     long released = second.length();

@@ -14,7 +14,6 @@ import app.flutter.handlers.StorageBridgeHolder;
 import assets.image.PendingUriDispatcher;
 import backend.Backend;
 import com.dorrerix.ad.R;
-import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -44,16 +43,16 @@ public class SplashADActivityTest {
     View image = splash.findViewById(R.id.splash_image);
     TextView skip = splash.findViewById(R.id.tv_skip);
     TextView info = splash.findViewById(R.id.tv_info);
-    waitFor(() -> skip.getText().toString().equals("跳过 2S"));
+    dart.until(() -> skip.getText().toString().equals("跳过 2S"));
     assertEquals(View.VISIBLE, image.getVisibility());
     assertTrue(((ImageView) image).getDrawable() != null);
     assertTrue(image.getWidth() > 0);
     assertEquals(View.VISIBLE, skip.getVisibility());
     assertEquals(View.VISIBLE, info.getVisibility());
     assertEquals("VIP 免广告", info.getText().toString());
-    waitFor(() -> skip.getText().toString().equals("跳过 1S"));
+    dart.until(() -> skip.getText().toString().equals("跳过 1S"));
     assertTrue(!splash.isFinishing());
-    waitFor(splash::isFinishing);
+    dart.until(splash::isFinishing);
   }
 
   @Test
@@ -63,9 +62,9 @@ public class SplashADActivityTest {
     backend.ads().setSplash(config(item(7, true, "app://lessons/7"), new JSONArray()));
     ActivityController<? extends Activity> controller = Dart.launch(splashIntent());
     View image = controller.get().findViewById(R.id.splash_image);
-    waitFor(() -> image.getVisibility() == View.VISIBLE);
+    dart.until(() -> image.getVisibility() == View.VISIBLE);
     image.performClick();
-    waitFor(() -> dart.messages().contains(
+    dart.until(() -> dart.messages().contains(
         "dev.flutter.pigeon.flutter_sdk_base.StorageApi.sendUri [" + JSONObject.quote("app://lessons/7") + "]"));
     assertTrue(controller.get().isFinishing());
     controller.pause().stop().destroy();
@@ -84,7 +83,7 @@ public class SplashADActivityTest {
     backend.ads().setSplash(config(item(7, false, "app://lessons/7"), platforms));
     Activity splash = openSplash();
     // GDT, TT, AdMob and PAG have no ad; the app's own list (US) comes last and is empty.
-    waitFor(splash::isFinishing);
+    dart.until(splash::isFinishing);
     assertTrue(backend.requests().contains("GET /base/ad/third/splash"));
     assertEquals(View.INVISIBLE, splash.findViewById(R.id.splash_image).getVisibility());
   }
@@ -98,7 +97,7 @@ public class SplashADActivityTest {
         .put(item(3, false, "")).put(item(4, true, "")));
     ActivityController<? extends Activity> controller = Dart.launch(splashIntent());
     View image = controller.get().findViewById(R.id.splash_image);
-    waitFor(() -> image.getVisibility() == View.VISIBLE);
+    dart.until(() -> image.getVisibility() == View.VISIBLE);
     assertTrue(backend.requests().contains("GET /ad/image/ad-4.png"));
     controller.pause().stop().destroy();
   }
@@ -125,13 +124,5 @@ public class SplashADActivityTest {
 
   private Intent splashIntent() {
     return new Intent(RuntimeEnvironment.getApplication(), SplashADActivity.class);
-  }
-
-  private void waitFor(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 10_000;
-    while (!condition.getAsBoolean()) {
-      assertTrue("timed out", System.currentTimeMillis() < end);
-      dart.idle(20);
-    }
   }
 }

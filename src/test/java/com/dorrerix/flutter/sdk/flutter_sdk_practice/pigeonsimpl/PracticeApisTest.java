@@ -58,9 +58,7 @@ public class PracticeApisTest {
   @Test
   public void playsASliceReportingItsPositionThenItsEnd() {
     assertEquals("[null]", dart.call(PLAY + "onPlayResultAudio [\"" + RESULT + "\", 500, 1000, 7]"));
-    for (int i = 0; i < 150 && !playback().contains("end 7"); i++) {
-      dart.idle(20);
-    }
+    dart.until(() -> playback().contains("end 7"));
     List<String> sent = playback();
     assertEquals("end 7", sent.get(sent.size() - 1));
     double last = 0.5;
