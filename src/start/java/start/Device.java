@@ -1,3 +1,6 @@
+// Stand-in for the device's microphone and AAC encoder (Robolectric leaves both plain): the
+// microphone hears silence or the user's tone; the encoder frames what it is given, compressing
+// nothing.
 package start;
 
 import android.media.AudioRecord;

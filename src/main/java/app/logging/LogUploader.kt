@@ -37,8 +37,10 @@ object LogUploader {
      * @param context Android上下文，用于显示Toast等系统操作
      * @param logFile 要上传的日志文件
      * @param currentUserId 当前用户ID，用于标识日志归属
+     * @param bizName the upload's business type (the logs' own by default)
+     * @param type the upload's type
      */
-    fun encryptAndUpload(context: Context, logFile: File, currentUserId: String) {
+    fun encryptAndUpload(context: Context, logFile: File, currentUserId: String, bizName: String = "app_logs", type: Int = 0) {
         // 步骤1: 加密日志文件
         try {
             // 加密日志内容并写回日志文件
@@ -55,7 +57,7 @@ object LogUploader {
 
         // 步骤2: 配置上传请求参数并上传日志文件
         UploadManager.upload(
-            SignedRequestBuilder.buildUploadRequest(logFile, type = 0, bizName = "app_logs") {
+            SignedRequestBuilder.buildUploadRequest(logFile, type = type, bizName = bizName) {
                 // The HHmmss time suffix gives each upload a distinct remote name. For example, a
                 // file named 20240101 uploaded at 14:05:09 gets the name 20240101140509.
                 val nowDay = SimpleDateFormat("HHmmss").format(Date(System.currentTimeMillis()))

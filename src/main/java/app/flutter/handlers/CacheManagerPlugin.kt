@@ -16,7 +16,8 @@ abstract class CacheManagerPlugin: ActivityAwarePlugin(), LogReporterMessages.Lo
         // Without a context the upload is skipped and nothing reports it.
         getContext()?.let { context ->
             val file = File(filePath)
-            LogUploader.encryptAndUpload(context, file, userId)
+            // toInt() keeps only the low 32 bits of bizType.
+            LogUploader.encryptAndUpload(context, file, userId, businessType, bizType.toInt())
         }
     }
 

@@ -1,7 +1,5 @@
 package app.pigeon.impl
 
-import android.content.Intent
-import android.net.Uri
 import androidx.lifecycle.lifecycleScope
 import app.common.network.CommonNetwork
 import app.storage.FileTransferHelper
@@ -14,14 +12,16 @@ import app.util.launchSafe
 import com.dorrerix.security.SecurityUtil
 import flutter.sdk.bridge.ErrorLists
 import io.flutter.embedding.engine.plugins.FlutterPlugin
-import plugin.base.ActivityAwarePlugin
+import app.flutter.handlers.AppPlugin
 import plugin.base.Releasable
 
 /**
- * Each host method is called from Flutter over its Pigeon channel. Members that read the activity
- * or lifecycle owner get nothing back while no activity is attached.
+ * The registered CommonApi: the older AppPlugin answers jumpToBrowser (the market page for a link
+ * that names an app not installed). Each host method is called from Flutter over its Pigeon
+ * channel. Members that read the activity or lifecycle owner get nothing back while no activity is
+ * attached.
  */
-class CommonPigeonImpl(private val binding: FlutterPlugin.FlutterPluginBinding) : ActivityAwarePlugin(),
+class CommonPigeonImpl(private val binding: FlutterPlugin.FlutterPluginBinding) : AppPlugin(binding),
     ErrorLists.CommonApi {
     /**
      * The environment counts as ready only once the privacy notice has been marked shown.
@@ -62,15 +62,6 @@ class CommonPigeonImpl(private val binding: FlutterPlugin.FlutterPluginBinding) 
 
     override fun jumpToApp(packageName: String) {
         currentActivity?.launchAppOrMarket(packageName)
-    }
-
-    /**
-     * No activity means no browser is opened, and no error reaches Flutter.
-     */
-    override fun jumpToBrowser(url: String) {
-        val uri = Uri.parse(url)
-        val intent = Intent(Intent.ACTION_VIEW, uri)
-        activity?.startActivity(intent)
     }
 
     override fun uploadBaseValueAndroid() {

@@ -136,6 +136,14 @@ public class CommonPigeonImplTest {
   }
 
   @Test
+  public void aLinkNamingAnAppNotInstalledOpensItsMarketPage() {
+    dart.call(API + "jumpToBrowser [\"https://x.example/dl?packageName=org.none.app\"]");
+    assertEquals("market://details?id=org.none.app", nextStarted().getDataString());
+    dart.call(API + "jumpToBrowser [\"https://x.example/dl?packageName=com.dorrerix.app\"]");
+    assertEquals("https://x.example/dl?packageName=com.dorrerix.app", nextStarted().getDataString());
+  }
+
+  @Test
   public void uploadsTheClientsInfo() {
     dart.call(API + "agreePrivacy null");
     dart.call(BASE + "BaseValueApi.saveToken [\"token-1\"]");

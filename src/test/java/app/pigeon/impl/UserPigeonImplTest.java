@@ -49,12 +49,13 @@ public class UserPigeonImplTest {
   }
 
   @Test
-  public void uploadsAFileAsTheUsers() throws Exception {
+  public void uploadsAFileAsTheUsersUnderItsBusinessType() throws Exception {
     File file = new File(dart.activity().getFilesDir(), "practice.log");
     Files.write(file.toPath(), "practice log".getBytes(StandardCharsets.UTF_8));
-    assertEquals("[null]", dart.call(API + "uploadFile [\"" + file + "\", \"user-2\", \"practice\", 1]"));
+    assertEquals("[null]", dart.call(API + "uploadFile [\"" + file + "\", \"user-2\", \"lesson_audio\", 1]"));
     dart.until(() -> uploaded("/practice/user-2/practice") != null);
     assertEquals("practice log",
         new String(LogFiles.decrypt(uploaded("/practice/user-2/").bytes()), StandardCharsets.UTF_8));
+    assertEquals("lesson_audio", uploaded("/practice/user-2/").description.getString("type"));
   }
 }
