@@ -62,7 +62,7 @@ public final class Dart {
   /** The user and the device's other apps: answer what the app asks of them. */
   public final User user = new User(this);
   private final List<String> messages = new ArrayList<>();
-  /** The screens the app opened over the main one as it started (its splash screen). */
+  /** The screens the app opened over the main one (its splash screen as it started). */
   private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
   private final Consumer<String> printer;
 
@@ -106,9 +106,16 @@ public final class Dart {
     while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
       // The same start as the activity recorded it (for a result or not): it is handled here.
       shadowOf(controller.get()).getNextStartedActivityForResult();
-      current.opened.add(launch(next));
+      current.open(next);
     }
     return current;
+  }
+
+  /** Android opens the app's screen an intent names over the app; it closes once it finishes. */
+  public ActivityController<? extends Activity> open(Intent intent) {
+    ActivityController<? extends Activity> screen = launch(intent);
+    opened.add(screen);
+    return screen;
   }
 
   /** Creates, starts and resumes the activity an intent names. */
@@ -160,6 +167,13 @@ public final class Dart {
 
   public Activity activity() {
     return controller.get();
+  }
+
+  /** The screens the app opened over the main one so far. */
+  public List<Activity> screens() {
+    List<Activity> screens = new ArrayList<>();
+    opened.forEach(screen -> screens.add(screen.get()));
+    return screens;
   }
 
   /** "channel message" or "channel method [arguments]"; the reply as JSON. */

@@ -1,3 +1,5 @@
+// The user and the device's other apps for the start and the tests. Its MediaStoreStandIn is a
+// stand-in for the device's media store (Robolectric has none): it holds the photos the user picks.
 package start;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +11,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -17,6 +20,13 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import com.mobile.auth.gatewayauth.Carrier;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.WeChatApp;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -24,6 +34,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.Supplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,8 +49,9 @@ import org.robolectric.shadows.ShadowDialog;
  * the app run) until the app asks for it, then answers as Android would. The system permission
  * prompt (grant, deny, denyForever), another app started for a result (pick: the gallery or the
  * camera gives a photo; cancel: the user comes back with nothing), the app's own screen started
- * for a result (open), a tap on a view of the dialog or screen in front (tap), the back key (back)
- * and a SIM card put into the device (sim).
+ * for a result (open), a tap on a view of the dialog or screen in front (tap), the back key (back),
+ * a SIM card put into the device (sim) and the WeChat app: installed (wechat), its scan of a QR
+ * login (scan), the user coming back from it (wechatBack).
  */
 public final class User {
   private static final String PERMISSION_PROMPT = "android.content.pm.action.REQUEST_PERMISSIONS";
@@ -48,7 +60,11 @@ public final class User {
   /** The app's own screen opened over the Flutter activity, and what it was started with. */
   private ActivityController<? extends Activity> screen;
   private IntentForResult screenRequest;
+  /** The app's own screens opened over the app as it started them (not for a result). */
+  private final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
   private MediaStoreStandIn media;
+  /** How many of WeChat's requests the user has come back from (or were there before). */
+  private int wechatAnswered = WeChatApp.received().size();
 
   User(Dart dart) {
     this.dart = dart;
@@ -56,7 +72,28 @@ public final class User {
 
   /** The activity in front. */
   public Activity top() {
-    return screen != null ? screen.get() : dart.activity();
+    if (screen != null) {
+      return screen.get();
+    }
+    for (int i = shown.size() - 1; i >= 0; i--) {
+      if (!shown.get(i).get().isFinishing()) {
+        return shown.get(i).get();
+      }
+    }
+    return dart.activity();
+  }
+
+  /** Android opens the app's own screen that the app started (not for a result) in front. */
+  public Activity show(Intent intent) {
+    shown.add(dart.open(intent));
+    return shown.get(shown.size() - 1).get();
+  }
+
+  /** Whether the app started the intent for a result: the user opens it (open), or has. */
+  public boolean forResult(Intent intent) {
+    IntentForResult next = waiting();
+    return next != null && next.intent == intent
+        || screenRequest != null && screenRequest.intent == intent;
   }
 
   /** Allows every permission of the system prompt. */
@@ -128,9 +165,10 @@ public final class User {
   }
 
   /** Android opens the app's own screen that the activity in front started for a result. */
-  public void open() {
+  public Activity open() {
     screenRequest = started();
     screen = Dart.launch(screenRequest.intent);
+    return screen.get();
   }
 
   /**
@@ -171,6 +209,60 @@ public final class User {
     Carrier.insertSim(number);
   }
 
+  /** The user installs the WeChat app on the device. */
+  public void wechat() {
+    PackageInfo info = new PackageInfo();
+    info.packageName = WeChatApp.PACKAGE;
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+  }
+
+  /** The user scans the QR login's code with WeChat and confirms: the login's code comes. */
+  public void scan() {
+    await("a QR code to scan", () -> {
+      try {
+        return WeChatApp.confirmQrLogin();
+      } catch (IllegalStateException e) {
+        return null; // no QR code shown yet
+      }
+    });
+  }
+
+  /** The request WeChat got last, once it has one the user has not come back from. */
+  public BaseReq inWeChat() {
+    List<BaseReq> received = await("a request to WeChat", () -> {
+      List<BaseReq> all = WeChatApp.received();
+      return all.size() > wechatAnswered ? all : null;
+    });
+    return received.get(received.size() - 1);
+  }
+
+  /**
+   * The user comes back from WeChat to the app, which WeChat answers for the request it got last:
+   * a login as allowed (with its code), a share as sent, a payment as cancelled (nothing is paid);
+   * a mini program or a customer service chat has no answer. Returns the answer, or null.
+   */
+  public BaseResp wechatBack() {
+    BaseReq request = inWeChat();
+    wechatAnswered = WeChatApp.received().size();
+    BaseResp answer;
+    if (request instanceof SendAuth.Req) {
+      SendAuth.Resp login = new SendAuth.Resp();
+      login.code = UUID.randomUUID().toString();
+      login.state = ((SendAuth.Req) request).state;
+      answer = login;
+    } else if (request instanceof SendMessageToWX.Req) {
+      answer = new SendMessageToWX.Resp();
+    } else if (request instanceof PayReq) {
+      answer = new PayResp();
+      answer.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+    } else {
+      return null;
+    }
+    dart.open(WeChatApp.answer(top(), answer));
+    settle();
+    return answer;
+  }
+
   private void settle() {
     dart.idle(5);
     if (screen != null && screen.get().isFinishing()) {
@@ -184,12 +276,13 @@ public final class User {
 
   /**
    * The activity started for a result that the app waits on (null if none), past the system's
-   * permission prompts.
+   * permission prompts and the activities started not for a result.
    */
   public IntentForResult waiting() {
     ShadowActivity shadow = shadowOf(top());
     IntentForResult next = shadow.peekNextStartedActivityForResult();
-    while (next != null && PERMISSION_PROMPT.equals(next.intent.getAction())) {
+    while (next != null
+        && (PERMISSION_PROMPT.equals(next.intent.getAction()) || next.requestCode < 0)) {
       shadow.getNextStartedActivityForResult();
       next = shadow.peekNextStartedActivityForResult();
     }
@@ -214,7 +307,7 @@ public final class User {
     return value;
   }
 
-  /** The device's media store: the photos the user picks, each under its content uri. */
+  /** Stand-in for the device's media store: the photos the user picks, each under its uri. */
   private static final class MediaStoreStandIn extends ContentProvider {
     private final List<File> photos = new ArrayList<>();
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.widget.TextView;
 import backend.Backend;
 import backend.PayRoutes;
@@ -50,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import start.Dart;
 
@@ -80,7 +78,7 @@ public class WechatLoginPluginTest {
     assertEquals("{\"result\":null}", dart.call(API + "jumpMini [\"app\", \"gh_1\", \"pages/a\"]"));
     assertTrue(WeChatApp.received().isEmpty());
 
-    installWeChat();
+    dart.user.wechat();
     assertEquals("{\"result\":true}", dart.call(API + "isWXAppInstalled null"));
     dart.call(API + "openCustomServer [\"corp-1\", \"https://work.example/kf\"]");
     assertEquals("{\"result\":null}", dart.call(API + "jumpMini [\"app\", \"gh_1\", \"pages/a\"]"));
@@ -93,7 +91,7 @@ public class WechatLoginPluginTest {
 
   @Test
   public void sharesReachTheChatOrTheTimelineWithThumbnailsWithinLimits() throws IOException {
-    installWeChat();
+    dart.user.wechat();
     dart.call(API + "shareImgFriend [" + Dart.write(png(300)) + "]");
     dart.call(API + "shareWebCircle [\"https://a.example\", \"Title\", \"Text\", null]");
     dart.call(API + "shareTextCircle [\"hello\"]");
@@ -120,7 +118,7 @@ public class WechatLoginPluginTest {
 
   @Test
   public void loginByTheWeChatAppSendsItsCodeToDart() {
-    installWeChat();
+    dart.user.wechat();
     dart.call(LOGIN + "wechatGetCodeByApp null");
     assertEquals("snsapi_userinfo", ((SendAuth.Req) WeChatApp.received().get(0)).scope);
 
@@ -166,7 +164,7 @@ public class WechatLoginPluginTest {
 
   @Test
   public void withWeChatGoodsArePaidInTheWeChatAppWhichAnswersTheResult() {
-    installWeChat();
+    dart.user.wechat();
     Dart.Pending reply =
         dart.send(API + "payGoodsWithUrl [\"goods-2\", 1.0, false, \"https://shop.example/goods\"]");
     dart.until(() -> !WeChatApp.received().isEmpty());
@@ -183,7 +181,7 @@ public class WechatLoginPluginTest {
 
   @Test
   public void payByQrPollsEvenWithWeChatUntilStopCheck() throws Exception {
-    installWeChat();
+    dart.user.wechat();
     String orderNo = preorder("goods-3");
     Dart.Pending reply = dart.send(API + "payOrderByQR [\"" + orderNo + "\", 5.0, false, \"\"]");
     dart.until(() -> statusChecks(orderNo) >= 1);
@@ -198,19 +196,13 @@ public class WechatLoginPluginTest {
 
   @Test
   public void miniProgramPayOpensTheOrderOfTheTruncatedAmount() {
-    installWeChat();
+    dart.user.wechat();
     dart.call(API + "payMini [\"app\", \"goods-4\", 2.9]");
     dart.until(() -> !WeChatApp.received().isEmpty());
     PayRoutes.Order order = pay.orders().get(0);
     assertEquals(2, order.amount);
     WXLaunchMiniProgram.Req mini = (WXLaunchMiniProgram.Req) WeChatApp.received().get(0);
     assertEquals("paySystem/orderInfo/index?orderNo=" + order.orderNo, mini.path);
-  }
-
-  private void installWeChat() {
-    PackageInfo info = new PackageInfo();
-    info.packageName = WeChatApp.PACKAGE;
-    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
   }
 
   private int statusChecks(String orderNo) {

@@ -1,8 +1,10 @@
 // Stand-in for the WeChat open SDK (a sign-in, sharing and billing service that is not here):
-// sharing a message to a chat or the timeline, only the members the app calls.
+// sharing a message to a chat or the timeline, only the members the app calls, and WeChat's
+// answer to a share (the start's user comes back from WeChat with it).
 package com.tencent.mm.opensdk.modelmsg;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /** Shares message to a chat (WXSceneSession) or the timeline (WXSceneTimeline). */
 public final class SendMessageToWX {
@@ -15,5 +17,9 @@ public final class SendMessageToWX {
 
     public WXMediaMessage message;
     public int scene;
+  }
+
+  /** errCode 0: the message was sent. */
+  public static class Resp extends BaseResp {
   }
 }

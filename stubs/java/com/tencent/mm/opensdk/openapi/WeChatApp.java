@@ -1,9 +1,9 @@
 // Stand-in for the WeChat app and its servers (a sign-in, sharing and billing service that is not
 // here), behind the WeChat open SDK stand-in. WeChat counts as installed only when the package
-// manager knows its package (a test installs it); it keeps every request the app hands it and
-// answers only through a test's own call: answer() gives the intent WeChat opens the app's entry
-// activity with, confirmQrLogin() scans and confirms the QR code of a QR login. Nothing is ever
-// paid unless a test's answer says so.
+// manager knows its package (a test, or the start's user, installs it); it keeps every request the
+// app hands it and answers only through a test's own call or the start's user (start.User):
+// answer() gives the intent WeChat opens the app's entry activity with, confirmQrLogin() scans
+// and confirms the QR code of a QR login. Nothing is ever paid unless a test's answer says so.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
