@@ -128,15 +128,11 @@ public class CommonPigeonImplTest {
   }
 
   @Test
-  public void opensALinkInTheBrowser() {
+  public void opensALinkInTheBrowserOrTheMarketPageOfTheAppItNamesIfNotInstalled() {
     assertEquals("[null]", dart.call(API + "jumpToBrowser [\"https://www.example.com/help\"]"));
     Intent view = nextStarted();
     assertEquals(Intent.ACTION_VIEW, view.getAction());
     assertEquals("https://www.example.com/help", view.getDataString());
-  }
-
-  @Test
-  public void aLinkNamingAnAppNotInstalledOpensItsMarketPage() {
     dart.call(API + "jumpToBrowser [\"https://x.example/dl?packageName=org.none.app\"]");
     assertEquals("market://details?id=org.none.app", nextStarted().getDataString());
     dart.call(API + "jumpToBrowser [\"https://x.example/dl?packageName=com.dorrerix.app\"]");
