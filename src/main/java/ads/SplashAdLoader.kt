@@ -57,6 +57,6 @@ object SplashAdLoader {
                 ErrorLogger.info("AdError: code: ${error?.errorCode}  message: ${error?.errorMsg}")
                 listener.onNoAd()
             }
-        }).showAd(adContainer)
+        }).fetchAndShowIn(adContainer)
     }
 }

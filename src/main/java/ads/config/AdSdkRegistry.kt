@@ -37,7 +37,7 @@ object AdSdkRegistry {
             // Only loading the class matters; the value read is discarded.
             GDTFileProvider.marker
             false
-        } catch (_: ClassNotFoundException) { true }
+        } catch (_: NoClassDefFoundError) { true }
     }
 
     private fun isGlobalAdSdkMissing(): Boolean {

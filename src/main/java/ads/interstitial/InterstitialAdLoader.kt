@@ -230,6 +230,7 @@ class InterstitialAdLoader : InterstitialAdListener {
         // Any non-2xx status fails with the HTTP reason phrase. The exception is 500, which is
         // kept so that a recognised error body can still be read below.
         if (!response.isSuccessful && response.code() != 500) {
+            response.close()
             continuation.resumeWithException(NetException(response.message()))
             return
         }

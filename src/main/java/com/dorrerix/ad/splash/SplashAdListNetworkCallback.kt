@@ -46,6 +46,7 @@ class SplashAdListNetworkCallback(
         // Any non-2xx status except 500 fails immediately with the status message.
         if (!response.isSuccessful() && response.code() != 500) {
             val s = response.message()
+            response.close()
             cont.resumeWithException(ApiException(s))
         } else {
             try {

@@ -46,6 +46,7 @@ class SplashAdNetworkCallback(
         // status fails with the status message.
         if (!response.isSuccessful() && response.code() != 500) {
             val s = response.message()
+            response.close()
             cont.resumeWithException(ApiException(s))
         } else {
             try {

@@ -14,6 +14,9 @@ import app.flutter.handlers.StorageBridgeHolder;
 import assets.image.PendingUriDispatcher;
 import backend.Backend;
 import com.dorrerix.ad.R;
+import com.qq.e.ads.splash.SplashAD;
+import java.io.IOException;
+import java.io.InputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -82,10 +85,38 @@ public class SplashADActivityTest {
     }
     backend.ads().setSplash(config(item(7, false, "app://lessons/7"), platforms));
     Activity splash = openSplash();
-    // GDT, TT, AdMob and PAG have no ad; the app's own list (US) comes last and is empty.
+    // GDT (asked for an ad), TT, AdMob and PAG have no ad; the app's own list (US) comes last and
+    // is empty.
     dart.until(splash::isFinishing);
     assertTrue(backend.requests().contains("GET /base/ad/third/splash"));
+    assertTrue(SplashAD.fetched().contains("gdt-splash-id"));
     assertEquals(View.INVISIBLE, splash.findViewById(R.id.splash_image).getVisibility());
+  }
+
+  @Test
+  public void anAppBuiltWithoutTheGdtSdkReadsItAsUnavailable() throws Exception {
+    // The registry loaded where the GDT SDK's classes are not.
+    ClassLoader parent = getClass().getClassLoader();
+    ClassLoader withoutGdt = new ClassLoader(parent) {
+      @Override
+      protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+        if (name.startsWith("com.dorrerix.adplatform.providers.GDTFileProvider")) {
+          throw new ClassNotFoundException(name);
+        }
+        if (!name.startsWith("ads.config.AdSdkRegistry")) {
+          return super.loadClass(name, resolve);
+        }
+        try (InputStream in = parent.getResourceAsStream(name.replace('.', '/') + ".class")) {
+          byte[] code = in.readAllBytes();
+          return defineClass(name, code, 0, code.length);
+        } catch (IOException e) {
+          throw new ClassNotFoundException(name, e);
+        }
+      }
+    };
+    Class<?> registry = withoutGdt.loadClass("ads.config.AdSdkRegistry");
+    Object instance = registry.getField("INSTANCE").get(null);
+    assertEquals(true, registry.getMethod("getGdtUnavailable").invoke(instance));
   }
 
   @Test
