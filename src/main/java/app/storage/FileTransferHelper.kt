@@ -30,7 +30,8 @@ object FileTransferHelper {
 
     /**
      * Only request code 301 is handled here. A cancelled picker, a missing or empty source file,
-     * or an IOException resumes with false. The pending path is cleared on every exit.
+     * a document that gives no output stream, or an IOException resumes with false. The pending
+     * path is cleared on every exit.
      */
     fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode != 301) {
@@ -48,7 +49,8 @@ object FileTransferHelper {
             }
             FileInputStream(file).use { input ->
                 val contentResolver = activity.contentResolver
-                val output = contentResolver.openOutputStream(data?.data!!) ?: return@use
+                val output = contentResolver.openOutputStream(data?.data!!)
+                    ?: throw IOException("no output stream")
                 output.use {
                     input.copyTo(it)
                 }

@@ -10,13 +10,21 @@ class ToastPigeonImpl : ActivityAwarePlugin(), ToastMessages.ToastHostApi {
 
     private var dialogShown = false
 
+    private var loadingDialog: LoadingDialog? = null
+
     /**
      * Built on first access, so it needs an attached activity at that moment; later calls reuse
-     * the same dialog even if the activity changes.
+     * the same dialog until another activity is attached (e.g. one recreated on rotation), which
+     * gets a dialog of its own, not yet shown. While no activity is attached the last one is kept.
      */
-    private val dialogLazy: LoadingDialog by lazy { LoadingDialog(activity!!) }
-
-    val dialog: LoadingDialog get() = dialogLazy
+    val dialog: LoadingDialog
+        get() {
+            val built = loadingDialog
+            val owner = activity
+            if (built != null && (owner == null || built.ownerActivity == owner)) return built
+            dialogShown = false
+            return LoadingDialog(owner!!).also { it.setOwnerActivity(owner); loadingDialog = it }
+        }
 
     override fun showNativeMessage(message: String) {
         Log.d("ToastPigeonImpl", " message: $message $activity")
@@ -41,7 +49,7 @@ class ToastPigeonImpl : ActivityAwarePlugin(), ToastMessages.ToastHostApi {
     override fun showLoading() {
         // Both the local flag and isShowing must agree, so repeated show calls never stack a
         // second show.
-        if (!dialogShown && !dialog.isShowing) {
+        if (!dialog.isShowing && !dialogShown) {
             dialogShown = true
             dialog.show()
         }

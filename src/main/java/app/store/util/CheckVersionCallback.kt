@@ -35,6 +35,7 @@ class CheckVersionCallback(
         // A 500 is kept so its body can be checked for an API error; every other non-success
         // status fails without reading the body.
         if (!response.isSuccessful && response.code() != 500) {
+            response.close()
             continuation.resumeWithException(ApiFailureException(response.message()))
             return
         }

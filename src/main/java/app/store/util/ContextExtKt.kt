@@ -37,10 +37,10 @@ fun Context.showRateDialog() {
  */
 fun Context.launchAppOrMarket(packageName: String) {
     if (isPackageInstalled(packageName)) {
-        // getLaunchIntentForPackage can return null for an installed package with no launcher
-        // activity; that null is passed straight to startActivity.
+        // getLaunchIntentForPackage returns null for an installed package with no launcher
+        // activity; its market page opens instead.
         val intent = packageManager.getLaunchIntentForPackage(packageName)
-        startActivity(intent)
+        if (intent != null) startActivity(intent) else jumpToMarket(packageName)
     } else {
         jumpToMarket(packageName)
     }

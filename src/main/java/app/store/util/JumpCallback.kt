@@ -35,6 +35,7 @@ class JumpCallback(
         // A 500 is let through so its body can be checked for a structured API error; every other
         // non-2xx status fails at once.
         if (!response.isSuccessful && response.code() != 500) {
+            response.close()
             continuation.resumeWithException(ApiFailureException(response.message()))
             return
         }

@@ -3,16 +3,22 @@ package app.pigeon.impl;
 import static app.pigeon.impl.Calls.BASE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.fragment.app.FragmentActivity;
 import app.ui.dialog.LoadingDialog;
 import com.dorrerix.base.R;
 import org.junit.Before;
 import org.junit.Test;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.plugins.activity.ActivityControlSurface;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,5 +70,19 @@ public class ToastPigeonImplTest {
     assertEquals(1, ShadowDialog.getShownDialogs().size());
     assertEquals("[null]", dart.call(API + "hideLoading null"));
     assertFalse(dialog.isShowing());
+  }
+
+  @Test
+  public void showsTheLoadingDialogOverTheActivityOfAConfigChange() {
+    dart.call(API + "showLoading null");
+    ActivityControlSurface surface =
+        ((FlutterActivity) dart.activity()).getFlutterEngine().getActivityControlSurface();
+    FragmentActivity recreated = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    surface.detachFromActivityForConfigChanges();
+    surface.attachToActivity(recreated, recreated.getLifecycle());
+    dart.call(API + "showLoading null");
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    assertSame(recreated, ((ContextWrapper) dialog.getContext()).getBaseContext());
+    assertTrue(dialog.isShowing());
   }
 }
