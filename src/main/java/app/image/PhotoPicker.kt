@@ -91,12 +91,12 @@ object PhotoPicker {
      */
     fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
 
-        // Logs every result before filtering, including cancelled ones, so cancelled picks leave
-        // the caller's coroutine suspended with no resume.
+        // Logs every result before filtering, including cancelled ones.
         Timber.d("PhotoPickerNew onActivityResult $requestCode, $resultCode, $data")
-        // Cancelled or failed results return here without invoking the callback, leaving the
-        // pending suspendCoroutine unresumed.
+        // A cancelled or failed gallery, crop or camera screen answers the pick with nothing; the
+        // results of other screens are not the picker's.
         if (resultCode != Activity.RESULT_OK) {
+            if (requestCode in 1..3) callback?.invoke(emptyList())
             return
         }
 
@@ -120,7 +120,11 @@ object PhotoPicker {
                     if (null == data) return
                     val uri = data.data ?: return
                     val imgPath = UriPathResolver.instance.getPathFromUri(activity, uri)
-                    imgPath ?: return
+                    // A path the resolver cannot find answers with nothing, as a cancelled pick does.
+                    if (imgPath == null) {
+                        callback?.invoke(emptyList())
+                        return
+                    }
                     dealWithSinglePhoto(activity, imgPath)
                 }
             }
@@ -141,12 +145,13 @@ object PhotoPicker {
         permissionReason: String,
         activity: Activity,
         config: PhotoPickerArg = PhotoPickerArg()
-    ): String {
+    ): String? {
         return suspendCoroutine { con ->
             PermissionManager.request(
                 activity,
                 permissionReason,
                 listOf(Manifest.permission.CAMERA),
+                failed = { con.resume(null) },
             ) {
                 (activity as LifecycleOwner).lifecycleScope.launchSafe {
                     val one = startCamera(activity, config)
@@ -160,12 +165,12 @@ object PhotoPicker {
     suspend fun startCamera(
         activity: Activity,
         config: PhotoPickerArg
-    ): String = suspendCoroutine { con ->
+    ): String? = suspendCoroutine { con ->
         PhotoPicker.config = config
         // Every completion path reaches the callback, so the suspended caller resumes once per
-        // invocation; first() assumes a non-empty list, and a second callback on the same
+        // invocation, with null when nothing was taken; a second callback on the same
         // continuation would throw.
-        callback = { con.resume(it.first()) }
+        callback = { con.resume(it.firstOrNull()) }
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // Second-resolution timestamp: two captures within the same second map to the same file
         // name.
@@ -200,6 +205,7 @@ object PhotoPicker {
                 activity,
                 permissionReason,
                 ls,
+                failed = { con.resume(emptyList()) },
             ) {
                 (activity as LifecycleOwner).lifecycleScope.launchSafe {
                     val one = startGallery(activity, config)

@@ -54,8 +54,11 @@ class UriPathResolver private constructor() {
 
                 path = queryDataColumn(context, contentUri, selection, selectionArgs)
             } else if (isDownloadsDocument(uri)) {
+                // Newer versions give the file's own path ("raw:/storage/...") or a prefixed id
+                // ("msf:12") instead of a number: the path is the answer, and such an id finds none.
+                if (docId.startsWith("raw:")) return docId.removePrefix("raw:")
                 val contentUri =
-                    ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), docId.toLong())
+                    ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), docId.toLongOrNull() ?: return null)
                 path = queryDataColumn(context, contentUri, null, null)
             }
         } else if ("content".equals(uri.scheme, ignoreCase = true)) {

@@ -10,14 +10,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.TextView;
 import app.image.PhotoPicker;
 import app.image.PhotoPickerArg;
+import app.image.UriPathResolver;
 import com.quadevio.couple.photo.clipImage.ClipImageActivity;
 import java.io.File;
 import java.util.List;
@@ -130,13 +134,12 @@ public class PhotoPickerTest {
   }
 
   @Test
-  public void deniedPermissionOpensNoGallery() {
+  public void deniedPermissionOpensNoGalleryAndAnswersNothing() {
     Dart.Pending reply = dart.send(API + "pickGalleryAndroid [\"更换头像\"]");
     dart.user.deny();
-    dart.idle(50);
+    assertEquals("{\"result\":null}", reply.get());
     assertNull(dart.user.waiting());
     assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    assertFalse(reply.done());
   }
 
   @Test
@@ -158,16 +161,37 @@ public class PhotoPickerTest {
   }
 
   @Test
-  public void cancelledPickLeavesTheNextPickWorking() throws Exception {
+  public void cancelledPickAnswersNothingAndTheNextPickWorks() throws Exception {
     Dart.Pending first = dart.send(API + "pickGalleryAndroid [\"更换头像\"]");
     dart.user.grant();
     dart.user.cancel();
-    dart.idle(50);
-    assertFalse(first.done());
+    assertEquals("{\"result\":null}", first.get());
     // granted already: straight to the gallery
     Dart.Pending second = dart.send(API + "pickGalleryAndroid [\"更换头像\"]");
     dart.user.pick(PHOTO);
     assertTrue(new File(path(second.get())).isFile());
-    assertFalse(first.done());
+  }
+
+  @Test
+  public void cancelledCameraAnswersNothing() {
+    Dart.Pending reply = dart.send(API + "pickCameraAndroid [\"拍照\"]");
+    dart.user.grant();
+    dart.user.cancel();
+    assertEquals("{\"result\":null}", reply.get());
+  }
+
+  @Test
+  public void resolvesADownloadsDocumentNamedByItsPath() {
+    String authority = "com.android.providers.downloads.documents";
+    ResolveInfo provider = new ResolveInfo();
+    provider.providerInfo = new ProviderInfo();
+    provider.providerInfo.authority = authority;
+    shadowOf(dart.activity().getPackageManager())
+        .addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+    Uri uri = DocumentsContract.buildDocumentUri(authority, "raw:/storage/emulated/0/Download/a.jpg");
+    assertEquals("/storage/emulated/0/Download/a.jpg",
+        UriPathResolver.Companion.getInstance().getPathFromUri(dart.activity(), uri));
+    assertNull(UriPathResolver.Companion.getInstance().getPathFromUri(dart.activity(),
+        DocumentsContract.buildDocumentUri(authority, "msf:12")));
   }
 }
