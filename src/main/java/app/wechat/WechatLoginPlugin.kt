@@ -46,13 +46,18 @@ class WechatLoginPlugin : FlutterPlugin,
     }
 
     /**
-     * Configuration changes are ignored. The handlers are notified only on full attach and detach
-     * to an activity.
+     * On a configuration change the share handler leaves the old activity and attaches to the new
+     * one as on a full detach and attach; the login host only swaps its activity, so a QR login
+     * under way goes on.
      */
     override fun onDetachedFromActivityForConfigChanges() {
+        sharePigeon.onDetachedFromActivity()
+        wechatLoginPigeonImpl.onDetachedFromActivityForConfigChanges()
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        sharePigeon.onAttachedToActivity(binding)
+        wechatLoginPigeonImpl.onReattachedToActivityForConfigChanges(binding)
     }
 
     override fun onDetachedFromActivity() {

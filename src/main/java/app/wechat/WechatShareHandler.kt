@@ -82,14 +82,16 @@ class WechatShareHandler : WechatPigeonImpl() {
     }
 
     /**
-     * Success is reported only after the launch has been requested.
+     * Dart waits for the reply, so the early returns answer too.
      */
     override fun jumpMini(appId: String, ghId: String, path: String, callback: WechatChannelUtils.WechatReply<Void>?) {
         if (currentActivity() == null) {
+            callback?.reply(null)
             return
         }
         if (!WXManager.isWXAppInstalled()) {
             currentActivity()?.let { ToastUtils.showToast(it, "请先安装微信") }
+            callback?.reply(null)
             return
         }
         WXManager.jumpMini(ghId, path)

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.graphics.LightingColorFilter
-import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.RoundRectShape
@@ -217,7 +216,7 @@ class LoginAuthView(private val activity: Activity) : OneKeyLogin(activity) {
                     floatArrayOf(
                         radius, radius, radius, radius,
                         radius, radius, radius, radius
-                    ), RectF(), floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius)
+                    ), null, null
                 )
             )
         // LightingColorFilter multiplies each RGB channel and then adds. A black multiplier zeroes

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Outline;
+import android.graphics.drawable.Drawable;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
@@ -65,6 +67,12 @@ public class LoginPluginTest {
     assertEquals("App", ((TextView) root.findViewById(R.id.tvAppName)).getText().toString());
     assertNotNull(((ImageView) root.findViewById(R.id.ivAppIcon)).getDrawable());
     assertNotNull(root.findViewWithTag("login_button"));
+    // The button's rounded background is filled: a shape with a hole in it has no outline.
+    Drawable fill = root.findViewWithTag("login_button").getBackground();
+    fill.setBounds(0, 0, 300, 150);
+    Outline outline = new Outline();
+    fill.getOutline(outline);
+    assertFalse(outline.isEmpty());
 
     dart.user.tap("login_button");
     dart.idle(100);

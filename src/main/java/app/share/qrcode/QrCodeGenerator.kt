@@ -99,10 +99,9 @@ object QrCodeGenerator {
             if (filePath == null) {
                 return bitmap
             } else {
-                // The bitmap is written as JPEG at full quality, and the stream is never closed
-                // here.
-                if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG,
-                        100, FileOutputStream(filePath))) {
+                // The bitmap is written as JPEG at full quality; the stream is closed once written.
+                if (bitmap != null && FileOutputStream(filePath).use { bitmap.compress(Bitmap.CompressFormat.JPEG,
+                        100, it) }) {
                     // The image returned is the one decoded back from the saved file, not the
                     // bitmap drawn in memory.
                     return BitmapFactory.decodeFile(filePath)

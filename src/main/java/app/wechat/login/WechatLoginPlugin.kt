@@ -38,7 +38,15 @@ class WechatLoginPlugin: FlutterPlugin, ActivityAware {
         wechatLoginPigeonImpl.onDetachedFromActivity()
     }
 
-    override fun onDetachedFromActivityForConfigChanges() {}
+    // On a configuration change the pay handler leaves the old activity and attaches to the new
+    // one as above; the login handler only swaps its activity, so a QR login under way goes on.
+    override fun onDetachedFromActivityForConfigChanges() {
+        core.onDetachedFromActivity()
+        wechatLoginPigeonImpl.onDetachedFromActivityForConfigChanges()
+    }
 
-    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {}
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        core.onAttachedToActivity(binding)
+        wechatLoginPigeonImpl.onReattachedToActivityForConfigChanges(binding)
+    }
 }

@@ -56,7 +56,7 @@ class QRCodeHelper {
         stop()
         val api = DiffDevOAuthFactory.getDiffDevOAuth()
         scope = CoroutineScope(Dispatchers.Main)
-        job = scope!!.launchSafe {
+        job = scope!!.launchSafe(onError = { callBack?.onError("获取二维码失败, 请刷新重试") }) {
             getQRCode(api)
         }
     }
@@ -194,6 +194,7 @@ class QRCodeHelper {
             // ResponseErrorHandler; other non-success codes fail with the HTTP message.
             if (!response.isSuccessful) {
                 if (response.code() != 500) {
+                    response.close()
                     val message = response.message()
                     continuation.resumeWithException(ApiFailureException(message))
                     return

@@ -58,9 +58,10 @@ class WXPay {
                 it.lifecycleScope.launchSafe {
                     val statusRes = queryQrPayStatus(orderNo, payUrl)
                     Timber.d("QrCorePayLifecycleObserver checkQRPayStatus $statusRes")
-                    // A paid status posts a single success PayEvent and cancels the timer; an
-                    // unpaid status leaves polling running.
-                    if (statusRes.isPaid) {
+                    // A paid status posts a single success PayEvent and cancels the timer (a check
+                    // still in flight then finds no timer and posts nothing); an unpaid status
+                    // leaves polling running.
+                    if (statusRes.isPaid && timer != null) {
                         EventBus.getDefault().post(PayEvent.createSuccess())
                         stopPolling()
                     }
@@ -135,6 +136,7 @@ class WXPay {
             // A 500 is let through so a JSON error body can be handed to ResponseErrorHandler;
             // every other non-2xx response fails with only the HTTP status message.
             if (!response.isSuccessful && response.code() != 500) {
+                response.close()
                 continuation.resumeWithException(ApiFailureException(response.message()))
                 return
             }
@@ -242,6 +244,7 @@ class WXPay {
             val isCacheable = request.isCacheable()
             Timber.d("networklog HandleResponseUtil handle code: ${response.code()}")
             if (!response.isSuccessful && response.code() != 500) {
+                response.close()
                 continuation.resumeWithException(ApiFailureException(response.message()))
                 return
             }
@@ -338,6 +341,7 @@ class WXPay {
             val isCacheable = request.isCacheable()
             Timber.d("networklog HandleResponseUtil handle code: ${response.code()}")
             if (!response.isSuccessful && response.code() != 500) {
+                response.close()
                 continuation.resumeWithException(ApiFailureException(response.message()))
                 return
             }

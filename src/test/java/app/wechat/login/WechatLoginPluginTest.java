@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import app.wechat.WechatShareHandler;
+import app.wechat.qrlogin.QRCodeCallback;
+import app.wechat.qrlogin.QRCodeHelper;
 import backend.Backend;
 import backend.PayRoutes;
 import com.dorrerix.app.wxapi.WXEntryActivity;
@@ -32,14 +36,18 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.WeChatApp;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.plugins.activity.ActivityControlSurface;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import javax.imageio.ImageIO;
 import org.json.JSONObject;
@@ -138,6 +146,53 @@ public class WechatLoginPluginTest {
     String code = WeChatApp.confirmQrLogin();
     assertEquals(TO_DART + "wechatGetCodeSuccess [\"" + code + "\"]",
         dart.awaitMessage(TO_DART + "wechatGetCodeSuccess"));
+  }
+
+  @Test
+  public void afterAConfigChangeTheNewActivityIsFollowedAndAQrLoginUnderWayGoesOn() {
+    dart.call(LOGIN + "wechatGetCodeByQR null");
+    dart.awaitMessage(TO_DART + "wechatQRGetImageSuccess ");
+    ActivityControlSurface surface =
+        ((FlutterActivity) dart.activity()).getFlutterEngine().getActivityControlSurface();
+    surface.detachFromActivityForConfigChanges();
+    ActivityController<FragmentActivity> next = Robolectric.buildActivity(FragmentActivity.class).create();
+    surface.attachToActivity(next.get(), next.get().getLifecycle());
+
+    dart.send(API + "payGoods [\"goods-5\", 1.0, false]");
+    dart.until(() -> shadowOf(dart.activity()).peekNextStartedActivity() != null);
+    // The new activity comes to the front: the QR payment's status is checked at once.
+    next.start();
+    dart.idle(300);
+    assertTrue(statusChecks(pay.orders().get(0).orderNo) >= 1);
+    dart.call(API + "stopCheck null");
+    String code = WeChatApp.confirmQrLogin();
+    dart.awaitMessage(TO_DART + "wechatGetCodeSuccess [\"" + code + "\"]");
+  }
+
+  @Test
+  public void aFailedQrSignatureRequestReachesTheCallback() throws IOException {
+    List<String> errors = new ArrayList<>();
+    QRCodeHelper helper = new QRCodeHelper();
+    helper.setCallBack(new QRCodeCallback() {
+      @Override public void onQrcodeImage(byte[] image) { }
+      @Override public void onError(String message) { errors.add(message); }
+    });
+    try (ServerSocket closed = new ServerSocket(0)) {
+      System.setProperty("backend.url", "http://127.0.0.1:" + closed.getLocalPort());
+    }
+    try {
+      helper.start();
+      dart.until(() -> !errors.isEmpty());
+    } finally {
+      Backend.start();
+    }
+  }
+
+  @Test
+  public void theOlderShareHandlerAnswersJumpMiniWithoutAnActivity() {
+    List<Void> replies = new ArrayList<>();
+    new WechatShareHandler().jumpMini("app", "gh_1", "pages/a", replies::add);
+    assertEquals(1, replies.size());
   }
 
   @Test

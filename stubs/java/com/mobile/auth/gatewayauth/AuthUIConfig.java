@@ -1,6 +1,7 @@
 // Stand-in for the carrier one-key login SDK (a sign-in service that is not here): the called
 // members only. The stand-in's page is plain: it keeps the texts (the privacy terms' names and
-// the login button's), and the setters that only style the page change nothing.
+// the login button's) and the login button's background, and the setters that only style the
+// page change nothing.
 package com.mobile.auth.gatewayauth;
 
 import android.graphics.drawable.Drawable;
@@ -10,6 +11,7 @@ public final class AuthUIConfig {
   String privacyOneName = "";
   String privacyTwoName = "";
   String logBtnText = "";
+  Drawable logBtnBackground;
 
   private AuthUIConfig() {
   }
@@ -157,6 +159,7 @@ public final class AuthUIConfig {
     }
 
     public Builder setLogBtnBackgroundDrawable(Drawable drawable) {
+      config.logBtnBackground = drawable;
       return this;
     }
   }

@@ -1,9 +1,9 @@
 // Stand-in for the carrier one-key login SDK (a sign-in service that is not here): the called
 // members only. getLoginToken() shows the login page over the app's activity (a full-screen
 // dialog: the app's own layout, then, plain, the masked number, the privacy check box with the
-// terms' names and the login button with its text) when the device has a SIM card (see Carrier)
-// and the app gave a key. The login button gives a token only once the privacy box is ticked;
-// the back key closes the page. Each answer is a TokenRet as JSON.
+// terms' names and the login button with its text and background) when the device has a SIM
+// card (see Carrier) and the app gave a key. The login button gives a token only once the
+// privacy box is ticked; the back key closes the page. Each answer is a TokenRet as JSON.
 package com.mobile.auth.gatewayauth;
 
 import android.app.Activity;
@@ -110,6 +110,9 @@ public final class PhoneNumberAuthHelper {
     Button login = new Button(activity);
     login.setTag("login_button");
     login.setText(uiConfig.logBtnText);
+    if (uiConfig.logBtnBackground != null) {
+      login.setBackground(uiConfig.logBtnBackground);
+    }
     login.setOnClickListener(v -> {
       if (!checkBox.isChecked()) {
         Toast.makeText(activity, "请先阅读并同意协议", Toast.LENGTH_SHORT).show();
