@@ -57,8 +57,9 @@ object AppConfig {
         val properties = Properties()
 
         try {
-            val inputStream = context.assets.open("config.properties")
-            properties.load(inputStream)
+            context.assets.open("config.properties").use { inputStream ->
+                properties.load(inputStream)
+            }
         } catch (e: Exception) {
             // A missing or unreadable config.properties stops initialization; MMKV is never
             // initialized and no value below is written.

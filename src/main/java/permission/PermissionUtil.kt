@@ -86,8 +86,10 @@ object PermissionUtil {
      */
     private fun failedPermission() {
         dialog?.cancel()
-        failedCallback?.invoke()
+        val failed = failedCallback
+        successCallback = null
         failedCallback = null
+        failed?.invoke()
     }
 
     fun onActivityResult(
@@ -102,8 +104,9 @@ object PermissionUtil {
             return
         }
 
-        // Both callbacks set means a request is running. invokeSuccess clears the success callback
-        // and failedPermission clears the failed one, so a finished request is ignored here.
+        // Both callbacks set means a request is running. invokeSuccess and failedPermission clear
+        // both before calling back, so a finished request is ignored here, while a request started
+        // from a callback keeps its own.
         if (successCallback == null || failedCallback == null) {
             return
         }
@@ -343,8 +346,10 @@ object PermissionUtil {
     }
 
     private fun invokeSuccess() {
-        successCallback?.invoke()
+        val success = successCallback
         successCallback = null
+        failedCallback = null
+        success?.invoke()
     }
 
     /**
@@ -359,7 +364,6 @@ object PermissionUtil {
             } else {
                 val intent = if (permissions.contains(Manifest.permission.POST_NOTIFICATIONS) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
-                        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         putExtra("app_uid", activity.applicationInfo.uid)
                     }
                 } else {

@@ -1,8 +1,10 @@
 package app
 
+import app.util.observable
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,5 +35,14 @@ class AppConfigTest {
         assertFalse(MMKV.defaultMMKV().containsKey("legacy"))
         assertTrue(AppConfig.valueStore.containsKey("legacy"))
         assertEquals("kept", AppConfig.getValue("legacy", ""))
+    }
+
+    @Test
+    fun observedPropertyHoldsNull() {
+        val holder = object {
+            var value: String? by observable<String?>("set", null)
+        }
+        holder.value = null
+        assertNull(holder.value)
     }
 }

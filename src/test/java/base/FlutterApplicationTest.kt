@@ -2,9 +2,11 @@ package base
 
 import app.AppConfig
 import app.crash.CrashReporter
+import com.dorrerix.base.hook.PrivacyHookApi
 import com.umeng.commonsdk.UMConfigure
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,5 +28,12 @@ class FlutterApplicationTest {
         assertNotEquals("", AppConfig.pushToken)
         assertTrue(CrashReporter.isInitialized())
         assertTrue(UMConfigure.isInit())
+    }
+
+    @Test
+    fun hookedSettingThatIsNotSetIsNull() {
+        Dart.start()
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        assertNull(PrivacyHookApi.getString(resolver, "not_set"))
     }
 }

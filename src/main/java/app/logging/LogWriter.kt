@@ -86,10 +86,12 @@ object LogWriter {
 
     private fun mapCacheFile(position: Int) {
         cacheFile = File(cacheDir, "cache.txt")
-        val raf = RandomAccessFile(cacheFile!!, "rw")
         // The mapping covers only the unused tail of a 150 KB window. For example, position 51200
-        // gives a region of 102400 bytes starting at that offset.
-        mappedBuffer = raf.channel.map(FileChannel.MapMode.READ_WRITE, position.toLong(), (MAX_LOG_SIZE - position).toLong())
+        // gives a region of 102400 bytes starting at that offset. It stays valid once the file is
+        // closed.
+        RandomAccessFile(cacheFile!!, "rw").use { raf ->
+            mappedBuffer = raf.channel.map(FileChannel.MapMode.READ_WRITE, position.toLong(), (MAX_LOG_SIZE - position).toLong())
+        }
     }
 
 

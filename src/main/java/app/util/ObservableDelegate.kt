@@ -11,8 +11,7 @@ class ObservableDelegate<T>(
     private var value: T
 ) : ReadWriteProperty<Any, T> {
     override fun getValue(thisRef: Any, property: KProperty<*>): T {
-        // The !! throws when the stored value is null, even if T is a nullable type.
-        return value!!
+        return value
     }
 
     override fun setValue(thisRef: Any, property: KProperty<*>, value: T) {

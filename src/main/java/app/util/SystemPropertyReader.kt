@@ -31,7 +31,7 @@ object SystemPropertyReader {
         var process: Process? = null
         return try {
             val runtime = Runtime.getRuntime()
-            val command = "getprop \"$propName\" \"$defaultResult\""
+            val command = arrayOf("getprop", propName, defaultResult)
             process = runtime.exec(command)
             BufferedReader(InputStreamReader(process.inputStream)).readLine()
         } catch (exception: IOException) {

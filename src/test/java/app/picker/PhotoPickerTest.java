@@ -19,13 +19,16 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.TextView;
+import app.core.permission.PermissionManager;
 import app.image.PhotoPicker;
 import app.image.PhotoPickerArg;
 import app.image.UriPathResolver;
 import com.quadevio.couple.photo.clipImage.ClipImageActivity;
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -193,5 +196,23 @@ public class PhotoPickerTest {
         UriPathResolver.Companion.getInstance().getPathFromUri(dart.activity(), uri));
     assertNull(UriPathResolver.Companion.getInstance().getPathFromUri(dart.activity(),
         DocumentsContract.buildDocumentUri(authority, "msf:12")));
+  }
+
+  @Test
+  public void requestStartedOnSuccessIsAnsweredToo() {
+    Activity activity = dart.activity();
+    AtomicBoolean chained = new AtomicBoolean();
+    PermissionManager.INSTANCE.request(activity, "拍照", List.of(Manifest.permission.CAMERA), true,
+        () -> Unit.INSTANCE, () -> {
+          PermissionManager.INSTANCE.request(activity, "录音",
+              List.of(Manifest.permission.RECORD_AUDIO), true, () -> Unit.INSTANCE, () -> {
+                chained.set(true);
+                return Unit.INSTANCE;
+              });
+          return Unit.INSTANCE;
+        });
+    dart.user.grant();
+    dart.user.grant();
+    assertTrue(chained.get());
   }
 }

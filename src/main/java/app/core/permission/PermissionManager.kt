@@ -30,13 +30,17 @@ object PermissionManager {
     var allowSettings = true
 
     private fun invokeFailed() {
-        failedCallback?.invoke()
+        val failed = failedCallback
+        successCallback = null
         failedCallback = null
+        failed?.invoke()
     }
 
     private fun notifySuccess() {
-        successCallback?.invoke()
+        val success = successCallback
         successCallback = null
+        failedCallback = null
+        success?.invoke()
     }
 
     fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
@@ -99,8 +103,9 @@ object PermissionManager {
                     notifySuccess()
                     return
                 }
-                // A permission that can still show a rationale is requested again. The rest cannot
-                // be requested from the app anymore, so the only option is system settings.
+                // While one can still show a rationale, every denied permission is requested again,
+                // so those that cannot still end in system settings rather than being dropped. Once
+                // none can, system settings is the only option.
                 val canShow = noList.filter { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
                 val neverShow =
                     noList.filter { !ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
@@ -109,7 +114,7 @@ object PermissionManager {
                     request(
                         activity = activity,
                         reason = reason,
-                        permissions = canShow,
+                        permissions = noList,
                         failed = failedCallback!!,
                         success = successCallback!!
                     )
@@ -175,6 +180,7 @@ object PermissionManager {
             message = "${reason}需要开启以下权限才能正常使用,您需要去应用程序设置当中手动开启",
             neverShow = neverShow,
             failed = {
+                pendingPermissions.clear()
                 invokeFailed()
             },
             success = {

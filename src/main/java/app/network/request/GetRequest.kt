@@ -20,8 +20,9 @@ class GetRequest(callParams: RequestParams) : Request(callParams) {
         val urlBuilder = urlObj.newBuilder()
 
         // Each value goes out as its toString() text, so a list becomes one bracketed string
-        // rather than repeated keys.
+        // rather than repeated keys. Null values are dropped, as in the POST body.
         for ((key, value) in params) {
+            if (value == null) continue
             urlBuilder.addQueryParameter(key, value.toString())
         }
 

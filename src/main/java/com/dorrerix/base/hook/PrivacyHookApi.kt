@@ -14,7 +14,7 @@ object PrivacyHookApi {
     // 调试模式下，同意隐私协议前读取 ANDROID_ID 会直接抛出异常
     @SuppressLint("LogNotTimber")
     @JvmStatic
-    fun getString(resolver: ContentResolver, name: String): String {
+    fun getString(resolver: ContentResolver, name: String): String? {
         if (name == Settings.Secure.ANDROID_ID) {
             if (AppConfig.isDebugMode) {
                 if (!PrivacyDialog.isPrivacyShownFlag()) {
