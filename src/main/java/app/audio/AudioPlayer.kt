@@ -27,8 +27,14 @@ class AudioPlayer(
         this.pendingPosition = pendingPosition
 
         mediaPlayer = MediaPlayer().apply {
-            setDataSource(audioPath)
-            prepare()
+            try {
+                setDataSource(audioPath)
+                prepare()
+            } catch (e: IOException) {
+                // The new player is not kept, so it is freed here.
+                release()
+                throw e
+            }
             // SEEK_CLOSEST needs API 26; the older seekTo may land on a nearby sync frame instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 seekTo(seekPosition.toLong(), MediaPlayer.SEEK_CLOSEST)
@@ -88,13 +94,17 @@ class AudioPlayer(
 
     /**
      * 播放结束
+     * Synchronized, as the timer thread (at endPosition) and the main thread (on completion) may
+     * both finish a play: the second finds nothing left to report or release.
      */
+    @Synchronized
     fun finish() {
         // Must run before release, which clears pendingPosition; release alone never reports it.
         notifyPendingPosition()
         release()
     }
 
+    @Synchronized
     fun release() {
         mediaPlayer?.stop()
         mediaPlayer?.release()

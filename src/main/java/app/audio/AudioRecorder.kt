@@ -21,6 +21,8 @@ class AudioRecorder {
 
     private var bufferSize: Int = getMinBufferSize()
 
+    // Volatile: stop clears it from another thread while start's loop reads it.
+    @Volatile
     private var recording = false
 
     private var audioRecord: AudioRecord? = null
@@ -66,6 +68,9 @@ class AudioRecorder {
                 }.toFloatArray())
             }
         }
+        // The loop's thread frees the recorder once it reads no more; each start makes a new one.
+        audioRecord?.release()
+        audioRecord = null
     }
 
     fun stop() {

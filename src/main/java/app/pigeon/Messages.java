@@ -524,7 +524,7 @@ public abstract class Messages {
 
     /**The codec used by HostApi. */
     static @NonNull MessageCodec<Object> getCodec() {
-      // A single shared instance. It registers tags 128 and 129 only.
+      // A single shared instance. It registers tags 128, 129 and 130.
       return HostCodec.INSTANCE;
     }
     /**Sets up an instance of `HostApi` to handle messages through the `binaryMessenger`. */
@@ -636,8 +636,11 @@ public abstract class Messages {
           channel.setMessageHandler((message, reply) -> {
             ArrayList<Object> wrapped = new ArrayList<Object>();
             ArrayList<Object> args = (ArrayList<Object>) message;
-            // Unchecked cast. The list elements are not converted from codes to DeviceType here.
-            List<DeviceType> typedConfigsArg = (List<DeviceType>) args.get(0);
+            // The device types arrive as their integer codes, each mapped through values().
+            List<DeviceType> typedConfigsArg = new ArrayList<>();
+            for (Object code : (List<Object>) args.get(0)) {
+              typedConfigsArg.add(DeviceType.values()[(int) code]);
+            }
             try {
               api.stopMidiIO(typedConfigsArg);
               wrapped.add(0, null);
@@ -675,7 +678,10 @@ public abstract class Messages {
           channel.setMessageHandler((message, reply) -> {
             ArrayList<Object> wrapped = new ArrayList<Object>();
             ArrayList<Object> args = (ArrayList<Object>) message;
-            List<DeviceType> deviceTypesArg = (List<DeviceType>) args.get(0);
+            List<DeviceType> deviceTypesArg = new ArrayList<>();
+            for (Object code : (List<Object>) args.get(0)) {
+              deviceTypesArg.add(DeviceType.values()[(int) code]);
+            }
             try {
               api.setReceiveMidiDeviceType(deviceTypesArg);
               wrapped.add(0, null);
@@ -830,8 +836,8 @@ public abstract class Messages {
     void reply(T data);
   }
   /**
-   * Extends the standard codec with tags 128 and 129. Values below 128 are used by
-   * StandardMessageCodec for its built-in types.
+   * Extends the standard codec with tags 128, 129 and 130 (the ReceiveConfig of startMidiIO).
+   * Values below 128 are used by StandardMessageCodec for its built-in types.
    */
   public static class HostCodec extends StandardMessageCodec {
     public static final HostCodec INSTANCE = new HostCodec();
@@ -844,6 +850,8 @@ public abstract class Messages {
           return ModelConfig.fromList((ArrayList) readValue(buffer));
         case (byte)129: 
           return TypedConfig.fromList((ArrayList) readValue(buffer));
+        case (byte)130: 
+          return ReceiveConfig.fromList((ArrayList) readValue(buffer));
         default:
           return super.readValueOfType(type, buffer);
         }
@@ -858,13 +866,16 @@ public abstract class Messages {
       } else if (value instanceof TypedConfig) {
         stream.write(129);
         writeValue(stream, ((TypedConfig) value).toList());
+      } else if (value instanceof ReceiveConfig) {
+        stream.write(130);
+        writeValue(stream, ((ReceiveConfig) value).toList());
       } else {
         super.writeValue(stream, value);
       }
     }
   }
   /**
-   * Same tags and layout as HostCodec. The two must stay in step with each other and with the peer
+   * Tags 128 and 129 as in HostCodec. The two must stay in step with each other and with the peer
    * that decodes these messages.
    */
   public static class MidiConnectCodec extends StandardMessageCodec {
@@ -969,7 +980,7 @@ public abstract class Messages {
   }
   /**
    * Adds tag 130 for ReceiveConfig on top of 128 and 129. That tag is needed here because
-   * onReceive sends a ReceiveConfig, which the other two codecs cannot encode.
+   * onReceive sends a ReceiveConfig, which MidiConnectCodec cannot encode.
    */
   public static class AdaptRoomCodec extends StandardMessageCodec {
     public static final AdaptRoomCodec INSTANCE = new AdaptRoomCodec();

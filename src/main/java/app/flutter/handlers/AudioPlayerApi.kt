@@ -35,7 +35,8 @@ class AudioPlayerApi : ActivityAwarePlugin(), AudioHostApi {
         // The descriptor's startOffset and length select the asset's bytes inside the shared file.
         val descriptor = AssetImageLoader.openImageAsset(currentActivity()!!, path)
         val player = MediaPlayer().apply {
-            setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.length)
+            // The player keeps its own copy of the descriptor, so the asset's is closed once set.
+            descriptor.use { setDataSource(it.fileDescriptor, it.startOffset, it.length) }
             prepare()
             setOnPreparedListener {
                 // 装载完毕回调
@@ -82,7 +83,8 @@ class AudioPlayerApi : ActivityAwarePlugin(), AudioHostApi {
         stopAndReleasePlayer(path)
         val descriptor = AssetImageLoader.openImageAsset(currentActivity()!!, path)
         val player = MediaPlayer().apply {
-            setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.length)
+            // The player keeps its own copy of the descriptor, so the asset's is closed once set.
+            descriptor.use { setDataSource(it.fileDescriptor, it.startOffset, it.length) }
             prepare()
             // The Long overload with a seek mode exists only from API 26. Older versions take Int
             // milliseconds.

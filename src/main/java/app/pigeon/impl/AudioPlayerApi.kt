@@ -15,8 +15,8 @@ class AudioPlayerApi : ActivityAwarePlugin(), AudioHostApi {
      */
     val players = hashMapOf<String, MediaPlayer>()
     override fun getAudioDuration(path: String, callback: Reply<Long>?) {
+        val player = MediaPlayer()
         try {
-            val player = MediaPlayer()
             player.setDataSource(path)
             player.prepare()
             player.setOnPreparedListener {
@@ -24,6 +24,7 @@ class AudioPlayerApi : ActivityAwarePlugin(), AudioHostApi {
                 it.release()
             }
         } catch (e: Exception) {
+            player.release()
             callback?.onError(e)
         }
     }
@@ -81,11 +82,10 @@ class AudioPlayerApi : ActivityAwarePlugin(), AudioHostApi {
         Timber.d("nativelog AudioPigeonImpl playAssets $path,  ${FlutterInjector.instance().flutterLoader().getLookupKeyForAsset(path)}")
         val fileDescription = AssetLoader.openImageAsset(currentActivity!!, path)
         val player = MediaPlayer()
-        player.setDataSource(
-            fileDescription.fileDescriptor,
-            fileDescription.startOffset,
-            fileDescription.length
-        )
+        // The player keeps its own copy of the descriptor, so the asset's is closed once set.
+        fileDescription.use {
+            player.setDataSource(it.fileDescriptor, it.startOffset, it.length)
+        }
         player.prepare()
         player.setOnPreparedListener {
             player.start()
@@ -128,11 +128,10 @@ class AudioPlayerApi : ActivityAwarePlugin(), AudioHostApi {
         // Requires an attached activity, because the !! throws when there is none.
         val fileDescription = AssetLoader.openImageAsset(currentActivity!!, path)
         val player = MediaPlayer()
-        player.setDataSource(
-            fileDescription.fileDescriptor,
-            fileDescription.startOffset,
-            fileDescription.length
-        )
+        // The player keeps its own copy of the descriptor, so the asset's is closed once set.
+        fileDescription.use {
+            player.setDataSource(it.fileDescriptor, it.startOffset, it.length)
+        }
         player.prepare()
         // SEEK_CLOSEST needs API 26 and lands on the exact millisecond, while older releases
         // accept only an Int position.

@@ -1,11 +1,15 @@
 package app.pigeon.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import io.flutter.embedding.android.FlutterActivity;
+import java.io.FileDescriptor;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import plugin.base.HandlerRegistry;
 import start.Dart;
 
@@ -60,6 +65,21 @@ public class AudioPlayerApiTest {
         dart.call(API + "playAssetsPackage [\"tick.wav\", \"base_sounds\"]"));
     assertEquals("{\"result\":null}",
         dart.call(API + "playAssetsTime [\"packages/base_sounds/tick.wav\", 20]"));
+  }
+
+  @Test
+  public void playedAssetsCloseTheirDescriptors() {
+    List<FileDescriptor> given = new ArrayList<>();
+    DataSource.FileDescriptorTransform device =
+        ReflectionHelpers.getStaticField(DataSource.class, "fdTransform");
+    DataSource.setFileDescriptorTransform((fd, offset) -> {
+      given.add(fd);
+      return device.toString(fd, offset);
+    });
+    dart.call(API + "playAssets [\"packages/base_sounds/tick.wav\"]");
+    dart.call(API + "playAssetsTime [\"packages/base_sounds/tick.wav\", 20]");
+    assertEquals(2, given.size());
+    assertFalse(given.get(0).valid() || given.get(1).valid());
   }
 
   @Test

@@ -10,10 +10,16 @@ import flutter.tuner.plugin.audio.AacFileWriter;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.stream.Stream;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -94,6 +100,19 @@ public class FlutterTunerPluginTest {
       peak = Math.max(peak, Math.abs(samples.getShort()));
     }
     return peak;
+  }
+
+  /** Whether the process holds a descriptor open on the file. */
+  private static boolean isOpen(File file) throws IOException {
+    try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+      return fds.anyMatch(fd -> {
+        try {
+          return Files.readSymbolicLink(fd).equals(file.toPath().toAbsolutePath());
+        } catch (IOException e) {
+          return false;
+        }
+      });
+    }
   }
 
   @Test
@@ -179,6 +198,7 @@ public class FlutterTunerPluginTest {
     assertEquals(ended, take.length());
     assertTrue(locations().size() > before);
     frames(take);
+    assertFalse(isOpen(take));
 
     dart.call(API + "finishRecording null");
     int finished = settledLocations();
@@ -213,6 +233,27 @@ public class FlutterTunerPluginTest {
     long released = second.length();
     dart.idle(200);
     assertEquals(released, second.length());
+  }
+
+  @Test
+  public void releaseWaitsForTheFrameInHand() throws Exception {
+    Device.tone(440);
+    RecordUtil util = new RecordUtil();
+    CountDownLatch inFrame = new CountDownLatch(1);
+    AtomicBoolean frameDone = new AtomicBoolean();
+    util.attachListener((pitch, db) -> {
+      inFrame.countDown();
+      try {
+        Thread.sleep(200);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+      frameDone.set(true);
+    });
+    util.startRecording();
+    inFrame.await();
+    util.release();
+    assertTrue(frameDone.get());
   }
 
   @Test

@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 import flutter.tuner.plugin.audio.AacFileWriter
 import flutter.tuner.plugin.audio.LocationListener
 import app.audio.pcm.toByteArray
-import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.math.log10
 import timber.log.Timber
@@ -16,6 +16,8 @@ import timber.log.Timber
  * 录音工具类
  */
 class RecordUtil {
+    // Volatile: cleared on the caller's thread while the recording loop reads it.
+    @Volatile
     var isRecording = false
     var audioRecord: AudioRecord? = null
     var bufferSize = 4096 // 缓冲区大小
@@ -24,9 +26,9 @@ class RecordUtil {
     var pitchState: RecordState = RecordState.STOP
     /**
      * A single-thread executor runs at most one recording loop at a time, and startRecordingThread
-     * refuses to queue a second one.
+     * refuses to queue a second one. release waits on it for the loop to end.
      */
-    var executor: Executor = Executors.newSingleThreadExecutor()
+    var executor: ExecutorService = Executors.newSingleThreadExecutor()
     val writer: AacFileWriter = AacFileWriter()
     var listener: LocationListener? = null
 
@@ -45,9 +47,9 @@ class RecordUtil {
                     // returns instead of reading.
                     val recorder = util.audioRecord ?: return
                     val readSize = recorder.read(audioData, 0, util.frameSize)
-                    // A negative result is an AudioRecord error code, so the frame is skipped and
-                    // the read is retried.
-                    if (readSize < 0) {
+                    // A negative result is an AudioRecord error code and 0 an empty read, so the
+                    // frame is skipped and the read is retried.
+                    if (readSize <= 0) {
                         continue
                     }
 
@@ -96,9 +98,11 @@ class RecordUtil {
      * 释放资源
      */
     fun release() {
-        // Clears the loop flag and the writer before the AudioRecord and native pitch state are
-        // freed.
+        // Clears the loop flag and the writer, then waits for the loop to end (the executor's one
+        // thread runs the empty task only after it) before the AudioRecord and native pitch state
+        // are freed.
         stopRecording()
+        executor.submit {}.get()
         releaseAudioRecord()
         cleanupPitch()
         listener = null

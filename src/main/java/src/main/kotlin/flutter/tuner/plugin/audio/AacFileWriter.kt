@@ -44,6 +44,10 @@ class AacFileWriter {
 
             released = false
         } catch (e: Exception) {
+            // The caller learns that the file was not started; the codec made so far is freed.
+            codec?.release()
+            codec = null
+            throw e
         }
     }
 
@@ -53,7 +57,7 @@ class AacFileWriter {
     }
 
     /**
-     * Later calls leave the codec alone, as it is nulled after the first.
+     * Later calls leave the codec and the file alone, as both are nulled after the first.
      */
     fun release() {
         ErrorLogger.debug("$logTag release")
@@ -63,6 +67,8 @@ class AacFileWriter {
             codec!!.release()
             codec = null
         }
+        outputStream?.close()
+        outputStream = null
     }
 
     //创建 AAC 格式编码器
