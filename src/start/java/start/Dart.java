@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -289,7 +290,7 @@ public final class Dart {
   }
 
   /** Lets the app run until the condition holds (AssertionError after the call timeout). */
-  public void until(java.util.function.BooleanSupplier condition) {
+  public void until(BooleanSupplier condition) {
     long end = System.currentTimeMillis() + TIMEOUT_MS;
     while (!condition.getAsBoolean()) {
       if (System.currentTimeMillis() > end) {

@@ -75,8 +75,8 @@ public class Start {
         continue;
       }
       String[] step = line.split("\\s+", 2);
-      if (line.startsWith("wait ")) {
-        dart.idle(Long.parseLong(line.substring(5).trim()));
+      if (step[0].equals("wait")) {
+        dart.idle(Long.parseLong(step[1]));
       } else if (step[0].equals("send")) {
         awaitReplies(sent);
         System.out.println("call " + step[1]);

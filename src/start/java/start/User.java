@@ -5,6 +5,7 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -118,14 +119,14 @@ public final class User {
       return last != answered ? last : null;
     });
     answered = request;
-    Context app = RuntimeEnvironment.getApplication();
+    Application app = RuntimeEnvironment.getApplication();
     int[] results = new int[request.requestedPermissions.length];
     for (int i = 0; i < results.length; i++) {
       String permission = request.requestedPermissions[i];
       if (granted) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        shadowOf(app).grantPermissions(permission);
       } else {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permission);
+        shadowOf(app).denyPermissions(permission);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
             permission, askAgain);
         results[i] = PackageManager.PERMISSION_DENIED;
