@@ -10,7 +10,7 @@ import timber.log.Timber
 
 class UploaderPigeonImpl(private val binaryMessenger: BinaryMessenger) : ActivityAwarePlugin() , UploaderApi.UploaderHostApi {
 
-    override fun uploadFile(p0: String, p1: String, p2: String, p3: String, p4: Long, callback:UploaderApi.Result<String>?) {
+    override fun uploadFile(path: String, uuid: String, group: String, biz: String, chunkSizeBytes: Long, callback:UploaderApi.Result<String>?) {
         // With no attached activity or lifecycle scope, this returns without calling the callback,
         // so the Dart side never gets a result or an error.
         val context = getFlutterActivity() ?: return
@@ -19,13 +19,13 @@ class UploaderPigeonImpl(private val binaryMessenger: BinaryMessenger) : Activit
         // The coroutine is tied to the activity lifecycle; if the activity is destroyed
         // mid-upload, the work is cancelled and the callback may never fire.
         scope.launchSafe(onError = { error -> callback?.error(error) }) {
-            Timber.d("上传文件SDK ======== $p0")
+            Timber.d("上传文件SDK ======== $path")
             val result = uploadFileSuspend(
-                filePath = p0,
-                uploadToken = p1,
-                filename = p2,
-                type = p3,
-                chunkSize = p4.toInt(),
+                filePath = path,
+                uploadToken = uuid,
+                filename = group,
+                type = biz,
+                chunkSize = chunkSizeBytes.toInt(),
             )
             Timber.d("上传文件SDK ======== 上传成功")
             callback?.success(result.url)
@@ -36,8 +36,8 @@ class UploaderPigeonImpl(private val binaryMessenger: BinaryMessenger) : Activit
      * Despite the name, this routes to the PDF upload path and reports only the resulting URL
      * string.
      */
-    override fun uploadFileAsync(p0: String, p1: String, p2: String, p3: String, p4: Long, p5: UploaderApi.Result<String>?) {
-        uploadPdfInternal(p0, p1, p2, p3, p4, p5)
+    override fun uploadFileAsync(path: String, uuid: String, group: String, biz: String, chunkSizeBytes: Long, callback: UploaderApi.Result<String>?) {
+        uploadPdfInternal(path, uuid, group, biz, chunkSizeBytes, callback)
     }
     override fun uploadImageAndroid(
         path: String,
@@ -73,19 +73,19 @@ class UploaderPigeonImpl(private val binaryMessenger: BinaryMessenger) : Activit
     ) {
         uploadImageDataInternal(data, uuid, group, biz, chunkSizeBytes, callback)
     }
-    override fun uploadImageByUuid(p0: String, p1: String, p2: String, p3: String, p4: Long, p5: UploaderApi.Result<UploaderApi.UploadOutput>?) {
-        uploadImageByUuidInternal(p0, p1, p2, p3, p4, p5)
+    override fun uploadImageByUuid(path: String, uuid: String, group: String, biz: String, chunkSizeBytes: Long, callback: UploaderApi.Result<UploaderApi.UploadOutput>?) {
+        uploadImageByUuidInternal(path, uuid, group, biz, chunkSizeBytes, callback)
     }
 
     override fun uploadVideo(
-        p0: String,
-        p1: String,
-        p2: String,
-        p3: String,
-        p4: Long,
-        p5: UploaderApi.Result<UploaderApi.UploadOutput>?
+        path: String,
+        uuid: String,
+        group: String,
+        biz: String,
+        chunkSizeBytes: Long,
+        callback: UploaderApi.Result<UploaderApi.UploadOutput>?
     ) {
-        uploadVideoInternal(p0, p1, p2, p3, p4, p5)
+        uploadVideoInternal(path, uuid, group, biz, chunkSizeBytes, callback)
     }
 
     /**
@@ -111,28 +111,28 @@ class UploaderPigeonImpl(private val binaryMessenger: BinaryMessenger) : Activit
 
 
     private fun uploadVideoInternal(
-        p0: String,
-        p1: String,
-        p2: String,
-        p3: String,
-        p4: Long,
-        p5: UploaderApi.Result<UploaderApi.UploadOutput>?
+        path: String,
+        uuid: String,
+        group: String,
+        biz: String,
+        chunkSizeBytes: Long,
+        callback: UploaderApi.Result<UploaderApi.UploadOutput>?
     ) {
         val context = getFlutterActivity() ?: return
         val scope = context.lifecycleScope ?: return
 
-        // A failure goes to Dart both as the onFailure message and as p5's error.
-        scope.launchSafe(onError = { error -> p5?.error(error) }) {
-            Timber.d("上传视频SDK ======== $p0")
+        // A failure goes to Dart both as the onFailure message and as callback's error.
+        scope.launchSafe(onError = { error -> callback?.error(error) }) {
+            Timber.d("上传视频SDK ======== $path")
             val result = uploadFileWithProgressSuspend(
-                filePath = p0,
-                uploadToken = p1,
-                filename = p2,
-                type = p3,
-                chunkSize = p4.toInt(),
+                filePath = path,
+                uploadToken = uuid,
+                filename = group,
+                type = biz,
+                chunkSize = chunkSizeBytes.toInt(),
                 progress = {progress ->
                     Timber.d("上传视频SDK ======== 更新进度 $progress")
-                    UploaderApi.UploaderFlutterApi(getBinaryMessenger()).onProgress(progress,p1){}
+                    UploaderApi.UploaderFlutterApi(getBinaryMessenger()).onProgress(progress,uuid){}
                 },
                 failure = {message ->
                     Timber.d("上传视频SDK ======== 上传视频失败 $message")
@@ -144,52 +144,52 @@ class UploaderPigeonImpl(private val binaryMessenger: BinaryMessenger) : Activit
                 setUrl(result.url)
                 setKey(result.key)
             }
-            p5?.success(outputResult)
+            callback?.success(outputResult)
         }
     }
 
     private fun uploadImageByUuidInternal(
-        p0: String,
-        p1: String,
-        p2: String,
-        p3: String,
-        p4: Long,
-        p5: UploaderApi.Result<UploaderApi.UploadOutput>?
+        path: String,
+        uuid: String,
+        group: String,
+        biz: String,
+        chunkSizeBytes: Long,
+        callback: UploaderApi.Result<UploaderApi.UploadOutput>?
     ) {
         val context = getFlutterActivity() ?: return
         val scope = context.lifecycleScope ?: return
 
-        scope.launchSafe(onError = { error -> p5?.error(error) }) {
+        scope.launchSafe(onError = { error -> callback?.error(error) }) {
             val result  = uploadFileSimpleSuspend(
-                filePath = p0,
-                uploadToken = p1,
-                filename = p2,
-                type = p3,
-                chunkSize = p4.toInt()
+                filePath = path,
+                uploadToken = uuid,
+                filename = group,
+                type = biz,
+                chunkSize = chunkSizeBytes.toInt()
             )
             val outputResult = UploaderApi.UploadOutput().apply {
                 setUrl(result.url)
                 setKey(result.key)
             }
-            p5?.success(outputResult)
+            callback?.success(outputResult)
         }
     }
 
-    private fun uploadPdfInternal(p0: String, p1: String, p2: String, p3: String, p4: Long, p5: UploaderApi.Result<String>?) {
+    private fun uploadPdfInternal(path: String, uuid: String, group: String, biz: String, chunkSizeBytes: Long, callback: UploaderApi.Result<String>?) {
         val context = getFlutterActivity() ?: return
         val scope = context.lifecycleScope ?: return
 
-        scope.launchSafe(onError = { error -> p5?.error(error) }) {
-            Timber.d("上传PDFSDK ======== $p0")
+        scope.launchSafe(onError = { error -> callback?.error(error) }) {
+            Timber.d("上传PDFSDK ======== $path")
             val result = uploadPdfSuspend(
-                filePath = p0,
-                uploadToken = p1,
-                filename = p2,
-                type = p3,
-                chunkSize = p4.toInt(),
+                filePath = path,
+                uploadToken = uuid,
+                filename = group,
+                type = biz,
+                chunkSize = chunkSizeBytes.toInt(),
             )
             Timber.d("上传PDFSDK ======== 上传成功")
-            p5?.success(result.url)
+            callback?.success(result.url)
         }
     }
 
@@ -197,19 +197,19 @@ class UploaderPigeonImpl(private val binaryMessenger: BinaryMessenger) : Activit
      * The bytes go up as a file of the cache folder, as uploadImageByUuid sends a path.
      */
     private fun uploadImageDataInternal(
-        p0: ByteArray,
-        p1: String,
-        p2: String,
-        p3: String,
-        p4: Long,
-        p5: UploaderApi.Result<UploaderApi.UploadOutput>?
+        data: ByteArray,
+        uuid: String,
+        group: String,
+        biz: String,
+        chunkSizeBytes: Long,
+        callback: UploaderApi.Result<UploaderApi.UploadOutput>?
     ) {
         val context = getFlutterActivity() ?: return
-        context.lifecycleScope.launchSafe(onError = { error -> p5?.error(error) }) {
-            val result = FileUtils.withTempFile(getContext()?.cacheDir, p0) {
-                uploadFileSimpleSuspend(filePath = it, uploadToken = p1, filename = p2, type = p3, chunkSize = p4.toInt())
+        context.lifecycleScope.launchSafe(onError = { error -> callback?.error(error) }) {
+            val result = FileUtils.withTempFile(getContext()?.cacheDir, data) {
+                uploadFileSimpleSuspend(filePath = it, uploadToken = uuid, filename = group, type = biz, chunkSize = chunkSizeBytes.toInt())
             }
-            p5?.success(UploaderApi.UploadOutput().apply {
+            callback?.success(UploaderApi.UploadOutput().apply {
                 setUrl(result.url)
                 setKey(result.key)
             })
