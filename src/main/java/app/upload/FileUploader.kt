@@ -1,7 +1,7 @@
 package app.upload
 
 import android.net.Uri
-import app.util.FileUtils as MimeTypes
+import app.util.FileUtils
 import app.upload.sdk.UploadListener
 import app.upload.sdk.UploadManager
 import app.upload.sdk.UploadRequest
@@ -184,7 +184,7 @@ fun uploadImageInternal(fileOrPath: Any, tag: String, prefix: String, key: Strin
     val file = if (fileOrPath is String) File(fileOrPath) else fileOrPath as File
     val task = MultipartRequest.MultipartRequestBuilder().addChunkedFile(file, key, 0, 0)
         .setFileName(file.name)
-        .setMimeType(MimeTypes.getMimeType(file.path))
+        .setMimeType(FileUtils.getMimeType(file.path))
         .build()
     // Tag and prefix are set on the built task and only when non-empty. The other upload paths
     // always pass them to the builder, even when empty.
@@ -227,7 +227,7 @@ fun uploadWithProgressInternal(fileOrPath: Any, tag: String, prefix: String, key
         .setKey(tag)
         .setValue(prefix)
         .setFileName(file.name)
-        .setMimeType(MimeTypes.getMimeType(file.path))
+        .setMimeType(FileUtils.getMimeType(file.path))
         .build()
     ErrorLogger.log("上传文件SDK ======== 开始上传")
     UploadManager.upload(buildUploadRequest(task, retry), object : UploadListener {

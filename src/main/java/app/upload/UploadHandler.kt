@@ -3,8 +3,8 @@ package app.upload
 import androidx.lifecycle.lifecycleScope
 import plugin.base.ActivityAwarePlugin
 import app.util.FileUtils
-import app.util.launchSafe as launchCatching
-import io.flutter.plugin.common.BinaryMessenger as ChannelMessenger
+import app.util.launchSafe
+import io.flutter.plugin.common.BinaryMessenger
 import logging.ErrorLogger
 import plugin.PluginApi
 
@@ -14,7 +14,7 @@ import plugin.PluginApi
  * @property binaryMessenger 用于发送视频上传进度和失败通知
  */
 class UploadHandler(
-    val binaryMessenger: ChannelMessenger
+    val binaryMessenger: BinaryMessenger
 ) : ActivityAwarePlugin(), PluginApi.HostApi {
 
     /**
@@ -60,7 +60,7 @@ class UploadHandler(
     ) {
         // The bytes go up as a file of the cache folder, as queryUploadState sends a path.
         lifecycleOwner?.let { owner ->
-            owner.lifecycleScope.launchCatching(onError = { result?.error(it) }) {
+            owner.lifecycleScope.launchSafe(onError = { result?.error(it) }) {
                 val value = FileUtils.withTempFile(getContext()?.cacheDir, data) {
                     FileUploader.uploadImageWithDefaultsSuspend(it, biz)
                 }
@@ -115,7 +115,7 @@ class UploadHandler(
     ) {
         // A null lifecycle owner skips the query entirely, leaving result uncalled.
         lifecycleOwner?.let { owner ->
-            owner.lifecycleScope.launchCatching(
+            owner.lifecycleScope.launchSafe(
                 onError = { result?.error(it) },
                 block = {
                     val value = FileUploader.uploadImageWithDefaultsSuspend(path, biz)
@@ -148,7 +148,7 @@ class UploadHandler(
         // lifecycleScope and is cancelled with it.
         lifecycleOwner?.let { owner ->
             // 使用 FileUploader.kt 中的 uploadImageSuspend
-            owner.lifecycleScope.launchCatching(
+            owner.lifecycleScope.launchSafe(
                 onError = { result?.error(it) },
                 block = {
                     val value = FileUploader.uploadImageSuspend(path, uuid, group, biz, maxSize.toInt())
@@ -175,7 +175,7 @@ class UploadHandler(
         result: PluginApi.ResultCallback<PluginApi.UploadResultData?>?
     ) {
         lifecycleOwner?.let { owner ->
-            owner.lifecycleScope.launchCatching(
+            owner.lifecycleScope.launchSafe(
                 onError = { result?.error(it) },
                 block = {
                     val value = FileUploader.uploadImageSuspend(path, uuid, group, biz, maxSize.toInt())
@@ -199,7 +199,7 @@ class UploadHandler(
     ) {
         // The bytes go up as a file of the cache folder, as uploadMediaFile sends a path.
         lifecycleOwner?.let { owner ->
-            owner.lifecycleScope.launchCatching(onError = { result?.error(it) }) {
+            owner.lifecycleScope.launchSafe(onError = { result?.error(it) }) {
                 val value = FileUtils.withTempFile(getContext()?.cacheDir, data) {
                     FileUploader.uploadImageSuspend(it, uuid, group, biz, maxSize.toInt())
                 }
@@ -224,7 +224,7 @@ class UploadHandler(
         result: PluginApi.ResultCallback<String?>?
     ) {
         lifecycleOwner?.let { owner ->
-            owner.lifecycleScope.launchCatching(
+            owner.lifecycleScope.launchSafe(
                 onError = { result?.error(it) },
                 block = {
                     ErrorLogger.log("上传文件SDK ======== $path")
@@ -248,7 +248,7 @@ class UploadHandler(
         result: PluginApi.ResultCallback<String?>?
     ) {
         lifecycleOwner?.let { owner ->
-            owner.lifecycleScope.launchCatching(
+            owner.lifecycleScope.launchSafe(
                 onError = { result?.error(it) },
                 block = {
                     ErrorLogger.log("上传PDFSDK ======== $path")
@@ -277,7 +277,7 @@ class UploadHandler(
         // A failure reaches the caller twice: as a notifyFailure message on binaryMessenger, then
         // as result's error.
         lifecycleOwner?.let { owner ->
-            owner.lifecycleScope.launchCatching(
+            owner.lifecycleScope.launchSafe(
                 onError = { result?.error(it) },
                 block = {
                     ErrorLogger.log("上传视频SDK ======== $path")
