@@ -30,16 +30,13 @@ class UploadPlugin : FlutterPlugin, ActivityAware {
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         // Registers null in place of the handler for this messenger, so host calls on it no longer
         // reach this plugin after detach.
-        PluginApi.HostApi.setUp(binding.binaryMessenger, null as PluginApi.HostApi?)
+        PluginApi.HostApi.setUp(binding.binaryMessenger, null)
     }
 
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         // The handler is built once, with the first engine's messenger; a later attach reuses it.
         if (handler == null) {
-            val messenger = flutterPluginBinding.binaryMessenger
-            var handlerTemp: UploadHandler?
-            UploadHandler(messenger).also { handlerTemp = it }
-            handler = handlerTemp
+            handler = UploadHandler(flutterPluginBinding.binaryMessenger)
         }
         PluginApi.HostApi.setUp(flutterPluginBinding.binaryMessenger, handler)
     }

@@ -17,8 +17,7 @@ class UploadFlutterPlugin: FlutterPlugin, ActivityAware {
         // The handler is created once and reused if the engine attaches again, so it keeps its
         // state across reattachment.
         if (channelHandler == null) { // 单例
-            val bm = flutterPluginBinding.binaryMessenger // 通讯器
-            channelHandler = UploaderPigeonImpl(bm)
+            channelHandler = UploaderPigeonImpl(flutterPluginBinding.binaryMessenger)
 
         }
         UploaderApi.setUp(
