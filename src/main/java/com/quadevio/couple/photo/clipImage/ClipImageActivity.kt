@@ -42,6 +42,4 @@ class ClipImageActivity : AppCompatActivity() {
             finish()
         }
     }
-
-    companion object
 }
