@@ -168,7 +168,7 @@ object AppConfig {
                 is Boolean -> putBoolean(key, value)
                 is Float -> putFloat(key, value)
                 is Double -> encode(key, value)
-                is Int -> putInt(key, value as Int)
+                is Int -> putInt(key, value)
                 else -> throw IllegalArgumentException("MMKV put Unknown Type")
             }
         }

@@ -49,8 +49,7 @@ object UmengPush {
         //get device token
         mPushAgent.register(RegisterCallbackAdapter(pushCallback))
         // The handlers are set on the same PushAgent instance right after registering.
-        val messageHandler: UmengMessageHandler = PushMessageHandler(pushCallback)
-        mPushAgent.messageHandler = messageHandler
+        mPushAgent.messageHandler = PushMessageHandler(pushCallback)
         mPushAgent.notificationClickHandler = PushClickHandler(pushCallback)
     }
 
