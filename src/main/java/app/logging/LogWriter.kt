@@ -167,14 +167,14 @@ object LogWriter {
 
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
-    fun sendLogMessage(msg: String,logInterval:Boolean = false) {
-        if (logInterval) Timber.d("$TAG thread: ${Thread.currentThread().name}, msg: $msg")
+    fun sendLogMessage(msg: String,printToLogcat:Boolean = false) {
+        if (printToLogcat) Timber.d("$TAG thread: ${Thread.currentThread().name}, msg: $msg")
         // If init has not started the looper yet, messages are dropped silently.
         val message = logHandler?.obtainMessage(200,msg) ?: return
         logHandler?.sendMessage(message)
     }
 
-    fun log(msg: String, logInterval: Boolean = false) = sendLogMessage(msg, logInterval)
+    fun log(msg: String, printToLogcat: Boolean = false) = sendLogMessage(msg, printToLogcat)
 
     fun logError(msg: String) = sendLogMessage(msg)
 
