@@ -95,26 +95,26 @@ object PermissionManager {
                 )
                 // Pairs each permission with its result by position; only permissions that were
                 // denied are kept.
-                val noList = permissions.zip(grantResults.toList())
+                val deniedList = permissions.zip(grantResults.toList())
                     .filter { it.second == PackageManager.PERMISSION_DENIED }
                     .map { it.first }
-                Timber.d("PermissionUtil nolist ${noList.joinToString()}")
-                if (noList.isEmpty()) {
+                Timber.d("PermissionUtil nolist ${deniedList.joinToString()}")
+                if (deniedList.isEmpty()) {
                     notifySuccess()
                     return
                 }
                 // While one can still show a rationale, every denied permission is requested again,
                 // so those that cannot still end in system settings rather than being dropped. Once
                 // none can, system settings is the only option.
-                val canShow = noList.filter { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
+                val canShow = deniedList.filter { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
                 val neverShow =
-                    noList.filter { !ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
+                    deniedList.filter { !ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
                 if (canShow.isNotEmpty()) {
                     Timber.d("PermissionUtil retry ${canShow.joinToString()}")
                     request(
                         activity = activity,
                         reason = reason,
-                        permissions = noList,
+                        permissions = deniedList,
                         failed = failedCallback!!,
                         success = successCallback!!
                     )
