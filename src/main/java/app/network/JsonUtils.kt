@@ -8,18 +8,18 @@ import org.json.JSONObject
  * @return 如果是有效的 JSON 格式返回 true，否则返回 false
  */
 object JsonUtils {
-fun isValidJson(content: String): Boolean {
-    // JSON arrays and other values that are not objects also return false, because only JSONObject
-    // parsing is tried.
-    return if (content.isEmpty()) {
-        false
-    } else {
-        try {
-            JSONObject(content)
-            true
-        } catch (e: Exception) {
+    fun isValidJson(content: String): Boolean {
+        // JSON arrays and other values that are not objects also return false, because only JSONObject
+        // parsing is tried.
+        return if (content.isEmpty()) {
             false
+        } else {
+            try {
+                JSONObject(content)
+                true
+            } catch (e: Exception) {
+                false
+            }
         }
     }
-}
 }
