@@ -31,7 +31,7 @@ object SecurityUtil {
     external fun signDataNative(data: ByteArray): String
     fun ensureLoaded() {}
 
-    var logListener:(String)-> Unit = {}
+    var ticketListener: (String) -> Unit = {}
 
     fun sign(params: Map<String, String>): String {
         ensureLoaded()
@@ -51,9 +51,9 @@ object SecurityUtil {
         ensureLoaded()
         // The latest caller's listener replaces any earlier one. verify() reports its ticket
         // through whichever listener is current.
-        this.logListener = listener
+        this.ticketListener = listener
         //向服务器发送验证码初始化请求
-            val map = mutableMapOf<String, String>()
+        val map = mutableMapOf<String, String>()
         map["scene"] = scene
         map["timestamp"] = System.currentTimeMillis().toString()
         // An empty params string is left out of the map, so it is neither sent nor signed.
@@ -64,12 +64,12 @@ object SecurityUtil {
         // in the map, timestamp included, is covered.
         map["sign"] = signResult
         Timber.d("$LOG_TAG,captcha 1")
-        var result = NetworkConfig.execute<CaptchaInitEntity>(PostRequest(RequestParams(baseUrl + "captcha/init", map, true)))
+        val result = NetworkConfig.execute<CaptchaInitEntity>(PostRequest(RequestParams(baseUrl + "captcha/init", map, true)))
         // Any type other than 0, 1 or 4 ends the call without invoking the listener. Type 0 with
         // an empty ticket does the same.
         when(result.type){
             0->{
-                if (result.ticket.isNotEmpty())logListener(result.ticket)
+                if (result.ticket.isNotEmpty()) ticketListener(result.ticket)
             }
             1->{
                 // rawContent comes back encrypted here and is decrypted inside verify() before it
@@ -127,7 +127,7 @@ object SecurityUtil {
         Timber.d("$LOG_TAG,verify 1")
         val result: CaptchaVerifyEntity = NetworkConfig.execute(PostRequest(RequestParams(baseUrl + "captcha/verify", params, true)))
         Timber.d("$LOG_TAG,verify 2")
-        logListener(result.ticket)
+        ticketListener(result.ticket)
     }
 
     val brand get() = if (usePrimaryBrand)"brand-one" else "brand-two"

@@ -127,7 +127,7 @@ class SecurityWebViewActivity : Activity() {
         Log.d("verifyCaptcha", "data :$data")
         val temp = (data as JSONObject)
         if (!temp.isNull("ticket")) {
-            SecurityUtil.logListener.invoke(temp.getString("ticket"))
+            SecurityUtil.ticketListener.invoke(temp.getString("ticket"))
         }
         finish()
     }
