@@ -6,7 +6,7 @@ import org.json.JSONObject
 
 object AppInfoUtils {
     /**
-     * Keys are package names and values are the JSON field names written by getAllMetaData.
+     * Keys are package names and values are the JSON field names written by getAppInstalls.
      */
     private val packageNameToAppName = mapOf(
         "com.tencent.mm" to "wechat",
@@ -34,7 +34,7 @@ object AppInfoUtils {
      * Returns one boolean per mapped package, e.g. {"wechat":true,"qq":false}; every key is always
      * present.
      */
-    fun getAllMetaData(context: Context): JSONObject {
+    fun getAppInstalls(context: Context): JSONObject {
         val jsonObject = JSONObject()
         for ((packageName, appName) in packageNameToAppName) {
             val installed = isPackageInstalled(context, packageName)

@@ -182,7 +182,7 @@ object CommonNetwork {
                 throw RuntimeException("deviceId 为空，检查是否调用了BaseValue.initDeviceId()")
             }
             val pkg = AppConfig.appName + "_android"
-            val appInstalls = AppInfoUtils.getAllMetaData(context)
+            val appInstalls = AppInfoUtils.getAppInstalls(context)
 
             val params = hashMapOf<String, Any>().apply {
                 this["deviceId"] = id
