@@ -13,13 +13,13 @@ object FileShare {
         // Takes the text after the last dot, e.g. "a/b.jpg" gives "jpg"; with no dot the whole
         // path is used.
         val fileNameEx = filePath.substringAfterLast(".")
-        val webkitMineTypeMap = MimeTypeMap.getSingleton()
+        val mimeTypeMap = MimeTypeMap.getSingleton()
         // Null when the extension is unknown to the map.
-        val mineType = webkitMineTypeMap.getMimeTypeFromExtension(fileNameEx)
+        val mimeType = mimeTypeMap.getMimeTypeFromExtension(fileNameEx)
         val intent = Intent()
         intent.action = Intent.ACTION_SEND
         intent.putExtra(Intent.EXTRA_STREAM, UriHelper.getFileUri(activity, imageFile))
-        intent.type = mineType
+        intent.type = mimeType
         activity.startActivity(intent)
     }
 }
