@@ -16,7 +16,6 @@ object HandleResponseUtil {
 
     @OptIn(ExperimentalStdlibApi::class)
     inline fun <reified T : Any> handle(response: Response, isCache: Boolean): T {
-        val responseErrorHandler = ResponseErrorHandler
         ErrorLogger.debug("networklog HandleResponseUtil handle code: ${response.code()}")
         // Any non-2xx status fails at once, except 500, which goes on so its body can be checked
         // for a structured error.
@@ -40,15 +39,15 @@ object HandleResponseUtil {
                 // A 500 whose body is valid JSON and carries an error goes to handleError. Any
                 // other 500 body becomes ServerException(500).
                 if (response.code() == 500) {// 服务器 500 错误
-                    if (JsonUtils.isValidJson(content) && responseErrorHandler.hasError(JSONObject(content))) {
-                        responseErrorHandler.handleError(content, isCache, url)
+                    if (JsonUtils.isValidJson(content) && ResponseErrorHandler.hasError(JSONObject(content))) {
+                        ResponseErrorHandler.handleError(content, isCache, url)
                     } else {
                         throw ServerException("服务器错误", 500)
                     }
                 } else if (JsonUtils.isValidJson(content)) {
                     // Successful JSON bodies also pass through handleError. Parsing below runs
                     // only if it returns normally.
-                    responseErrorHandler.handleError(content, isCache, url)
+                    ResponseErrorHandler.handleError(content, isCache, url)
                 }
                 val result: Any = if (nullTolerance) {// 可能返回空
                     Any()

@@ -58,8 +58,7 @@ object NetworkConfig {
                 httpBuilder.writeTimeout(20, TimeUnit.SECONDS)
 
                 // 添加自定义拦截器
-                val headerInterceptor = HeaderInterceptor()
-                httpBuilder.addInterceptor(headerInterceptor)
+                httpBuilder.addInterceptor(HeaderInterceptor())
                 httpBuilder.addInterceptor(backendRedirect)
                 // Only the existence of a callback matters here. LogInterceptor calls log(), which
                 // always reads the current logCallback.
@@ -75,8 +74,7 @@ object NetworkConfig {
                 }
 
                 // 构建 OkHttpClient
-                val client = httpBuilder.build()
-                okHttpClient = client
+                okHttpClient = httpBuilder.build()
             }
             return okHttpClient!!
         }

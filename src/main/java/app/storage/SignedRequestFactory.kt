@@ -18,10 +18,10 @@ object SignedRequestFactory {
         bizName: String,
         fileBuilder: (MultipartRequest.MultipartRequestBuilder) -> Unit
     ): UploadRequest {
-        // Settings that are missing read as "". The casts assume these keys hold strings.
-        val deviceId = AppConfig.getValue("key_device_id", "") as String
-        val version = AppConfig.getValue("key_version", "") as String
-        val channel = AppConfig.getValue("key_channel", "") as String
+        // Settings that are missing read as "".
+        val deviceId = AppConfig.getValue("key_device_id", "")
+        val version = AppConfig.getValue("key_version", "")
+        val channel = AppConfig.getValue("key_channel", "")
         val clientType = AppConfig.appName
         val serverUrl = if (AppConfig.isHostDebug) {
             "https://base-d.service.example/oss/sign/once"
@@ -36,8 +36,8 @@ object SignedRequestFactory {
             .addHeader("qz-token", AppConfig.token)
             .addHeader("qz-package", "${clientType}_android:${channel}:$version")
             .addHeader("qz-client", "${deviceId}_${clientType}_android")
-            .addHeader("qz-lang", AppConfig.getValue("key_language", "") as String)
-            .addHeader("qz-tz", AppConfig.getValue("key_time_zone", "") as String)
+            .addHeader("qz-lang", AppConfig.getValue("key_language", ""))
+            .addHeader("qz-tz", AppConfig.getValue("key_time_zone", ""))
             .build()
     }
 }
