@@ -38,7 +38,7 @@ object SystemPropertyReader {
             defaultResult
         } finally {
             // Destroys the getprop process on every path, including after a successful read.
-            process?.destroy();
+            process?.destroy()
         }
     }
 }

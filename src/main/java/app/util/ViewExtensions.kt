@@ -32,7 +32,7 @@ fun View.hide() {
  */
 fun View.setWidthFloat(width: Float) {
     // toInt truncates toward zero, so 12.9f sets width 12.
-    return setWidth(width.toInt())
+    setWidth(width.toInt())
 }
 
 fun View.setWidth(width: Int) {

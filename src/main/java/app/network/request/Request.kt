@@ -28,7 +28,7 @@ abstract class Request(val callParams: RequestParams) {
         return this.createCall()
     }
 
-    abstract protected fun createCall(): Call
+    protected abstract fun createCall(): Call
 
     /**
      * 发起请求并挂起，直到回调返回结果: the reply's data as T (see HandleResponseUtil.handle);
