@@ -26,7 +26,6 @@ class GetRequest(callParams: RequestParams) : Request(callParams) {
             urlBuilder.addQueryParameter(key, value.toString())
         }
 
-
         val request = okhttp3.Request
             .Builder()
             .url(urlBuilder.build())
