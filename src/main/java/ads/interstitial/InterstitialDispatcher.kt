@@ -5,7 +5,7 @@ import com.dorrerix.adglobal.admob.GoogleInterstitialAd
 import com.dorrerix.adglobal.pangle.PangleInterstitialAd
 import com.dorrerix.base.ad.InterstitialAdListener
 import ads.config.AdSdkRegistry
-import platform.AdPlatform
+import adtype.AdPlatform
 
 class InterstitialDispatcher(
     val activity: Activity,

@@ -8,9 +8,9 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.dorrerix.base.ad.RewardAdListener
 import android.os.Bundle
-import se.AdEvent
-import se.AdPlatform
-import vg.AdReportUtil
+import adtype.AdEvent
+import adtype.AdPlatform
+import adreport.AdReportUtil
 import logging.ErrorLogger
 
 /**

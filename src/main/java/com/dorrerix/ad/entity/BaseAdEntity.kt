@@ -1,6 +1,6 @@
 package com.dorrerix.ad.entity
 
-import lc.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  *  Description : 基础广告实体类

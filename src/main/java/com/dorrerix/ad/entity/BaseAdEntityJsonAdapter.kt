@@ -1,10 +1,10 @@
 package com.dorrerix.ad.entity
 
-import lc.JsonAdapter
-import lc.JsonReader
-import lc.JsonWriter
-import lc.Moshi
-import mc.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class BaseAdEntityJsonAdapter(moshi: Moshi) : JsonAdapter<BaseAdEntity>() {
     /**
