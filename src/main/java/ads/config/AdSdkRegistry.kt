@@ -70,9 +70,9 @@ object AdSdkRegistry {
         AdSdkManager.init(context, appId)
     }
 
-    fun initPangle(context: Context, appId: String, isImMsg: Boolean) {
+    fun initPangle(context: Context, appId: String, debugLog: Boolean) {
         if (globalAdUnavailable) return
-        PangleAd.init(context, appId, isImMsg)
+        PangleAd.init(context, appId, debugLog)
     }
 
     fun initGdtSdkWithName(

@@ -71,7 +71,7 @@ class InterstitialAdLoader : InterstitialAdListener {
 
             } catch (e: Exception) {
                 // 如果使用 List<BaseAdEntity> 解析失败，尝试使用 BaseAdEntity 解析响应
-                val requestEntities = FallbackRequest(
+                val request = FallbackRequest(
                     RequestParams(
                         url,
                         emptyMap(),
@@ -81,7 +81,7 @@ class InterstitialAdLoader : InterstitialAdListener {
                 )
                 // The single entity is wrapped in a list so both paths feed the same queue. If
                 // this request also throws, onError ends the load with false.
-                listOf(requestEntities(requestEntities))
+                listOf(requestEntity(request))
             }
             if (list.isNotEmpty()) {
                 pendingAds = ArrayDeque(list)
@@ -178,7 +178,7 @@ class InterstitialAdLoader : InterstitialAdListener {
     }
 
 
-    private suspend fun requestEntities(
+    private suspend fun requestEntity(
         request: ApiRequest,
     ): BaseAdEntity {
         return suspendCancellableCoroutine { continuation ->

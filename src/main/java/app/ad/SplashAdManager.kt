@@ -37,9 +37,9 @@ object SplashAdManager {
         return px / (if (scale <= 0) 1f else scale) + 0.5f
     }
 
-    private fun playSplashAd(posId: String, adContainer: ViewGroup, activity: Activity, ttan: TTAdNative, listener: SplashAdListener) {
+    private fun playSplashAd(posId: String, adContainer: ViewGroup, activity: Activity, adNative: TTAdNative, listener: SplashAdListener) {
         ErrorLogger.log("toutiaoad playAd")
-        ttan.loadSplashAd(
+        adNative.loadSplashAd(
             AdSlot.Builder()
                 .setCodeId(posId)
                 .setSupportDeepLink(true)

@@ -84,13 +84,13 @@ class SplashAdListNetworkCallback(
                             throw ServerException("服务器错误", 500)
                         }
                         val data = SecurityUtil.decrypt(zipData)
-                        val jsonDantic = JSONObject(data)
+                        val decryptedJson = JSONObject(data)
                         // The decrypted payload must carry this request's id. Otherwise it is
                         // rejected as a server error.
-                        if (jsonDantic.optString("qzRequestId") != options.requestId()) {
+                        if (decryptedJson.optString("qzRequestId") != options.requestId()) {
                             throw ServerException("服务器错误", 500)
                         }
-                        val content = jsonDantic.optString("data")
+                        val content = decryptedJson.optString("data")
                         val parsed: List<SplashAdItemEntity>? = if (resultClass == List::class) {
                             // The type argument of List gives SplashAdItemEntity. Its name string
                             // is passed to Class.forName to build the Moshi list type.

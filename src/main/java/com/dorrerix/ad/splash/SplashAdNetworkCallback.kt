@@ -87,12 +87,12 @@ class SplashAdNetworkCallback(
                             throw ServerException("服务器错误", 500)
                         }
                         val data = SecurityUtil.decrypt(zipData)
-                        val jsonDantic = JSONObject(data)
+                        val decryptedJson = JSONObject(data)
                         // This ties the decrypted payload to the request that produced it.
-                        if (jsonDantic.optString("qzRequestId") != options.requestId()) {
+                        if (decryptedJson.optString("qzRequestId") != options.requestId()) {
                             throw ServerException("服务器错误", 500)
                         }
-                        val content = jsonDantic.optString("data")
+                        val content = decryptedJson.optString("data")
                         // resultClass is fixed to SplashAdEntity::class, so the payload is parsed
                         // as a single object.
                         val parsed: SplashAdEntity? = if (resultClass == List::class) {

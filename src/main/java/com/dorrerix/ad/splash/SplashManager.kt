@@ -252,11 +252,11 @@ abstract class SplashManager(
         return null
     }
 
-    private fun testPlatform(c: AdPlatform) {
+    private fun testPlatform(platform: AdPlatform) {
         CoroutineHelper.launch(activity.lifecycleScope){
             delay(200)
-            LogWriter.log("$tag testPlatform: $c", true)
-            playPlatform(c)
+            LogWriter.log("$tag testPlatform: $platform", true)
+            playPlatform(platform)
         }
     }
 
