@@ -50,7 +50,7 @@ object RewardAdLoader {
                     return
                 }
                 // An expired or invalid ad is not shown; the user is told to request again.
-                if (ad != null && ad!!.isValid()) {
+                if (loadedAd.isValid()) {
                     loadedAd.showAD()
                 } else {
                     ToastUtils.show(activity, "激励视频广告已过期，请再次请求广告后进行广告展示！")

@@ -198,7 +198,7 @@ abstract class SplashManager(
                 try {
                     val call = request.newCall()
                     call.enqueue(SplashAdListNetworkCallback(cont, request))
-                    cont.invokeOnCancellation(SplashAdListCallCanceller(call))
+                    cont.invokeOnCancellation(SplashAdCallCanceller(call))
                 } catch (e: Exception) {
                     cont.resumeWithException(ApiException(e.message ?: ""))
                 }
