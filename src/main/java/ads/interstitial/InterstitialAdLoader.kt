@@ -2,7 +2,7 @@ package ads.interstitial
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
-import app.storage.MoshiProvider
+import app.util.MoshiProvider
 import app.storage.launchCatching
 import com.squareup.moshi.Types
 import com.dorrerix.ad.entity.BaseAdEntity
