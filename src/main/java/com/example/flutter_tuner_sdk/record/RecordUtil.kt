@@ -5,7 +5,7 @@ import android.media.AudioRecord
 import android.media.MediaRecorder
 import androidx.annotation.Keep
 import flutter.tuner.plugin.audio.AacFileWriter
-import flutter.tuner.plugin.audio.LocationListener
+import flutter.tuner.plugin.audio.RecordingListener
 import app.audio.pcm.toByteArray
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -30,7 +30,7 @@ class RecordUtil {
      */
     var executor: ExecutorService = Executors.newSingleThreadExecutor()
     val writer: AacFileWriter = AacFileWriter()
-    var listener: LocationListener? = null
+    var listener: RecordingListener? = null
 
     companion object {
         init {
@@ -60,14 +60,14 @@ class RecordUtil {
                     if (util.pitchState == RecordState.START) {
                         val db = util.calculateDecibels(audioData, readSize)
                         val pitch = util.getPitch(with(util) { audioData.toFloatArray() })
-                        val l =
+                        val listener =
                             util.listener ?: throw Exception("RecordingListener is null")
                         // A pitch below 1 is treated as no pitch, and nothing is reported for this
                         // frame.
                         if (pitch < 1) {
                             continue
                         }
-                        l.onLocation(
+                        listener.onPitch(
                             pitch.toDouble(),
                             db
                         )
@@ -119,7 +119,7 @@ class RecordUtil {
     /**
      * Must be called before pitch detection starts, or the loop stops on a null listener.
      */
-    fun attachListener(call: LocationListener) {
+    fun attachListener(call: RecordingListener) {
         listener = call
         initPitch(44100, bufferSize)
     }

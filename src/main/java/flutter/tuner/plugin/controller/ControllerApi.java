@@ -110,10 +110,10 @@ public class ControllerApi {
       return StandardMessageCodec.INSTANCE;
     }
 
-    public void sendLocation(Double latitudeArg, Double longitudeArg, Reply<Void> callback) {
+    public void sendLocation(Double pitchArg, Double dbArg, Reply<Void> callback) {
       BasicMessageChannel<Object> channel = new BasicMessageChannel<>(
           binaryMessenger, "dev.flutter.pigeon.Sender.sendLocation", getCodec());
-      channel.send(new ArrayList<Object>(Arrays.asList(latitudeArg, longitudeArg)),
+      channel.send(new ArrayList<Object>(Arrays.asList(pitchArg, dbArg)),
           channelReply -> callback.reply(null));
     }
 

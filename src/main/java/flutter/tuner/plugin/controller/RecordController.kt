@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.core.permission.PermissionManager
 import logging.ErrorLogger
 import com.example.flutter_tuner_sdk.record.RecordUtil
-import flutter.tuner.plugin.audio.LocationListener
+import flutter.tuner.plugin.audio.RecordingListener
 import io.flutter.plugin.common.BinaryMessenger
 import plugin.base.ActivityAwarePlugin
 
@@ -13,19 +13,19 @@ import plugin.base.ActivityAwarePlugin
  * Every recording call is a no-op until checkRecordPermission has been granted and has created
  * recordUtil.
  */
-class RecordController : ActivityAwarePlugin(), ControllerApi.Listener, LocationListener {
+class RecordController : ActivityAwarePlugin(), ControllerApi.Listener, RecordingListener {
     var messenger: BinaryMessenger? = null
     private var recordUtil: RecordUtil? = null
     private var startTime = 0L
 
-    override fun onLocation(
-        latitude: Double,
-        longitude: Double
+    override fun onPitch(
+        pitch: Double,
+        db: Double
     ) {
         // Sent on the UI thread, as Flutter channel messages must be. Dropped when no activity is
         // attached.
         activity?.runOnUiThread {
-            ControllerApi.Sender(messenger).sendLocation(latitude, longitude) {
+            ControllerApi.Sender(messenger).sendLocation(pitch, db) {
             }
             startTime = System.currentTimeMillis();
         }
