@@ -115,11 +115,11 @@ public class MidiControllerTest {
   @Test
   public void usbKeyboardNotesReachTheListenerUntilDisconnect() throws IOException {
     List<String> heard = new ArrayList<>();
-    MidiController2.INSTANCE.connect(dart.activity(), 1, 0, new MidiManager.DeviceCallback() {});
+    MidiControllers.INSTANCE.connect(dart.activity(), 1, 0, new MidiManager.DeviceCallback() {});
     dart.idle(20);
-    assertTrue(MidiController2.INSTANCE.getPrimaryConnected());
+    assertTrue(MidiControllers.INSTANCE.getPrimaryConnected());
     assertEquals(1, service.listeners.size());
-    MidiController2.INSTANCE.attachListener(1, new NoteListener() {
+    MidiControllers.INSTANCE.attachListener(1, new NoteListener() {
       @Override
       public void onNoteOn(int note, int velocity) {
         heard.add("on " + note + " " + velocity);
@@ -136,8 +136,8 @@ public class MidiControllerTest {
     connected.get(0).send(keys, 0, keys.length);
     assertEquals(List.of("on 60 100", "on 64 90", "off 60", "off 64"), heard);
 
-    MidiController2.INSTANCE.disconnect(1);
-    assertFalse(MidiController2.INSTANCE.getPrimaryConnected());
+    MidiControllers.INSTANCE.disconnect(1);
+    assertFalse(MidiControllers.INSTANCE.getPrimaryConnected());
     assertTrue(connected.isEmpty());
     assertTrue(portClosed);
     assertTrue(service.listeners.isEmpty());
@@ -145,9 +145,9 @@ public class MidiControllerTest {
 
   @Test
   public void noBluetoothDeviceLeavesTheSlotUnconnected() {
-    MidiController2.INSTANCE.connect(dart.activity(), 3, 0, null);
+    MidiControllers.INSTANCE.connect(dart.activity(), 3, 0, null);
     dart.idle(20);
-    assertFalse(MidiController2.INSTANCE.getSecondaryConnected());
+    assertFalse(MidiControllers.INSTANCE.getSecondaryConnected());
     assertEquals(0, service.opened);
   }
 }

@@ -8,7 +8,7 @@ import note.NoteListener
 /**
  * Two independent controller slots, chosen by type: 1 is primary, 3 is secondary.
  */
-object MidiController2 {
+object MidiControllers {
 
     var primaryController: MidiController? = null
     var secondaryController: MidiController? = null
