@@ -7,8 +7,8 @@ import java.util.Timer
 import java.util.TimerTask
 
 class AudioPlayer(
-    val callback: (Double) -> Unit,
-    val resultPlayEnd: (Int) -> Unit
+    val onPosition: (Double) -> Unit,
+    val onPlayEnd: (Int) -> Unit
 ) {
 
     private var mediaPlayer: MediaPlayer? = null
@@ -75,7 +75,7 @@ class AudioPlayer(
             try {
                 val currentPosition = player.currentPosition
                 // Position is reported in seconds, e.g. 1500 ms gives 1.5.
-                audioPlayer.callback(currentPosition.toDouble() / 1000)
+                audioPlayer.onPosition(currentPosition.toDouble() / 1000)
                 if (currentPosition >= endPosition) {
                     audioPlayer.finish()
                 }
@@ -87,7 +87,7 @@ class AudioPlayer(
 
     private fun notifyPendingPosition() {
         pendingPosition?.apply {
-            resultPlayEnd(this)
+            onPlayEnd(this)
         }
         pendingPosition = null
     }

@@ -25,8 +25,8 @@ class FilePlayApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) 
 
     private val api = FilePlay.FlutterApi(flutterPluginBinding.binaryMessenger)
     private val player = AudioPlayer(
-        callback = { seconds -> launchInLifecycleScope { api.setPlaybackSpeed(seconds) {} } },
-        resultPlayEnd = { measureId -> launchInLifecycleScope { api.seekPlayback(measureId.toLong()) {} } },
+        onPosition = { seconds -> launchInLifecycleScope { api.setPlaybackSpeed(seconds) {} } },
+        onPlayEnd = { measureId -> launchInLifecycleScope { api.seekPlayback(measureId.toLong()) {} } },
     )
 
     private fun launchInLifecycleScope(block: () -> Unit) {
