@@ -43,8 +43,8 @@ class MidiPlayApi(private val binding: FlutterPluginBinding) : MidiPlayHostApi {
         sendVolume(channel, volume)
     }
 
-    override fun controlEvent(channel: Long, control: Long, value: Long) {
-        sendControlEventRaw(channel, control, value)
+    override fun controlEvent(channel: Long, bank: Long, program: Long) {
+        sendControlEvent(channel, bank, program)
     }
 
     override fun bank(channel: Long) {
@@ -90,8 +90,8 @@ class MidiPlayApi(private val binding: FlutterPluginBinding) : MidiPlayHostApi {
         onIgnoredEvent(channel, value)
     }
 
-    override fun panChannel(channel: Long, pan: Long) {
-        sendPan(channel, pan)
+    override fun panChannel(channel: Long, key: Long) {
+        sendPan(channel, key)
     }
 
 
@@ -103,11 +103,11 @@ class MidiPlayApi(private val binding: FlutterPluginBinding) : MidiPlayHostApi {
         MidiNoteUtil.stopChannel(channel.toInt())
     }
 
-    fun sendControlEventRaw(channel: Long, control: Long, value: Long) {
+    fun sendControlEvent(channel: Long, bank: Long, program: Long) {
         MidiNoteUtil.changeInstrument(
             channel.toInt(),
-            control.toInt(),
-            value.toInt()
+            bank.toInt(),
+            program.toInt()
         )
     }
 
@@ -125,8 +125,8 @@ class MidiPlayApi(private val binding: FlutterPluginBinding) : MidiPlayHostApi {
 
     fun onIgnoredEvent(channel: Long, value: Long) {}
 
-    fun sendPan(channel: Long, pan: Long) {
-        MidiNoteUtil.noteOff(pan.toInt(), channel.toInt())
+    fun sendPan(channel: Long, key: Long) {
+        MidiNoteUtil.noteOff(key.toInt(), channel.toInt())
     }
 
     fun sendBank(channel: Long) {

@@ -29,7 +29,7 @@ public interface MidiPlayHostApi {
 
   void volume(@NonNull Long channel, @NonNull Long volume);
 
-  void controlEvent(@NonNull Long channel, @NonNull Long control, @NonNull Long value);
+  void controlEvent(@NonNull Long channel, @NonNull Long bank, @NonNull Long program);
 
   void bank(@NonNull Long channel);
 
@@ -37,7 +37,7 @@ public interface MidiPlayHostApi {
 
   void ignoreEvent(@NonNull Long channel, @NonNull Long value);
 
-  void panChannel(@NonNull Long channel, @NonNull Long pan);
+  void panChannel(@NonNull Long channel, @NonNull Long key);
 
   void destroy();
 
