@@ -18,12 +18,9 @@ class FlutterTunerPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
      * Created on first use and kept for the plugin's lifetime, so the same controller survives
      * activity detach and reattach.
      */
-    @get:JvmName("lazyController") // the JVM name getController() is the function's below
     private val controller: RecordController by lazy {
         RecordController()
     }
-
-    fun getController() = controller
 
     // The MethodChannel that will the communication between Flutter and native Android
     //
@@ -38,10 +35,10 @@ class FlutterTunerPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPluginBinding) {
         channel = MethodChannel(flutterPluginBinding.binaryMessenger, "flutter_tuner_sdk")
         channel.setMethodCallHandler(this)
-        getController().messenger = flutterPluginBinding.binaryMessenger
+        controller.messenger = flutterPluginBinding.binaryMessenger
         ControllerApi.Listener.setUp(
             flutterPluginBinding.binaryMessenger,
-            getController()
+            controller
         )
     }
 
@@ -70,18 +67,18 @@ class FlutterTunerPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
      * prompts and UI-thread callbacks.
      */
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
-        getController().onAttachedToActivity(binding)
+        controller.onAttachedToActivity(binding)
     }
 
     override fun onDetachedFromActivity() {
-        getController().onDetachedFromActivity()
+        controller.onDetachedFromActivity()
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
-        getController().onDetachedFromActivityForConfigChanges()
+        controller.onDetachedFromActivityForConfigChanges()
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
-        getController().onReattachedToActivityForConfigChanges(binding)
+        controller.onReattachedToActivityForConfigChanges(binding)
     }
 }

@@ -166,11 +166,11 @@ class RecordUtil {
     }
 
     fun ShortArray.toFloatArray(): FloatArray {
-        val it = FloatArray(size)
-        for (i: kotlin.Int in this.indices) {
-            it[i] = this[i].toFloat()
+        val floats = FloatArray(size)
+        for (i in indices) {
+            floats[i] = this[i].toFloat()
         }
-        return it
+        return floats
     }
 
     /**

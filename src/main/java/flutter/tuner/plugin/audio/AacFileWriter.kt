@@ -120,7 +120,7 @@ class AacFileWriter {
                     val length = size + 7 // ADTS 头部长度为7字节
                     val frame = ByteArray(length)
                     writeAdtsHeader(frame, length)
-                    outputBuffer[frame, 7, size]
+                    outputBuffer.get(frame, 7, size)
                     outputBuffer.position(offset)
                     outputStream?.write(frame)
                     codec.releaseOutputBuffer(outputBufferIndex, false)

@@ -56,8 +56,7 @@ class RecordController : ActivityAwarePlugin(), ControllerApi.Listener, Recordin
         PermissionManager.requestWithReason(this.activity as FragmentActivity, "录制声音采样", listOf(Manifest.permission.RECORD_AUDIO)) {
             ErrorLogger.debug("RoomController checkRecordPermission success")
             recordUtil = RecordUtil()
-            val util = recordUtil!!
-            util.attachListener(this)
+            recordUtil!!.attachListener(this)
             ControllerApi.Sender(messenger).sendVoid { }
         }
     }
