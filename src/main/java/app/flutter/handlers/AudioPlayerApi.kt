@@ -155,7 +155,7 @@ class AudioPlayerApi : ActivityAwarePlugin(), AudioHostApi {
      */
     override fun getAudioDuration(path: String, callback: Reply<Long>?) : Unit {
         try {
-            val mediaPlayer = MediaPlayer().apply {
+            MediaPlayer().apply {
                 setDataSource(path)
                 prepare()
                 setOnPreparedListener {

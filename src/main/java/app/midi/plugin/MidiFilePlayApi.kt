@@ -48,7 +48,7 @@ class MidiFilePlayApi(private val binding: FlutterPluginBinding) : MidiFilePlayH
     }
 
     fun scheduleMidiPlayback(midiPath: String, loop: Boolean) {
-        kotlin.concurrent.thread {
+        thread {
             Thread.sleep(100)
             MidiUtil.playMidi(midiPath, loop)
         }

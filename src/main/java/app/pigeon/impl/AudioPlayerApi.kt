@@ -80,10 +80,10 @@ class AudioPlayerApi : ActivityAwarePlugin(), AudioHostApi {
         stopAndReleasePlayer(path)
 
         Timber.d("nativelog AudioPigeonImpl playAssets $path,  ${FlutterInjector.instance().flutterLoader().getLookupKeyForAsset(path)}")
-        val fileDescription = AssetLoader.openImageAsset(currentActivity!!, path)
+        val descriptor = AssetLoader.openImageAsset(currentActivity!!, path)
         val player = MediaPlayer()
         // The player keeps its own copy of the descriptor, so the asset's is closed once set.
-        fileDescription.use {
+        descriptor.use {
             player.setDataSource(it.fileDescriptor, it.startOffset, it.length)
         }
         player.prepare()
@@ -126,10 +126,10 @@ class AudioPlayerApi : ActivityAwarePlugin(), AudioHostApi {
     ) {
         stopAndReleasePlayer(path)
         // Requires an attached activity, because the !! throws when there is none.
-        val fileDescription = AssetLoader.openImageAsset(currentActivity!!, path)
+        val descriptor = AssetLoader.openImageAsset(currentActivity!!, path)
         val player = MediaPlayer()
         // The player keeps its own copy of the descriptor, so the asset's is closed once set.
-        fileDescription.use {
+        descriptor.use {
             player.setDataSource(it.fileDescriptor, it.startOffset, it.length)
         }
         player.prepare()
