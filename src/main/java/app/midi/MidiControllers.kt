@@ -1,6 +1,7 @@
 package app.midi
 
 import android.content.Context
+import android.media.midi.MidiDeviceInfo
 import android.media.midi.MidiManager
 import logging.ErrorLogger
 import note.NoteListener
@@ -29,7 +30,7 @@ object MidiControllers {
      * Any type other than 1 reads the secondary start time, even types that connect ignores.
      */
     fun getElapsedTime(type: Int): Long {
-        return if (type == 1) {
+        return if (type == MidiDeviceInfo.TYPE_USB) {
             System.currentTimeMillis() - primaryStartTime
         } else System.currentTimeMillis() - secondaryStartTime
     }
@@ -40,23 +41,23 @@ object MidiControllers {
         stopType: Int = 0,
         callback: MidiManager.DeviceCallback? = null
     ) {
-        if (type == 1) {
+        if (type == MidiDeviceInfo.TYPE_USB) {
             ErrorLogger.info("MidiController midiController ==== $primaryController")
             // Any existing controller in this slot is disconnected before a new one replaces it.
             primaryController?.disconnect()
             val controller = MidiController(context)
             // The flag holds connect()'s result; the controller is stored even when that result is
             // false.
-            primaryConnected = controller.connect(callback, 1)
+            primaryConnected = controller.connect(callback, MidiDeviceInfo.TYPE_USB)
             primaryStartTime = System.currentTimeMillis()
             controller.setMode(stopType)
             primaryController = controller
         }
-        if (type == 3) {
+        if (type == MidiDeviceInfo.TYPE_BLUETOOTH) {
             ErrorLogger.info("MidiController midiController ==== $secondaryController")
             secondaryController?.disconnect()
             val controller = MidiController(context)
-            secondaryConnected = controller.connect(callback, 3)
+            secondaryConnected = controller.connect(callback, MidiDeviceInfo.TYPE_BLUETOOTH)
             secondaryStartTime = System.currentTimeMillis()
             controller.setMode(stopType)
             secondaryController = controller
@@ -64,23 +65,23 @@ object MidiControllers {
     }
 
     fun attachListener(type: Int, listener: NoteListener) {
-        if (type == 1) {
+        if (type == MidiDeviceInfo.TYPE_USB) {
             // Does nothing when the slot is empty; the listener is not kept for a later connect.
             primaryController?.noteListener = listener
         }
-        if (type == 3) {
+        if (type == MidiDeviceInfo.TYPE_BLUETOOTH) {
             secondaryController?.noteListener = listener
         }
     }
 
     fun disconnect(type: Int) {
-        if (type == 1) {
+        if (type == MidiDeviceInfo.TYPE_USB) {
             // With an empty slot, disconnecting only clears the flag.
             primaryConnected = false
             primaryController?.disconnect()
             primaryController = null
         }
-        if (type == 3) {
+        if (type == MidiDeviceInfo.TYPE_BLUETOOTH) {
             secondaryConnected = false
             secondaryController?.disconnect()
             secondaryController = null
