@@ -13,18 +13,18 @@ class AudioPlayer(
 
     private var mediaPlayer: MediaPlayer? = null
 
-    private var pendingPosition: Int? = null
+    private var pendingMeasureId: Int? = null
 
     private var progressTimer: Timer? = null
 
     @Throws(IOException::class)
-    fun play(audioPath: String, seekPosition: Int, endPosition: Int, pendingPosition: Int) {
-        // A previous play that has not reported its pending position reports it and is released
+    fun play(audioPath: String, seekPosition: Int, endPosition: Int, pendingMeasureId: Int) {
+        // A previous play that has not reported its pending measure id reports it and is released
         // first.
-        if (this.pendingPosition != null) {
+        if (this.pendingMeasureId != null) {
             finish()
         }
-        this.pendingPosition = pendingPosition
+        this.pendingMeasureId = pendingMeasureId
 
         mediaPlayer = MediaPlayer().apply {
             try {
@@ -85,11 +85,11 @@ class AudioPlayer(
         }
     }
 
-    private fun notifyPendingPosition() {
-        pendingPosition?.apply {
+    private fun notifyPendingMeasureId() {
+        pendingMeasureId?.apply {
             onPlayEnd(this)
         }
-        pendingPosition = null
+        pendingMeasureId = null
     }
 
     /**
@@ -99,8 +99,8 @@ class AudioPlayer(
      */
     @Synchronized
     fun finish() {
-        // Must run before release, which clears pendingPosition; release alone never reports it.
-        notifyPendingPosition()
+        // Must run before release, which clears pendingMeasureId; release alone never reports it.
+        notifyPendingMeasureId()
         release()
     }
 
@@ -109,7 +109,7 @@ class AudioPlayer(
         mediaPlayer?.stop()
         mediaPlayer?.release()
         mediaPlayer = null
-        pendingPosition = null
+        pendingMeasureId = null
         progressTimer?.cancel()
         progressTimer = null
     }
