@@ -23,9 +23,9 @@ import flutter.sdk.bridge.ErrorLists.CommonApi as CommonApiSetup
 import flutter.sdk.bridge.AnalyticsMessages.AnalyticsHandler as CrashApiSetup
 import bridge.DeviceInfoMessages.DeviceInfoApi as DeviceApiSetup
 import flutter.sdk.bridge.LogReporterMessages.LogReporterApi as LoggerApiSetup
-import app.messages.StorePigeon.StoreHost as ProfileApiSetup
+import app.messages.StorePigeon.StoreHost as StoreApiSetup
 import flutter.sdk.bridge.SecurityApi as SecurityApiSetup
-import app.messages.ToastMessages.ToastHostApi as StatsApiSetup
+import app.messages.ToastMessages.ToastHostApi as ToastApiSetup
 import flutter.sdk.bridge.BaseValueMessages.BaseValueApi as ValueHostApiSetup
 
 /**
@@ -40,9 +40,9 @@ class HandlerRegistry : FlutterPlugin, ActivityAware {
      * that later receives the activity callbacks.
      */
     fun <T : ActivityAwarePlugin> register(factory: () -> T): T {
-        val hadler = factory.invoke()
-        handlers.add(hadler)
-        return hadler
+        val handler = factory.invoke()
+        handlers.add(handler)
+        return handler
     }
 
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
@@ -50,12 +50,12 @@ class HandlerRegistry : FlutterPlugin, ActivityAware {
         val msg = flutterPluginBinding.binaryMessenger
         StorageBridgeHolder.setup(msg)
         ValueHostApiSetup.setUp(msg, register { StorageApi() })
-        StatsApiSetup.setUp(msg, register { ToastPigeonImpl() })
+        ToastApiSetup.setUp(msg, register { ToastPigeonImpl() })
         SecurityApiSetup.setUp(msg, register { SecurityPigeonImpl() })
         CrashApiSetup.setUp(msg, register { CrashReportApi() })
         CommonApiSetup.setUp(msg, register { CommonPigeonImpl(flutterPluginBinding) })
         AudioHostApiSetup.setUp(msg, register { AudioPlayerApi() })
-        ProfileApiSetup.setUp(msg, register { StorePigeonImpl() })
+        StoreApiSetup.setUp(msg, register { StorePigeonImpl() })
         LoggerApiSetup.setUp(msg, register { UserPigeonImpl() })
         DeviceApiSetup.setUp(msg, register { SdkVersionPigeonImpl() })
         register { AppStatusApiImpl(flutterPluginBinding) }
@@ -66,12 +66,12 @@ class HandlerRegistry : FlutterPlugin, ActivityAware {
         Log.d("BasePluginLog", "onDetachedFromEngine")
         val msg = flutterPluginBinding.binaryMessenger
         ValueHostApiSetup.setUp(msg, null)
-        StatsApiSetup.setUp(msg, null)
+        ToastApiSetup.setUp(msg, null)
         SecurityApiSetup.setUp(msg, null)
         CrashApiSetup.setUp(msg, null)
         CommonApiSetup.setUp(msg, null)
         AudioHostApiSetup.setUp(msg, null)
-        ProfileApiSetup.setUp(msg, null)
+        StoreApiSetup.setUp(msg, null)
         LoggerApiSetup.setUp(msg, null)
         DeviceApiSetup.setUp(msg, null)
         FilePlay.HostApi.setUp(msg, null)
