@@ -17,46 +17,45 @@ class StorePigeonImpl : ActivityAwarePlugin(), StorePigeon.StoreHost {
     }
 
     /**
-     * Each public query below returns a private helper's result. Those helpers forward to the
-     * StoreReviewUtil check named in their body, not the one in the method's name. For example,
-     * this method returns StoreReviewUtil.isHuawei().
+     * Each public query below returns the StoreReviewUtil check of one store channel, whatever the
+     * method's name says. For example, this method returns StoreReviewUtil.isHuawei().
      */
     override fun isNotificationEnabled(): Boolean {
-        return isEmulator()
+        return isHuawei()
     }
 
     override fun isUsbDebugOn(): Boolean {
-        return isBiometricEnabled()
+        return isXiaomi()
     }
 
     override fun isDeveloperOptionsOn(): Boolean {
-        return isDebuggerAttached()
+        return isOppo()
     }
 
     override fun isVpnActive(): Boolean {
-        return isHookDetected()
+        return isVivo()
     }
 
     override fun isMockLocation(): Boolean {
-        return isADBEnabled()
+        return isBubugao()
     }
 
     override fun isYingYongBao(): Boolean {
-        return isAppTampered()
+        return isYingYongBaoChannel()
     }
 
     /**
-     * One StoreReviewUtil call per helper. Go by the callee, not by the helper's name.
+     * One StoreReviewUtil call per helper, named after the store channel it checks.
      */
-    private fun isEmulator() = StoreReviewUtil.isHuawei()
+    private fun isHuawei() = StoreReviewUtil.isHuawei()
 
-    private fun isBiometricEnabled() = StoreReviewUtil.isXiaomi()
+    private fun isXiaomi() = StoreReviewUtil.isXiaomi()
 
-    private fun isDebuggerAttached() = StoreReviewUtil.isOppo()
+    private fun isOppo() = StoreReviewUtil.isOppo()
 
-    private fun isHookDetected() = StoreReviewUtil.isVivo()
+    private fun isVivo() = StoreReviewUtil.isVivo()
 
-    private fun isADBEnabled() = StoreReviewUtil.isBubugao()
+    private fun isBubugao() = StoreReviewUtil.isBubugao()
 
-    private fun isAppTampered() = StoreReviewUtil.isYingYongBao()
+    private fun isYingYongBaoChannel() = StoreReviewUtil.isYingYongBao()
 }
