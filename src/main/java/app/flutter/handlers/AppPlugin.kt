@@ -19,9 +19,9 @@ import plugin.base.ActivityAwarePlugin
 abstract class AppPlugin(val flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) :ActivityAwarePlugin(), ErrorLists.CommonApi {
 
     /**
-     * Returns whether the privacy notice was shown, through isSecureEnvironment.
+     * Returns whether the privacy notice was shown, through privacyNoticeShown.
      */
-    override fun isPrivacyShown(): Boolean = isSecureEnvironment()
+    override fun isPrivacyShown(): Boolean = privacyNoticeShown()
 
 
     override fun checkAndOpeniOSBluetoothSetting() {
@@ -65,7 +65,7 @@ abstract class AppPlugin(val flutterPluginBinding: FlutterPlugin.FlutterPluginBi
         return ""
     }
 
-    fun isSecureEnvironment(): Boolean {
+    fun privacyNoticeShown(): Boolean {
         return PrivacyDialog.isPrivacyShown()
     }
     override fun showGoodComment() {

@@ -32,7 +32,7 @@ open class SettingsApi : ActivityAwarePlugin(), BaseValueApi {
      * This reads AppConfig.isHostDebug, which is separate from isDebug().
      */
     override fun isHostDebug(): Boolean {
-        return getFlagPref()
+        return isHostDebugEnabled()
     }
 
     override fun getAppName(): String {
@@ -92,7 +92,7 @@ open class SettingsApi : ActivityAwarePlugin(), BaseValueApi {
      * This is not a keyed preference. It always reads AppConfig.deviceType.
      */
     override fun getDevicesType(): Long {
-        return getStoredLong()
+        return readDeviceType()
     }
 
 
@@ -125,7 +125,7 @@ open class SettingsApi : ActivityAwarePlugin(), BaseValueApi {
         AppConfig.putValue(key, value)
     }
 
-    fun getStoredLong(): Long {
+    fun readDeviceType(): Long {
         return AppConfig.deviceType.toLong()
     }
 
@@ -142,7 +142,7 @@ open class SettingsApi : ActivityAwarePlugin(), BaseValueApi {
         return AppConfig.isDebugMode
     }
 
-    fun getFlagPref(): Boolean {
+    fun isHostDebugEnabled(): Boolean {
         return AppConfig.isHostDebug
     }
 }

@@ -24,14 +24,14 @@ import plugin.base.Releasable
 class CommonPigeonImpl(private val binding: FlutterPlugin.FlutterPluginBinding) : AppPlugin(binding),
     ErrorLists.CommonApi {
     /**
-     * The environment counts as ready only once the privacy notice has been marked shown.
+     * True only once the privacy notice has been marked shown.
      */
-    private fun checkEnvironmentSafe(): Boolean {
+    private fun privacyShown(): Boolean {
         return PrivacyDialog.isPrivacyShown()
     }
 
     override fun isPrivacyShown(): Boolean {
-        return checkEnvironmentSafe()
+        return privacyShown()
     }
 
     /**
