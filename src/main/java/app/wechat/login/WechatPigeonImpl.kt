@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import app.AppConfig
 import app.core.payment.PayEvent
 import app.share.WeChatShare
-import app.share.constants.ShareKeys
+import app.share.constants.QrPayClosedEvent
 import app.util.isTablet
 import app.util.showShortToast
 import wechat.channel.WechatChannelUtils.WechatApi
@@ -41,7 +41,7 @@ open class WechatPigeonImpl : ActivityAwarePlugin(), WechatApi {
 
     /**
      * A single observer shared by every QR payment. It is added to the activity lifecycle on
-     * attach and its polling is stopped by stopCheck and by ShareKeys events.
+     * attach and its polling is stopped by stopCheck and by QrPayClosedEvent events.
      */
     private val qrObserverLazy = lazy {
         wxPay.QrCorePayLifecycleObserver()
@@ -472,7 +472,7 @@ open class WechatPigeonImpl : ActivityAwarePlugin(), WechatApi {
         // Ties the QR observer to the Flutter activity lifecycle so that polling follows it. This
         // is the point where the lazy WXPay and the observer are first created.
         flutterActivity?.lifecycle?.addObserver(qrObserver)
-        // Registration lets this plugin receive PayEvent and ShareKeys. It is balanced by
+        // Registration lets this plugin receive PayEvent and QrPayClosedEvent. It is balanced by
         // unregister on detach.
         EventBus.getDefault().register(this)
     }
@@ -496,7 +496,7 @@ open class WechatPigeonImpl : ActivityAwarePlugin(), WechatApi {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: ShareKeys) {
+    fun onEvent(event: QrPayClosedEvent) {
         qrObserver.stopPolling()
     }
 }

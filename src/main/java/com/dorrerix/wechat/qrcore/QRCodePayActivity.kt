@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.core.payment.PayEvent
-import app.share.constants.ShareKeys
+import app.share.constants.QrPayClosedEvent
 import app.share.qrcode.QrCodeGenerator
 import com.dorrerix.wechat.R
 import com.dorrerix.wechat.databinding.ActivityQrcodePayBinding
@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 二维码支付页: the price and the QR code of the order's code URL, to be scanned with WeChat.
  * WXPay polls the order meanwhile; a paid order closes the page, and closing it stops the polling
- * (ShareKeys).
+ * (QrPayClosedEvent).
  */
 class QRCodePayActivity : AppCompatActivity() {
 
@@ -45,7 +45,7 @@ class QRCodePayActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
-        EventBus.getDefault().post(ShareKeys())
+        EventBus.getDefault().post(QrPayClosedEvent())
         super.onDestroy()
     }
 

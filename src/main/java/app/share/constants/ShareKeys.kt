@@ -1,6 +1,0 @@
-package app.share.constants
-
-/**
- * Declares no members.
- */
-class ShareKeys
