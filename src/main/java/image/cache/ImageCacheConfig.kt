@@ -60,7 +60,7 @@ internal object ImageCacheConfig {
                 256
             }
 
-        return (fraction * memoryClass * 1024 * 1024).toLong()
+        return (fraction * memoryClass * MEGABYTE).toLong()
     }
 
     /**
