@@ -15,7 +15,6 @@ class CoilImageLoader : ImageEngine {
      * context supplies the loader.
      */
     override fun loadImage(context: Context?, width: Int, height: Int, imageView: ImageView?, uri: Uri?) {
-        val imageView = imageView
         if (imageView != null) {
             Coil.imageLoader(imageView.context).enqueue(
                 ImageRequest.Builder(imageView.context)
@@ -32,7 +31,6 @@ class CoilImageLoader : ImageEngine {
     }
 
     override fun loadGifImage(context: Context?, width: Int, height: Int, imageView: ImageView?, uri: Uri?) {
-        val imageView = imageView
         if (imageView != null) {
             Coil.imageLoader(imageView.context).enqueue(
                 ImageRequest.Builder(imageView.context)
@@ -58,7 +56,6 @@ class CoilImageLoader : ImageEngine {
         if (imageView != null) {
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         }
-        val imageView = imageView
         if (imageView != null) {
             Coil.imageLoader(imageView.context).enqueue(
                 ImageRequest.Builder(imageView.context)
@@ -81,7 +78,6 @@ class CoilImageLoader : ImageEngine {
         imageView: ImageView?,
         uri: Uri?
     ) {
-        val imageView = imageView
         if (imageView != null) {
             Coil.imageLoader(imageView.context).enqueue(
                 ImageRequest.Builder(imageView.context)

@@ -16,8 +16,7 @@ object WeChatShare {
      * 微信分享图片
      */
     fun shareImage(bmp: Bitmap, isShareToTimeline: Boolean) {
-        val iwxapi = WXManager
-        iwxapi.prepare()
+        WXManager.prepare()
         val imgObj = WXImageObject(bmp)
         val msg = WXMediaMessage()
         msg.mediaObject = imgObj
@@ -31,7 +30,7 @@ object WeChatShare {
         req.transaction = buildTransaction("img")
         req.message = msg
         req.scene = getScene(isShareToTimeline)
-        val wxApi = iwxapi.getApi()
+        val wxApi = WXManager.getApi()
         // This throws when getApi returns null, while the other share methods skip sending
         // instead.
         wxApi!!.sendReq(req)
@@ -41,8 +40,7 @@ object WeChatShare {
      * 分享小程序
      */
     fun shareMiniProgram(url: String, miniId: String, path: String, title: String, thumbBmp: Bitmap) {
-        val iwxapi = WXManager
-        iwxapi.prepare()
+        WXManager.prepare()
         //小程序消息
         val miniProgramObj = WXMiniProgramObject()
         miniProgramObj.webpageUrl = url // 低版本兼容,  兼容低版本的网页链接
@@ -63,7 +61,7 @@ object WeChatShare {
         req.scene = SendMessageToWX.Req.WXSceneSession
 
         //调用api接口，发送数据到微信
-        val wxApi = iwxapi.getApi()
+        val wxApi = WXManager.getApi()
         wxApi?.sendReq(req)
     }
 
@@ -71,8 +69,7 @@ object WeChatShare {
      * 发送文本
      */
     fun shareText(text: String, isToTimeline: Boolean) {
-        val iwxapi = WXManager
-        iwxapi.prepare()
+        WXManager.prepare()
 
         //初始化一个WXTextObject对象
         val textObj = WXTextObject()
@@ -91,7 +88,7 @@ object WeChatShare {
         req.scene = getScene(isToTimeline)
 
         //调用api接口，发送数据到微信
-        val wxApi = iwxapi.getApi()
+        val wxApi = WXManager.getApi()
         wxApi?.sendReq(req)
     }
 
@@ -99,8 +96,7 @@ object WeChatShare {
      * 分享url
      */
     fun shareWebpage(url: String, title: String, description: String, thumbBmp: Bitmap, isToTimeline: Boolean) {
-        val iwxapi = WXManager
-        iwxapi.prepare()
+        WXManager.prepare()
         val webpage = WXWebpageObject()
         webpage.webpageUrl = url
         val msg = WXMediaMessage(webpage)
@@ -116,7 +112,7 @@ object WeChatShare {
         req.scene = getScene(isToTimeline)
 
         //调用api接口，发送数据到微信
-        val wxApi = iwxapi.getApi()
+        val wxApi = WXManager.getApi()
         wxApi?.sendReq(req)
     }
 

@@ -67,12 +67,9 @@ abstract class AnalyticsCrashApi(val binding: FlutterPlugin.FlutterPluginBinding
             // entry throws here.
             parseFlutterStackFrame(it as Map<String, Any?>)
         }
-        val finalList = mutableListOf<StackTraceElement>()
-        finalList.addAll(realStackTraceElements)
-        val stackArray = finalList.toTypedArray()
         // Replacing the trace makes the report show the Flutter frames instead of this Kotlin call
         // site.
-        ex.stackTrace = stackArray
+        ex.stackTrace = realStackTraceElements.toTypedArray()
         CrashReporter.reportException(ex)
     }
 

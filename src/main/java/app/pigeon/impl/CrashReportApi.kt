@@ -24,7 +24,7 @@ class CrashReportApi : ActivityAwarePlugin(), AnalyticsMessages.AnalyticsHandler
         }
 
         // Joins the Dart-side text into one message, e.g. "X. Error thrown Y. information: Z".
-        var strErr = exception.toString() + ". Error thrown " + reason + ". information: " + information
+        val strErr = exception + ". Error thrown " + reason + ". information: " + information
         val exception = FlutterError(strErr)
         // Frames that fail to convert come back null and are dropped, so one bad frame never stops
         // the report.
