@@ -190,7 +190,7 @@ object PhotoPicker {
         config: PhotoPickerArg = PhotoPickerArg()
     ): List<String> {
         return suspendCoroutine { con ->
-            val ls = if (Build.VERSION.SDK_INT >= 33) {
+            val permissions = if (Build.VERSION.SDK_INT >= 33) {
                 listOf(
                     Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.READ_MEDIA_VIDEO,
@@ -204,7 +204,7 @@ object PhotoPicker {
             PermissionManager.request(
                 activity,
                 permissionReason,
-                ls,
+                permissions,
                 failed = { con.resume(emptyList()) },
             ) {
                 (activity as LifecycleOwner).lifecycleScope.launchSafe {

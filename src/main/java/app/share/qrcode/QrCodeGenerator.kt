@@ -64,9 +64,9 @@ object QrCodeGenerator {
      *
      * @param content qr的内容
      * *
-     * @param desiredSize 图片宽
+     * @param width 图片宽
      * *
-     * @param desiredSize2 图片高
+     * @param height 图片高
      * *
      * @param logo 图片logo
      * *
@@ -74,7 +74,7 @@ object QrCodeGenerator {
      * *
      * @return 二维码图片
      */
-    fun createQrCode(content: String, desiredSize: Int, desiredSize2: Int, logo: Bitmap?, filePath: String?): Bitmap? {
+    fun createQrCode(content: String, width: Int, height: Int, logo: Bitmap?, filePath: String?): Bitmap? {
         var bitmap: Bitmap? = null
         try {
             val hints = Hashtable<EncodeHintType, Any>()
@@ -83,16 +83,16 @@ object QrCodeGenerator {
             // centre covered by a logo.
             hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H)
             val matrix = QRCodeWriter().encode(content, BarcodeFormat.QR_CODE,
-                desiredSize, desiredSize2, hints)
-            // The pixels are stored row by row, with a row stride of desiredSize.
-            val pixels = IntArray(desiredSize * desiredSize2)
-            for (y in 0..desiredSize2 - 1) {
-                for (x in 0..desiredSize - 1) {
-                    pixels[y * desiredSize + x] = if (matrix.get(x, y)) Color.BLACK else Color.WHITE
+                width, height, hints)
+            // The pixels are stored row by row, with a row stride of width.
+            val pixels = IntArray(width * height)
+            for (y in 0..height - 1) {
+                for (x in 0..width - 1) {
+                    pixels[y * width + x] = if (matrix.get(x, y)) Color.BLACK else Color.WHITE
                 }
             }
-            bitmap = Bitmap.createBitmap(desiredSize, desiredSize2, Bitmap.Config.ARGB_8888)
-            bitmap!!.setPixels(pixels, 0, desiredSize, 0, 0, desiredSize, desiredSize2)
+            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+            bitmap!!.setPixels(pixels, 0, width, 0, 0, width, height)
             if (logo != null) {
                 bitmap = overlayLogo(bitmap, logo)
             }

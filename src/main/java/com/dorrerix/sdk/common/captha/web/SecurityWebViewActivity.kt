@@ -125,9 +125,9 @@ class SecurityWebViewActivity : Activity() {
      */
     private fun onCaptchaVerified(data: Any?, responseCallback: SecurityWVJBWebView.ResponseCallback?) {
         Log.d("verifyCaptcha", "data :$data")
-        val temp = (data as JSONObject)
-        if (!temp.isNull("ticket")) {
-            SecurityUtil.ticketListener.invoke(temp.getString("ticket"))
+        val message = data as JSONObject
+        if (!message.isNull("ticket")) {
+            SecurityUtil.ticketListener.invoke(message.getString("ticket"))
         }
         finish()
     }
