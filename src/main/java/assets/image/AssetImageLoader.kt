@@ -10,7 +10,7 @@ import io.flutter.FlutterInjector
 object AssetImageLoader {
 
     private const val IMAGE_PREFIX = "assets/image/"
-    private const val IMAGE_COMPRESSED_PREFIX = "assets/image/2.0x/"
+    private const val IMAGE_2X_PREFIX = "assets/image/2.0x/"
 
     /**
      * 打开 Flutter 资源文件；若 [filePath] 位于 assets/image/ 下，则打开 assets/image/2.0x/ 下的文件。
@@ -29,7 +29,7 @@ object AssetImageLoader {
     fun rewriteImagePath(assetPath: String): String {
         return if (assetPath.startsWith(IMAGE_PREFIX)) {
             // For example, "assets/image/a.png" becomes "assets/image/2.0x/a.png".
-            assetPath.replace(IMAGE_PREFIX, IMAGE_COMPRESSED_PREFIX)
+            assetPath.replace(IMAGE_PREFIX, IMAGE_2X_PREFIX)
         } else {
             assetPath
         }

@@ -24,17 +24,17 @@ object QrCodeGenerator {
         var result: Bitmap? = null
         val qrBitmapWidth = qrBitmap.width
         val qrBitmapHeight = qrBitmap.height
-        val headerWidth = logo.width
-        val headerHeight = logo.height
+        val logoWidth = logo.width
+        val logoHeight = logo.height
         // This scale makes the logo's width one fifth of the QR width. For example, a 500-pixel QR
         // and a 200-pixel logo give 0.5, so the logo is drawn 100 pixels wide.
-        val factor = qrBitmapWidth.toFloat() * 1f / 5 / headerWidth
+        val factor = qrBitmapWidth.toFloat() * 1f / 5 / logoWidth
         // The factor is already computed, but float division by a zero logo width gives no
         // exception; it is discarded by the checks below.
         if (qrBitmapWidth == 0 || qrBitmapHeight == 0) {
             return null
         }
-        if (headerWidth == 0 || headerHeight == 0) {
+        if (logoWidth == 0 || logoHeight == 0) {
             return qrBitmap
         }
         result = Bitmap.createBitmap(qrBitmapWidth, qrBitmapHeight, Bitmap.Config.ARGB_8888)
@@ -47,8 +47,8 @@ object QrCodeGenerator {
                 qrBitmapWidth.toFloat() / 2,
                 qrBitmapHeight.toFloat() / 2)
             canvas.drawBitmap(logo,
-                (qrBitmapWidth - headerWidth).toFloat() / 2,
-                (qrBitmapHeight - headerHeight).toFloat() / 2, null)
+                (qrBitmapWidth - logoWidth).toFloat() / 2,
+                (qrBitmapHeight - logoHeight).toFloat() / 2, null)
             canvas.save()
             canvas.restore()
         } catch (e: Exception) {
