@@ -19,12 +19,11 @@ object AssetLoader {
     fun resolveImagePath(filePath: String): String {
         // Only the prefix form is rewritten, e.g. assets/image/icon/home.png becomes
         // assets/image/2.0x/icon/home.png; other paths pass through unchanged.
-        val path = if (filePath.startsWith("assets/image/")) {
+        return if (filePath.startsWith("assets/image/")) {
             filePath.replace("assets/image/", "assets/image/2.0x/")
         } else {
             filePath
         }
-        return path
     }
 
     /** 根据传入路径获取到Image资源中的AssetFileDescriptor */

@@ -70,7 +70,7 @@ class SecurityWebViewActivity : Activity() {
             val url = URL(urlString)
             val host = url.host
 
-            val isTrusted = isSameDomain(
+            isSameDomain(
                 host,
                 "xixitime.com",
             )
@@ -78,8 +78,6 @@ class SecurityWebViewActivity : Activity() {
                 host,
                 "quthing.com",
             )
-
-            isTrusted
         } catch (e: MalformedURLException) {
             e.printStackTrace()
             false
