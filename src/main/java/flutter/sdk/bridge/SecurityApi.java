@@ -22,18 +22,18 @@ public interface SecurityApi {
    * Channel handlers cannot throw checked exceptions, so setUpChannels rethrows these wrapped in
    * RuntimeException.
    */
-  void verifyRequest(String type, String message, ResponseCallback callback) throws IOException, NoSuchAlgorithmException;
+  void verifyRequest(String content, String sign, ResponseCallback callback) throws IOException, NoSuchAlgorithmException;
 
   void destroyAccountKey(ResponseCallback callback);
 
   /**
    * The callback takes no value; Flutter receives a reply list whose only element is null.
    */
-  void decryptFileWithPath(String passphrase, String path, ErrorLists.SuccessCallback callback);
+  void decryptFileWithPath(String encryptedFilePath, String decryptedFilePath, ErrorLists.SuccessCallback callback);
 
-  void captchaSms(String phoneNumber, Boolean ignoreWhitelist, ResponseCallback callback);
+  void captchaSms(String mobile, Boolean bind, ResponseCallback callback);
 
-  void decryptTfLite(Boolean nnapi, String path, ResponseCallback callback);
+  void decryptTfLite(Boolean fromAsset, String encryptedPath, ResponseCallback callback);
 
   void decryptString(String string, ResponseCallback callback);
 
@@ -173,11 +173,11 @@ public interface SecurityApi {
   static void handleVerifyRequest(SecurityApi api, Object message, BasicMessageChannel.Reply<Object> reply)
       throws IOException, NoSuchAlgorithmException {
     ArrayList<Object> wrapped = new ArrayList<Object>();
-    // Argument order is type, then message. It must match the order the Dart caller sends.
+    // Argument order is content, then sign. It must match the order the Dart caller sends.
     ArrayList<Object> args = (ArrayList<Object>) message;
-    String typeArg = (String) args.get(0);
-    String messageArg = (String) args.get(1);
-    api.verifyRequest(typeArg, messageArg, new VerifyRequestReply(wrapped, reply));
+    String contentArg = (String) args.get(0);
+    String signArg = (String) args.get(1);
+    api.verifyRequest(contentArg, signArg, new VerifyRequestReply(wrapped, reply));
   }
 
   /**
@@ -190,30 +190,30 @@ public interface SecurityApi {
 
   static void handleDecryptFileWithPath(SecurityApi api, Object message, BasicMessageChannel.Reply<Object> reply) {
     ArrayList<Object> wrapped = new ArrayList<Object>();
-    // Argument order is passphrase, then path.
+    // Argument order is the encrypted file's path, then the decrypted file's.
     ArrayList<Object> args = (ArrayList<Object>) message;
-    String passphraseArg = (String) args.get(0);
-    String pathArg = (String) args.get(1);
-    api.decryptFileWithPath(passphraseArg, pathArg, new VoidReply(wrapped, reply));
+    String encryptedFilePathArg = (String) args.get(0);
+    String decryptedFilePathArg = (String) args.get(1);
+    api.decryptFileWithPath(encryptedFilePathArg, decryptedFilePathArg, new VoidReply(wrapped, reply));
   }
 
   static void handleCaptchaSms(SecurityApi api, Object message, BasicMessageChannel.Reply<Object> reply) {
     ArrayList<Object> wrapped = new ArrayList<Object>();
-    // Argument order is phone number, then the whitelist flag. A null flag passes through
+    // Argument order is phone number, then the bind flag. A null flag passes through
     // unchanged.
     ArrayList<Object> args = (ArrayList<Object>) message;
-    String phoneNumberArg = (String) args.get(0);
-    Boolean ignoreWhitelistArg = (Boolean) args.get(1);
-    api.captchaSms(phoneNumberArg, ignoreWhitelistArg, new CaptchaSmsReply(wrapped, reply));
+    String mobileArg = (String) args.get(0);
+    Boolean bindArg = (Boolean) args.get(1);
+    api.captchaSms(mobileArg, bindArg, new CaptchaSmsReply(wrapped, reply));
   }
 
   static void handleDecryptTfLite(SecurityApi api, Object message, BasicMessageChannel.Reply<Object> reply) {
     ArrayList<Object> wrapped = new ArrayList<Object>();
-    // Argument order is the nnapi flag, then path.
+    // Argument order is the from-asset flag, then path.
     ArrayList<Object> args = (ArrayList<Object>) message;
-    Boolean nnapiArg = (Boolean) args.get(0);
-    String pathArg = (String) args.get(1);
-    api.decryptTfLite(nnapiArg, pathArg, new TfLiteReply(wrapped, reply));
+    Boolean fromAssetArg = (Boolean) args.get(0);
+    String encryptedPathArg = (String) args.get(1);
+    api.decryptTfLite(fromAssetArg, encryptedPathArg, new TfLiteReply(wrapped, reply));
   }
 
   static void handleDecryptString(SecurityApi api, Object message, BasicMessageChannel.Reply<Object> reply) {
