@@ -18,7 +18,7 @@ import app.wechat.qrlogin.QRCodeCallback
  *
  */
 class WechatLoginHost(private val binaryMessenger: BinaryMessenger) :
-    ActivityAwarePlugin(), WechatChannelUtils.WechatLoginCallback {
+    ActivityAwarePlugin(), WechatChannelUtils.WechatLoginApi {
     private var qrCodeFetcher: QRCodeHelper? = null
 
     /**

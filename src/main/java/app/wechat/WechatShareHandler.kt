@@ -5,8 +5,8 @@ import app.util.toast.ToastUtils
 import com.dorrerix.wechat.WXManager
 import app.AppConfig
 import app.wechat.login.WechatPigeonImpl
+import app.share.WeChatShare
 import wechat.channel.WechatChannelUtils
-import app.share.WeChatShare as WechatShareManager
 
 /**
  * 微信分享
@@ -35,7 +35,7 @@ class WechatShareHandler : WechatPigeonImpl() {
         }
         val bitmapSource = BitmapFactory.decodeByteArray(icon, 0, icon!!.size)
         // The final flag is false for a chat session and true for the timeline.
-        WechatShareManager.shareWebpage(url, title, content, bitmapSource!!, false)
+        WeChatShare.shareWebpage(url, title, content, bitmapSource!!, false)
     }
 
     override fun shareWebCircle(url: String, title: String, content: String, icon: ByteArray?) {
@@ -47,7 +47,7 @@ class WechatShareHandler : WechatPigeonImpl() {
             return
         }
         val bitmapSource = BitmapFactory.decodeByteArray(icon, 0, icon!!.size)
-        WechatShareManager.shareWebpage(url, title, content, bitmapSource!!, true)
+        WeChatShare.shareWebpage(url, title, content, bitmapSource!!, true)
     }
 
     override fun shareTextFriend(text: String) {
@@ -58,7 +58,7 @@ class WechatShareHandler : WechatPigeonImpl() {
             currentActivity()?.let { ToastUtils.showToast(it, "请先安装微信") }
             return
         }
-        WechatShareManager.shareText(text, false)
+        WeChatShare.shareText(text, false)
     }
 
     /**
@@ -78,7 +78,7 @@ class WechatShareHandler : WechatPigeonImpl() {
         } else {
             BitmapFactory.decodeByteArray(bs, 0, bs.size)
         }
-        WechatShareManager.shareMiniProgram(url, miniId, path, title, bitmap!!)
+        WeChatShare.shareMiniProgram(url, miniId, path, title, bitmap!!)
     }
 
     /**
@@ -108,7 +108,7 @@ class WechatShareHandler : WechatPigeonImpl() {
             return
         }
         val bitmap = BitmapFactory.decodeByteArray(image, 0, image.size)
-        WechatShareManager.shareImage(bitmap, true)
+        WeChatShare.shareImage(bitmap, true)
     }
 
     override fun shareImgFriend(image: ByteArray) {
@@ -117,7 +117,7 @@ class WechatShareHandler : WechatPigeonImpl() {
             return
         }
         val bitmap = BitmapFactory.decodeByteArray(image, 0, image.size)
-        WechatShareManager.shareImage(bitmap, false)
+        WeChatShare.shareImage(bitmap, false)
     }
 
     override fun shareTextCircle(text: String) {
@@ -128,7 +128,7 @@ class WechatShareHandler : WechatPigeonImpl() {
             currentActivity()?.let { ToastUtils.showToast(it, "请先安装微信") }
             return
         }
-        WechatShareManager.shareText(text, true)
+        WeChatShare.shareText(text, true)
     }
 
     /**

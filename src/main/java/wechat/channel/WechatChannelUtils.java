@@ -156,7 +156,7 @@ public class WechatChannelUtils {
         public static final WechatApiCodec INSTANCE = new WechatApiCodec();
     }
 
-    public interface WechatLoginCallback {
+    public interface WechatLoginApi {
         void getCodeByApp();
 
         void getCodeByQR();

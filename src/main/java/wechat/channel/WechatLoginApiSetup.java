@@ -14,7 +14,7 @@ public final class WechatLoginApiSetup {
     return WechatChannelUtils.WechatLoginApiCodec.INSTANCE;
   }
   /** Sets up an instance of `WechatLoginAPI` to handle messages through the `binaryMessenger`. */
-  public static void setUp(BinaryMessenger binaryMessenger, WechatChannelUtils.WechatLoginCallback api) {
+  public static void setUp(BinaryMessenger binaryMessenger, WechatChannelUtils.WechatLoginApi api) {
     // Each login channel is registered separately. A null api clears both.
     BasicMessageChannel<Object> getCodeByAppChannel =
         new BasicMessageChannel<>(

@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber
 
-class WechatLoginHandler(private val binaryMessenger: BinaryMessenger) : WechatChannelUtils.WechatLoginCallback,
+class WechatLoginHandler(private val binaryMessenger: BinaryMessenger) : WechatChannelUtils.WechatLoginApi,
     ActivityAwarePlugin() {
 
     private var qrCodeFetcher: QRCodeHelper?= null

@@ -166,7 +166,7 @@ open class WechatPigeonImpl : ActivityAwarePlugin(), WechatApi {
                 )
             } else {
                 // The url is passed both when creating the pre-order and when paying by QR.
-                val orderNo = wxPay.createPreOrder(goodsId, url = url).orderNo
+                val orderNo = wxPay.createPreOrder(goodsId, goodsBaseUrl = url).orderNo
                 wxPay.payWithQrCore(
                     currentActivity!!,
                     flutterActivity!!,
@@ -227,7 +227,7 @@ open class WechatPigeonImpl : ActivityAwarePlugin(), WechatApi {
 
         flutterActivity?.lifecycleScope?.launch {
             // toInt truncates toward zero, so a miniAmount of 9.99 is sent as 9.
-            val orderNo = wxPay.createPreOrder(goodsId, miniAmount.toInt(), url = url).orderNo
+            val orderNo = wxPay.createPreOrder(goodsId, miniAmount.toInt(), goodsBaseUrl = url).orderNo
             // The order page in the mini program is opened with the newly created order number as
             // its query parameter.
             WXManager.jumpMini(miniAppId, "paySystem/orderInfo/index?orderNo=$orderNo")

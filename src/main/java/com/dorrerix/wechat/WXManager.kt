@@ -61,7 +61,7 @@ object WXManager {
     }
 
     /** 调起微信支付 with the parameters the server signed; the result comes to the pay entry. */
-    fun savePayParams(
+    fun sendPayReq(
         appId: String,
         nonceStr: String,
         prepayId: String,

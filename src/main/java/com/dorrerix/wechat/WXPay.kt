@@ -454,9 +454,9 @@ class WXPay {
     /**
      * 预下单
      */
-    suspend fun createPreOrder(goodsId: String, amount: Int = 1, url: String = ""): PayOrderEntity {
+    suspend fun createPreOrder(goodsId: String, amount: Int = 1, goodsBaseUrl: String = ""): PayOrderEntity {
         WXManager.prepare()
-        val baseUrl = url.ifEmpty { getGoodsBaseUrl() }
+        val baseUrl = goodsBaseUrl.ifEmpty { getGoodsBaseUrl() }
         val url = "$baseUrl/order/preorder"
         val requestParams = RequestParams(
             url = url,
@@ -524,7 +524,7 @@ class WXPay {
     suspend fun payWithWxPay(orderNo: String, goodsBaseUrl: String = "") {
         WXManager.prepare()
         val payEntity = createWxPayOrder(orderNo, "wxpay", goodsBaseUrl)
-        WXManager.savePayParams(
+        WXManager.sendPayReq(
             payEntity.appId,
             payEntity.nonceStr,
             payEntity.prepayId,
