@@ -2,7 +2,7 @@ package flutter.login
 
 import app.login.BridgeHolder
 import app.login.LoginCheckApi
-import app.login.LoginPlugin as LoginHostApiImpl
+import app.login.LoginHostApiImpl
 import app.login.pigeon.OneKeyLoginApiSetup
 import app.login.pigeon.OneKeyLoginMessages.OneKeyLoginHostApi
 import io.flutter.embedding.engine.plugins.FlutterPlugin
@@ -15,7 +15,7 @@ class LoginPlugin : FlutterPlugin, ActivityAware {
 
     // Keeps every created part so that activity lifecycle events are forwarded to it
     private fun <T> registerPlugin(createPlugin: () -> T): T {
-        // Every created object must extend BasePlugin, or this cast throws before anything is
+        // Every created object must extend ActivityAwarePlugin, or this cast throws before anything is
         // added to the list.
         val plugin = createPlugin() as ActivityAwarePlugin
         plugins.add(plugin)

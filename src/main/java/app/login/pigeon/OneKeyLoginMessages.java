@@ -79,7 +79,7 @@ public class OneKeyLoginMessages {
     /**
      * 设置隐私政策的URL地址。
      */
-    public void setPrivacyUrlValue(@NonNull String setter) {
+    public void setPrivacyUrl(@NonNull String setter) {
       if (setter == null) {
         throw new IllegalStateException("Nonnull field \"privacyUrl\" is null.");
       }
@@ -447,8 +447,8 @@ public class OneKeyLoginMessages {
       fromMapReturn.setAppIcon((String)appIcon);
       Object userAgreementUrl = map.get("userAgreementUrl");
       fromMapReturn.setUserAgreementUrl((String)userAgreementUrl);
-      Object privacyUrlValue = map.get("privacyUrl");
-      fromMapReturn.setPrivacyUrlValue((String)privacyUrlValue);
+      Object privacyUrl = map.get("privacyUrl");
+      fromMapReturn.setPrivacyUrl((String)privacyUrl);
       Object showCloseBtn = map.get("showCloseBtn");
       fromMapReturn.setShowCloseBtn((Boolean)showCloseBtn);
       Object appName = map.get("appName");

@@ -36,8 +36,7 @@ class OneKeyLoginPigeonImpl : ActivityAwarePlugin(), OneKeyLoginHostApi {
     fun startOneKeyLogin(config: LoginConfig) {
         // Throws if called while no activity is attached.
         val activity = activity!!
-        val nlistener = LoginListeners(activity = activity)
-        val listeners = nlistener.apply {
+        val listeners = LoginListeners(activity = activity).apply {
             setTokenHandler { token ->
                 OneKeyLoginFlutterApi(messenger).onSuccess(token) { }
                 // This reads the field, so it resets whichever listeners are current when the
@@ -52,7 +51,7 @@ class OneKeyLoginPigeonImpl : ActivityAwarePlugin(), OneKeyLoginHostApi {
                     loginControllerPresentSuccess { }
                 }
             }
-            setErrorHandler {
+            setChangeNumberHandler {
                 OneKeyLoginFlutterApi(messenger).run {
                     changeNumber { }
                 }

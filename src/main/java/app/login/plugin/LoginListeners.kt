@@ -14,7 +14,7 @@ class LoginListeners(val activity: Activity) {
     private var tokenHandler: ((String) -> Unit)? = null
     private var messageHandler: ((String) -> Unit)? = null
     private var successHandler: (() -> Unit)? = null
-    private var errorHandler: (() -> Unit)? = null
+    private var changeNumberHandler: (() -> Unit)? = null
     private var cancelHandler: (() -> Unit)? = null
 
     fun setConfig(config: LoginConfig) {
@@ -33,8 +33,8 @@ class LoginListeners(val activity: Activity) {
         this.successHandler = successHandler
     }
 
-    fun setErrorHandler(errorHandler: (() -> Unit)?) {
-        this.errorHandler = errorHandler
+    fun setChangeNumberHandler(changeNumberHandler: (() -> Unit)?) {
+        this.changeNumberHandler = changeNumberHandler
     }
 
     fun setCancelHandler(cancelHandler: (() -> Unit)?) {

@@ -16,11 +16,11 @@ import plugin.base.ActivityAwarePlugin
  *
  * 事件：
  * - onPrivacy
- * - onLoginStarted
- * - onLoginSucceeded
- * - onLoginCancelled
+ * - notifyBack
+ * - notifySwitch
+ * - notifyFinish
  */
-class LoginPlugin : ActivityAwarePlugin(), LoginMessages.OneKeyLoginHostApi {
+class LoginHostApiImpl : ActivityAwarePlugin(), LoginMessages.OneKeyLoginHostApi {
     private var loginClient: LoginAuthView? = null
 
     /**
@@ -39,13 +39,13 @@ class LoginPlugin : ActivityAwarePlugin(), LoginMessages.OneKeyLoginHostApi {
             // The back callback reaches Dart through clickBack, and the switch callback through
             // changeNumber.
             setBackCallback {
-                onLoginStarted()
+                notifyBack()
             }
             setSwitchCallback {
-                onLoginSucceeded()
+                notifySwitch()
             }
             setFinishCallback {
-                onLoginCancelled()
+                notifyFinish()
             }
             setConfig(config)
         }
@@ -91,48 +91,48 @@ class LoginPlugin : ActivityAwarePlugin(), LoginMessages.OneKeyLoginHostApi {
     }
 
     /**
-     * 事件：登录流程开始
+     * 事件：返回
      */
-    fun onLoginStarted() {
+    fun notifyBack() {
         BridgeHolder.bridge.clickBack {
-            onStartAck(it)
+            onBackAck(it)
         }
     }
 
     /**
-     * 事件：登录流程开始回调
+     * 事件：返回回调
      */
-    private fun onStartAck(reply: Void?) {
+    private fun onBackAck(reply: Void?) {
     }
 
     /**
-     * 事件：登录成功
+     * 事件：切换登录方式
      */
-    fun onLoginSucceeded() {
+    fun notifySwitch() {
         BridgeHolder.bridge.changeNumber {
-            onSuccessAck(it)
+            onSwitchAck(it)
         }
     }
 
     /**
-     * 事件：登录成功回调
+     * 事件：切换登录方式回调
      */
-    private fun onSuccessAck(reply: Void?) {
+    private fun onSwitchAck(reply: Void?) {
     }
 
     /**
-     * 事件：登录取消
+     * 事件：登录页关闭
      */
-    fun onLoginCancelled() {
+    fun notifyFinish() {
         BridgeHolder.bridge.loginControllerPresentSuccess {
-            onCancelAck(it)
+            onFinishAck(it)
         }
     }
 
     /**
-     * 事件：登录取消回调
+     * 事件：登录页关闭回调
      */
-    private fun onCancelAck(reply: Void?) {
+    private fun onFinishAck(reply: Void?) {
     }
 
     /**
