@@ -207,14 +207,14 @@ public class WechatChannelUtils {
         }
 
         /** 微信二维码回调 */
-        public void sendWechatQRGetImageSuccess(byte[] strArg, WechatLoginReply<Void> callback) {
+        public void sendWechatQRGetImageSuccess(byte[] imageArg, WechatLoginReply<Void> callback) {
             final BasicMessageChannel channel =
                     new BasicMessageChannel<>(
                             binaryMessenger, "dev.flutter.pigeon.WechatLoginFlutterApi.wechatQRGetImageSuccess", getCodec());
             // The raw bytes travel as a one-element list. StandardMessageCodec carries byte[] as a
             // typed byte list.
             channel.send(
-                    new ArrayList<Object>(Arrays.asList(strArg)),
+                    new ArrayList<Object>(Arrays.asList(imageArg)),
                     channelReply -> {
                         // The callback always receives null; the content of the Dart reply is
                         // ignored.

@@ -9,7 +9,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 
 class WechatLoginPlugin: FlutterPlugin, ActivityAware {
 
-    private val core: WechatPigeonImpl by lazy {  WechatPigeonImpl() }
+    private val wechatPigeonImpl: WechatPigeonImpl by lazy {  WechatPigeonImpl() }
     private lateinit var wechatLoginPigeonImpl: WechatLoginHandler
 
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
@@ -17,7 +17,7 @@ class WechatLoginPlugin: FlutterPlugin, ActivityAware {
         // here before registration.
         WXManager.init(flutterPluginBinding.applicationContext)
         wechatLoginPigeonImpl = WechatLoginHandler(flutterPluginBinding.binaryMessenger)
-        WechatApiSetup.setUp(flutterPluginBinding.binaryMessenger, core)
+        WechatApiSetup.setUp(flutterPluginBinding.binaryMessenger, wechatPigeonImpl)
         WechatLoginApiSetup.setUp(flutterPluginBinding.binaryMessenger, wechatLoginPigeonImpl)
     }
 
@@ -29,24 +29,24 @@ class WechatLoginPlugin: FlutterPlugin, ActivityAware {
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         // Both handlers follow the activity lifecycle: attached here, released on detach.
-        core.onAttachedToActivity(binding)
+        wechatPigeonImpl.onAttachedToActivity(binding)
         wechatLoginPigeonImpl.onAttachedToActivity(binding)
     }
 
     override fun onDetachedFromActivity() {
-        core.onDetachedFromActivity()
+        wechatPigeonImpl.onDetachedFromActivity()
         wechatLoginPigeonImpl.onDetachedFromActivity()
     }
 
     // On a configuration change the pay handler leaves the old activity and attaches to the new
     // one as above; the login handler only swaps its activity, so a QR login under way goes on.
     override fun onDetachedFromActivityForConfigChanges() {
-        core.onDetachedFromActivity()
+        wechatPigeonImpl.onDetachedFromActivity()
         wechatLoginPigeonImpl.onDetachedFromActivityForConfigChanges()
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
-        core.onAttachedToActivity(binding)
+        wechatPigeonImpl.onAttachedToActivity(binding)
         wechatLoginPigeonImpl.onReattachedToActivityForConfigChanges(binding)
     }
 }

@@ -16,19 +16,19 @@ class PayOrderEntityJsonAdapter(
 
     override fun fromJson(reader: JsonReader): PayOrderEntity {
         reader.beginObject()
-        var orderNoLo: String? = null
+        var orderNo: String? = null
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
                 }
-                0 -> orderNoLo = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("orderNo", "orderNo", reader)
+                0 -> orderNo = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("orderNo", "orderNo", reader)
             }
         }
         reader.endObject()
         return PayOrderEntity(
-            orderNo = orderNoLo ?: throw Util.missingProperty("orderNo", "orderNo", reader)
+            orderNo = orderNo ?: throw Util.missingProperty("orderNo", "orderNo", reader)
         )
     }
 

@@ -16,19 +16,19 @@ class QRCodePayEntityJsonAdapter(
 
     override fun fromJson(reader: JsonReader): QRCodePayEntity {
         reader.beginObject()
-        var isPaidLo: Boolean? = null
+        var isPaid: Boolean? = null
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
                 }
-                0 -> isPaidLo = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isPaid", "isPaid", reader)
+                0 -> isPaid = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isPaid", "isPaid", reader)
             }
         }
         reader.endObject()
         return QRCodePayEntity(
-            isPaid = isPaidLo ?: throw Util.missingProperty("isPaid", "isPaid", reader)
+            isPaid = isPaid ?: throw Util.missingProperty("isPaid", "isPaid", reader)
         )
     }
 

@@ -16,25 +16,25 @@ class WXQRCodeEntityJsonAdapter(
 
     override fun fromJson(reader: JsonReader): WXQRCodeEntity {
         reader.beginObject()
-        var nonceStrLo: String? = null
-        var timestampLo: String? = null
-        var signatureLo: String? = null
+        var nonceStr: String? = null
+        var timestamp: String? = null
+        var signature: String? = null
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
                 }
-                0 -> nonceStrLo = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("nonceStr", "nonceStr", reader)
-                1 -> timestampLo = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("timestamp", "timestamp", reader)
-                2 -> signatureLo = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("signature", "signature", reader)
+                0 -> nonceStr = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("nonceStr", "nonceStr", reader)
+                1 -> timestamp = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("timestamp", "timestamp", reader)
+                2 -> signature = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("signature", "signature", reader)
             }
         }
         reader.endObject()
         return WXQRCodeEntity(
-            nonceStr = nonceStrLo ?: throw Util.missingProperty("nonceStr", "nonceStr", reader),
-            timestamp = timestampLo ?: throw Util.missingProperty("timestamp", "timestamp", reader),
-            signature = signatureLo ?: throw Util.missingProperty("signature", "signature", reader)
+            nonceStr = nonceStr ?: throw Util.missingProperty("nonceStr", "nonceStr", reader),
+            timestamp = timestamp ?: throw Util.missingProperty("timestamp", "timestamp", reader),
+            signature = signature ?: throw Util.missingProperty("signature", "signature", reader)
         )
     }
 
