@@ -13,8 +13,7 @@ class WechatLoginPlugin : FlutterPlugin,
     /**
      * The share handler is created only on first access.
      */
-    private val sharePigeonDelegate = lazy { createSharePigeon() }
-    private val sharePigeon by sharePigeonDelegate
+    private val sharePigeon by lazy { createSharePigeon() }
     private lateinit var wechatLoginPigeonImpl: WechatLoginHost
 
     private fun createSharePigeon(): WechatShareHandler {

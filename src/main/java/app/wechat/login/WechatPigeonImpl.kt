@@ -35,7 +35,7 @@ open class WechatPigeonImpl : ActivityAwarePlugin(), WechatApi {
      * Created on first use. Reading qrObserver also creates it, because the observer is an inner
      * class of this WXPay instance.
      */
-    private val wxPayLazy = lazy {
+    private val wxPay: WXPay by lazy {
         WXPay()
     }
 
@@ -43,15 +43,9 @@ open class WechatPigeonImpl : ActivityAwarePlugin(), WechatApi {
      * A single observer shared by every QR payment. It is added to the activity lifecycle on
      * attach and its polling is stopped by stopCheck and by QrPayClosedEvent events.
      */
-    private val qrObserverLazy = lazy {
+    private val qrObserver: WXPay.QrCorePayLifecycleObserver by lazy {
         wxPay.QrCorePayLifecycleObserver()
     }
-
-    private val qrObserver: WXPay.QrCorePayLifecycleObserver
-        get() = qrObserverLazy.value
-
-    private val wxPay: WXPay
-        get() = wxPayLazy.value
 
     override fun payOrder(
         orderId: String,
