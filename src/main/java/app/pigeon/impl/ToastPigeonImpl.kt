@@ -48,7 +48,8 @@ class ToastPigeonImpl : ActivityAwarePlugin(), ToastMessages.ToastHostApi {
 
     override fun showLoading() {
         // Both the local flag and isShowing must agree, so repeated show calls never stack a
-        // second show.
+        // second show. The dialog is read first: one built for a newly attached activity resets
+        // the flag.
         if (!dialog.isShowing && !dialogShown) {
             dialogShown = true
             dialog.show()
